@@ -1,0 +1,47 @@
+package app.util;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ThemeListDownloader {
+
+    /**
+     * Downloads the theme list at most once. The json_down_ok flag is set only after the file is
+     * written, so a failed download is retried on the next call. onFailure does nothing.
+     */
+    public static void downloadThemeList(Context context){
+        boolean json_down_ok = ConfigPrefs.getBoolean("json_down_ok", false);
+        if(!json_down_ok){
+            new HttpClient().newCall(new HttpRequest.Builder().url("https://storage.example/theme_lock/theme_list.json").build()).enqueue(new HttpCallback() {
+
+                private FileOutputStream outputStream;
+
+                @Override
+                public void onFailure(HttpRequest request, IOException e) {
+
+                }
+
+                @Override
+                public void onResponse(HttpResponse response) throws IOException {
+                    // Reads the whole response body into memory.
+                    String json = response.body().string();
+                    Log.e("OkHttpUtils1", "json:" + json);
+                    File localThemeFile = LocalThemeFile.getLocalThemeFile();
+                    outputStream = new FileOutputStream(localThemeFile);
+                    if (!localThemeFile.exists()) {
+                        localThemeFile.createNewFile();
+                    }
+                    // Bytes are written in the platform default charset.
+                    outputStream.write(json.getBytes());
+                    outputStream.flush();
+                    outputStream.close();
+                    ConfigPrefs.putBoolean2("json_down_ok", true);
+                }
+            });
+        }
+    }
+}
