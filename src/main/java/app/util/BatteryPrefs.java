@@ -109,6 +109,15 @@ public class BatteryPrefs {
 	public static boolean getStartAppOnCharging(Context context){
 		return  PreferenceManager.getDefaultSharedPreferences(context).getBoolean("Start_App_on_Charging", false);
 	}
+	public static boolean isCleanupEnabled(Context context){
+		return  PreferenceManager.getDefaultSharedPreferences(context).getBoolean("cleanup_enabled", false);
+	}
+	public static boolean isQuickChargeEnabled(Context context){
+		return  PreferenceManager.getDefaultSharedPreferences(context).getBoolean("quick_charge", false);
+	}
+	public static int getThreshold(Context context){
+		return  PreferenceManager.getDefaultSharedPreferences(context).getInt("threshold", 0);
+	}
 
 
 	public static String getSaveBatteryCache(Context context) {

@@ -116,4 +116,19 @@ public class ConfigPrefs {
 		initPrefs(MainApplication.instance);
 		return prefs.getLong(key, defValue);
 	}
+
+	public static String getIpLocationUrl() {
+		return getString("url_ip_location", "http://ip-api.com/json");
+	}
+
+	public static String getThemeListUrl() {
+		return getString("url_theme_list", "https://storage.example/theme_lock/theme_list.json");
+	}
+
+	/**
+	 * The forecast address; empty when none is set.
+	 */
+	public static String getForecastUrl() {
+		return getString("url_forecast", "");
+	}
 }

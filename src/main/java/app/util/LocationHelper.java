@@ -15,6 +15,10 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.tools.dbattery.R;
 import com.tools.dbattery.bean.CityANDIdBean;
 import com.tools.dbattery.bean.CityNameBean;
@@ -43,7 +47,7 @@ public class LocationHelper implements LocationListener {
     public void onLocationChanged(Location location) {
         // A null fix is only logged here. Every later branch checks for null itself.
         if(location==null){
-            EventTracker.getInstance(context).logEvent("自动定位失败new","location==null");
+            AnalyticsLogger.getInstance(context).logEvent("自动定位失败new","location==null");
         }
 
         // On the first launch, only the coordinates are saved and updates are stopped. No city
@@ -72,7 +76,7 @@ public class LocationHelper implements LocationListener {
                     WeatherPrefs.setAutoLocation(context, false);
                     handler.sendEmptyMessageDelayed(0, 3000);
                     handler.sendEmptyMessageDelayed(1, 5000);
-                    EventTracker.getInstance(context).logEvent("自动定位失败new","4.9E-324");
+                    AnalyticsLogger.getInstance(context).logEvent("自动定位失败new","4.9E-324");
 
                 } else {
                     // Without a network, updates keep running and no refresh time is saved, so a
@@ -87,14 +91,14 @@ public class LocationHelper implements LocationListener {
                             weather_url = String.format("http://api.openweathermap.org/data/2.5/weather?lat=%1s&lon=%2s&mode=json&units=metric&appid=YOUR_OPENWEATHERMAP_APP_ID", latitude, longitude);
                             weather_url = weather_url.replaceAll(" ", "");
                             //CityId
-                            new HttpClient().newCall(new HttpRequest.Builder().url("https://storage.example/theme_lock/theme_list.json").build()).enqueue(new HttpCallback() {
+                            new OkHttpClient().newCall(new Request.Builder().url("https://storage.example/theme_lock/theme_list.json").build()).enqueue(new Callback() {
                                 @Override
-                                public void onFailure(HttpRequest request, IOException e) {
+                                public void onFailure(Request request, IOException e) {
 
                                 }
 
                                 @Override
-                                public void onResponse(HttpResponse response) {
+                                public void onResponse(Response response) {
                                     Log.e("current_location", response.body().toString());
                                     Gson gson = new Gson();
                                     try {
@@ -105,9 +109,9 @@ public class LocationHelper implements LocationListener {
                                             WeatherPrefs.setCityName(context, name);
                                             WeatherPrefs.setAutoLocationId(context, id);
                                             WeatherManager.getInstance().requestWeather(latitude, longitude, context, false, 5, name);
-                                            EventTracker.getInstance(context).logEvent("自动定位请求天气new","成功");
+                                            AnalyticsLogger.getInstance(context).logEvent("自动定位请求天气new","成功");
                                             if (WeatherPrefs.isFirstOpenApp(context)) {
-                                                EventTracker.getInstance(context).logEvent("第一次进入new","所有数据加载成功");
+                                                AnalyticsLogger.getInstance(context).logEvent("第一次进入new","所有数据加载成功");
                                             }
 
                                         }
@@ -120,14 +124,14 @@ public class LocationHelper implements LocationListener {
                             weather_url = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=false&language=" + language;
                             //CityName
                             Log.v("weather_url", "weather_url:" + weather_url);
-                            new HttpClient().newCall(new HttpRequest.Builder().url("https://storage.example/theme_lock/theme_list.json").build()).enqueue(new HttpCallback() {
+                            new OkHttpClient().newCall(new Request.Builder().url("https://storage.example/theme_lock/theme_list.json").build()).enqueue(new Callback() {
 
                                 @Override
-                                public void onFailure(HttpRequest request, IOException e) {
+                                public void onFailure(Request request, IOException e) {
                                 }
 
                                 @Override
-                                public void onResponse(HttpResponse response) {
+                                public void onResponse(Response response) {
                                     Gson gson = new Gson();
                                     try {
                                         CityNameBean result = gson.fromJson(response.body().toString(), CityNameBean.class);
@@ -140,9 +144,9 @@ public class LocationHelper implements LocationListener {
                                                 WeatherPrefs.setCityName(context, cityName);
                                                 WeatherPrefs.setAutoLocationId(context, 5);
                                                 WeatherManager.getInstance().requestWeather(latitude, longitude, context, false, 5, cityName);
-                                                EventTracker.getInstance(context).logEvent("自动定位请求天气new","成功");
+                                                AnalyticsLogger.getInstance(context).logEvent("自动定位请求天气new","成功");
                                                 if (WeatherPrefs.isFirstOpenApp(context)) {
-                                                    EventTracker.getInstance(context).logEvent("第一次进入new","所有数据加载成功");
+                                                    AnalyticsLogger.getInstance(context).logEvent("第一次进入new","所有数据加载成功");
                                                 }
                                             }
                                         }

@@ -12,6 +12,7 @@ import android.os.Debug;
 import android.util.Log;
 
 import com.facebook.FacebookSdk;
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.tools.dbattery.R;
 import com.tools.dbattery.bean.BatteryInfo;
@@ -221,7 +222,7 @@ public class ProcessMonitor {
     public static List<ProcessInfo> listAndroidAppProcesses(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         PackageManager packageManager = context.getPackageManager();
-        List<AndroidAppProcess> processes = AppProcessReader.getAppProcesses();
+        List<AndroidAppProcess> processes = AndroidProcesses.getRunningAppProcesses();
         List<ProcessInfo> processData = new ArrayList<>();
         if (processes != null) {
             String processName;
@@ -295,7 +296,7 @@ public class ProcessMonitor {
 
     /**
      * Runs on a background thread. It picks the source by SDK level (N and up use services,
-     * LOLLIPOP up to N uses AppProcessReader, older versions use ActivityManager), replaces
+     * LOLLIPOP up to N uses AndroidProcesses, older versions use ActivityManager), replaces
      * processInfoList, then sorts that list in place.
      */
     public static void sortProcessesByMemory() {
@@ -482,7 +483,7 @@ public class ProcessMonitor {
         }
         BigDecimal bigRate = new BigDecimal(cpuRatio);
         final double newCpuRatio = bigRate.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        ConfigPrefs.putFloat2("final_cpuload_data", (float) newCpuRatio);
+        ConfigPrefs.putFloat("final_cpuload_data", (float) newCpuRatio);
         return newCpuRatio;
     }
 

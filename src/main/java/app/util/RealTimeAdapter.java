@@ -138,7 +138,7 @@ public class RealTimeAdapter extends BaseAdapter {
                     viewHolder.stopButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            EventTracker.sendEvent("RealTime_stop", "点击");
+                            AnalyticsLogger.logEvent2("RealTime_stop", "点击");
                             // The click is recorded under stop_click before the details page
                             // opens.
                             ConfigPrefs.putBoolean("stop_click", true);

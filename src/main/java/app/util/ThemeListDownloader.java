@@ -3,6 +3,11 @@ package app.util;
 import android.content.Context;
 import android.util.Log;
 
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -16,17 +21,17 @@ public class ThemeListDownloader {
     public static void downloadThemeList(Context context){
         boolean json_down_ok = ConfigPrefs.getBoolean("json_down_ok", false);
         if(!json_down_ok){
-            new HttpClient().newCall(new HttpRequest.Builder().url("https://storage.example/theme_lock/theme_list.json").build()).enqueue(new HttpCallback() {
+            new OkHttpClient().newCall(new Request.Builder().url(ConfigPrefs.getThemeListUrl()).build()).enqueue(new Callback() {
 
                 private FileOutputStream outputStream;
 
                 @Override
-                public void onFailure(HttpRequest request, IOException e) {
+                public void onFailure(Request request, IOException e) {
 
                 }
 
                 @Override
-                public void onResponse(HttpResponse response) throws IOException {
+                public void onResponse(Response response) throws IOException {
                     // Reads the whole response body into memory.
                     String json = response.body().string();
                     Log.e("OkHttpUtils1", "json:" + json);
@@ -39,7 +44,7 @@ public class ThemeListDownloader {
                     outputStream.write(json.getBytes());
                     outputStream.flush();
                     outputStream.close();
-                    ConfigPrefs.putBoolean2("json_down_ok", true);
+                    ConfigPrefs.putBoolean("json_down_ok", true);
                 }
             });
         }

@@ -63,13 +63,13 @@ import com.tools.dbattery.fragment.main.HomeFragment;
 import com.tools.dbattery.helper.WeatherManager;
 import com.tools.dbattery.service.MyLocationService;
 
-import app.util.HttpCallback;
-import app.util.HttpClient;
-import app.util.HttpRequest;
-import app.util.HttpResponse;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import app.util.FullScreenAds;
 import app.util.DensityUtils;
-import app.util.EventTracker;
+import app.util.AnalyticsLogger;
 import app.util.WeatherPrefs;
 import app.util.ConfigPrefs;
 import app.util.NetworkUtils;
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity
                         // Any first field other than "999.0" is treated as a coordinate. After
                         // that success nothing is rescheduled, which ends the loop.
                         if (!"999.0".equals(split[0])) {
-                            EventTracker.getInstance(MainActivity.this).logEvent("新用户", "定位成功");
+                            AnalyticsLogger.getInstance(MainActivity.this).logEvent("新用户", "定位成功");
                             WeatherManager.getInstance().requestWeather(Float.parseFloat(split[0]), Float.parseFloat(split[1]), MainActivity.this);
                             WeatherPrefs.setFirstOpenApp(MainActivity.this, false);
                         } else {
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity
                             // second. Tick n has retryCount n and runs at about (n+1) s, so the IP
                             // fallback starts at tick 11, about 12 s in.
                             if (retryCount > 10 && NetworkUtils.isNetworkAvailable(MainActivity.this)) {
-                                EventTracker.getInstance(MainActivity.this).logEvent("新用户", "IP请求天气");
+                                AnalyticsLogger.getInstance(MainActivity.this).logEvent("新用户", "IP请求天气");
                                 autoLocationLatLon = WeatherPrefs.getAutoLocationLatLonIp(MainActivity.this);
                                 String[] split2 = autoLocationLatLon.split(",");
                                 if (!"999.0".equals(split2[0])) {
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity
         setupAll();
         // The launch is only counted when this app's task is in front.
         if (isAppOnTop(MainApplication.instance)) {
-            EventTracker.logSuperBatteryEvent("应用启动次数");
+            AnalyticsLogger.logSuperBatteryEvent("应用启动次数");
         }
         FullScreenAds.showEnterAd("主页进入全屏", 0);
 
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity
         handleIntentExtras();
         selectPendingTabs();
         // Refreshed on every resume, not just on first creation.
-        ConfigPrefs.putLong2("show_shortcut_badger", System.currentTimeMillis());
+        ConfigPrefs.putLong("show_shortcut_badger", System.currentTimeMillis());
     }
 
     private void selectPendingTabs() {
@@ -221,12 +221,12 @@ public class MainActivity extends BaseActivity
             // Indices 1 and 2 rely on the three tabs added in setupTabs().
             TabLayout.Tab tab = tlTitle.getTabAt(1);
             tab.select();
-            ConfigPrefs.putBoolean2("Main_tab2", false);
+            ConfigPrefs.putBoolean("Main_tab2", false);
         }
         if (ConfigPrefs.getBoolean("Main_tab3", false)) {
             TabLayout.Tab tab1 = tlTitle.getTabAt(2);
             tab1.select();
-            ConfigPrefs.putBoolean2("Main_tab3", false);
+            ConfigPrefs.putBoolean("Main_tab3", false);
         }
     }
 
@@ -244,13 +244,13 @@ public class MainActivity extends BaseActivity
 
     private void handleIntentExtras() {
         if (getIntent().getBooleanExtra("isBrocast", false)) {
-            EventTracker.getInstance(MainApplication.instance).logEvent("温度_38_通知栏", "点击");
-            ((HomeFragment) (pagerAdapter.getItem(0))).handleTemperatureNotification();
+            AnalyticsLogger.getInstance(MainApplication.instance).logEvent("温度_38_通知栏", "点击");
+            ((HomeFragment) (pagerAdapter.getItem(0))).openCpuCooler();
             // Reset so a later onResume with the same intent does not repeat the action.
             getIntent().putExtra("isBrocast", false);
         }
         if (getIntent().getBooleanExtra("isOptimize", false)) {
-            ((HomeFragment) pagerAdapter.getItem(0)).startOptimize();
+            ((HomeFragment) pagerAdapter.getItem(0)).startOptimizeAnimation();
             getIntent().putExtra("isOptimize", false);
 
         }
@@ -272,6 +272,7 @@ public class MainActivity extends BaseActivity
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
                     .build();
+            apiClient.connect();
         }
         // This runs alongside the other sources. Its result is stored separately and only read by
         // the handler after tick 10.
@@ -280,27 +281,27 @@ public class MainActivity extends BaseActivity
     }
 
     private void requestIpLocation() {
-        final String url = "http://ip-api.com/json";
+        final String url = ConfigPrefs.getIpLocationUrl();
         Log.v("ip", "ip:" + url);
 
-        new HttpClient().newCall(new HttpRequest.Builder()
+        new OkHttpClient().newCall(new Request.Builder()
                 .url(url)
                 .build())
-                .enqueue(new HttpCallback() {
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(HttpRequest request, IOException e) {
+                    public void onFailure(Request request, IOException e) {
 
                     }
 
                     @Override
-                    public void onResponse(HttpResponse response) throws IOException {
+                    public void onResponse(Response response) throws IOException {
                         Gson gson = new Gson();
                         try {
                             // A malformed or unexpected body is dropped here and nothing is
                             // stored.
                             IPBean ipBean = gson.fromJson(response.body().string(), IPBean.class);
                             if (ipBean != null) {
-                                EventTracker.getInstance(MainActivity.this).logEvent("新用户", "ip定位成功");
+                                AnalyticsLogger.getInstance(MainActivity.this).logEvent("新用户", "ip定位成功");
                                 WeatherPrefs.setUserIp(MainActivity.this, ipBean.getQuery());
                                 WeatherPrefs.setAutoLocationLatLonIp(MainActivity.this, ipBean.getLat(), ipBean.getLon());
                             }
@@ -418,36 +419,36 @@ public class MainActivity extends BaseActivity
         int id = item.getItemId();
         switch (id) {
             case R.id.nav_cpu_cooler:
-                EventTracker.logEvent2("侧滑菜单", "打开cpu");
-                ConfigPrefs.putLong3(this, "cpu_cool_click_time", System.currentTimeMillis());
+                AnalyticsLogger.logEvent2("侧滑菜单", "打开cpu");
+                ConfigPrefs.putLong(this, "cpu_cool_click_time", System.currentTimeMillis());
                 Intent intent = new Intent(this, CpuCoolingActivity.class);
                 intent.putExtra("main2cpu", true);
                 startActivity(intent);
                 break;
             case R.id.nav_cpu_real_time:
-                EventTracker.logEvent2("侧滑菜单", "打开realtimeProcessInfo");
+                AnalyticsLogger.logEvent2("侧滑菜单", "打开realtimeProcessInfo");
                 startActivity(new Intent(this, CpuLoadActivity.class));
                 break;
             case R.id.nav_junk_clean:
-                EventTracker.logEvent2("侧滑菜单", "打开junkClean");
+                AnalyticsLogger.logEvent2("侧滑菜单", "打开junkClean");
                 Intent intent2 = new Intent(this, JunkCleanActivity.class);
                 intent2.putExtra("main2clean", true);
                 startActivity(intent2);
                 break;
             case R.id.nav_today_usage:
-                EventTracker.logEvent2("侧滑菜单", "打开RankList");
+                AnalyticsLogger.logEvent2("侧滑菜单", "打开RankList");
                 startActivity(new Intent(this, RankListActivity.class));
                 break;
             case R.id.nav_cpu_battery_center:
-                EventTracker.logEvent2("侧滑菜单", "Battery_center");
+                AnalyticsLogger.logEvent2("侧滑菜单", "Battery_center");
                 startActivity(new Intent(this, TVCActivity.class));
                 break;
             case R.id.nav_spinner:
-                EventTracker.logEvent2("侧滑菜单", "打开指尖陀螺");
+                AnalyticsLogger.logEvent2("侧滑菜单", "打开指尖陀螺");
                 startActivity(new Intent(this, SpinnerActivity.class));
                 break;
             case R.id.nav_setting:
-                EventTracker.logEvent2("侧滑菜单", "打开设置界面");
+                AnalyticsLogger.logEvent2("侧滑菜单", "打开设置界面");
                 Intent intentSetting = new Intent(this, SettingActivity.class);
                 startActivity(intentSetting);
                 break;
@@ -462,7 +463,7 @@ public class MainActivity extends BaseActivity
 
     @OnClick(R.id.main_weather)
     public void onViewClicked() {
-        EventTracker.logSuperBatteryEvent("主页面启动天气");
+        AnalyticsLogger.logSuperBatteryEvent("主页面启动天气");
         startActivity(new Intent(this, WeatherActivity.class));
     }
 
@@ -475,7 +476,7 @@ public class MainActivity extends BaseActivity
                 // This only returns a cached fix and can be null when none exists yet.
                 lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
                 if (lastLocation != null) {
-                    EventTracker.getInstance(this).logEvent("新用户", "fusedlocation定位成功");
+                    AnalyticsLogger.getInstance(this).logEvent("新用户", "fusedlocation定位成功");
                     // Writes the same preference the 2000 handler polls.
                     WeatherPrefs.setAutoLocationLatLon(this, lastLocation.getLatitude(), lastLocation.getLongitude());
                 }
@@ -490,7 +491,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        EventTracker.getInstance(this).logEvent("新用户", "fusedlocation定位失败");
+        AnalyticsLogger.getInstance(this).logEvent("新用户", "fusedlocation定位失败");
     }
 
     @Override

@@ -148,7 +148,7 @@ public class CpuLoadActivity extends BaseActivity {
         // One-shot flag: it is cleared before logging, so the interstitial is logged only once
         // each time the flag is set.
         if (enable) {
-            ConfigPrefs.putBoolean2("stop_click", false);
+            ConfigPrefs.putBoolean("stop_click", false);
             InterstitialAds.logScreen("ProcessInfo界面全屏" , 0);
         }
     }

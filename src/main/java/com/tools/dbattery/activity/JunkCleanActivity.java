@@ -47,7 +47,7 @@ import com.tools.dbattery.bean.ThumbnailScanItem;
 import com.tools.dbattery.common.BaseActivity;
 import com.tools.dbattery.common.MainApplication;
 import com.tools.dbattery.view.cleanview.BaseCleanJunScanItem;
-import com.tools.dbattery.view.cleanview.CheckView;
+import com.tools.dbattery.cpucool.view.CheckView;
 import com.tools.dbattery.view.cleanview.WaveHelper;
 import com.tools.dbattery.view.cleanview.WaveView;
 import com.tools.dbattery.view.cleanview.countview.CounterView;
@@ -441,7 +441,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     private void showBottomResult() {
 
         // Records when this result page was reached.
-        ConfigPrefs.putLong3(JunkCleanActivity.this, "junkclean_click_time", Long.valueOf(System.currentTimeMillis()));
+        ConfigPrefs.putLong(JunkCleanActivity.this, "junkclean_click_time", Long.valueOf(System.currentTimeMillis()));
         Long click_time2 = ConfigPrefs.getLong(JunkCleanActivity.this, "cpu_cool_click_time", 0L);
         // The CPU cooler card shows only if more than 300010 ms, about five minutes, have passed
         // since it was last tapped. With no saved time (0), it always shows.
@@ -904,7 +904,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         switch (view.getId()) {
             // Storing this tap time hides the card on result pages for about five minutes.
             case R.id.cv_cpucooler:
-                ConfigPrefs.putLong3(JunkCleanActivity.this, "cpu_cool_click_time", Long.valueOf(System.currentTimeMillis()));
+                ConfigPrefs.putLong(JunkCleanActivity.this, "cpu_cool_click_time", Long.valueOf(System.currentTimeMillis()));
                 AnalyticsLogger.getInstance(this).logEvent("优化下的cpu降温", "点击");
                 intent = new Intent(this, MainActivity.class);
                 intent.putExtra("isCleanToCool", true);

@@ -43,8 +43,8 @@ import app.util.AppConfig;
 import app.util.AppPrefs;
 import app.util.ConfigPrefs;
 import app.util.DensityUtil;
-import app.util.EventTracker;
-import app.util.ImageLoader;
+import app.util.AnalyticsLogger;
+import com.squareup.picasso.Picasso;
 import app.util.InterstitialAds;
 import app.util.SpanTextHelper;
 import app.util.SwipeBackControl;
@@ -212,8 +212,8 @@ public class SafetyReportActivity extends BaseActivity implements SwipeBackContr
         llReportBottom.setVisibility(View.GONE);
 
 
-        ImageLoader.with(this).load(R.mipmap.line).into(ivDailySafetyScanLine);
-        ImageLoader.with(this).load(R.mipmap.bg_battery).into(ivDailySafetyScanPhone);
+        Picasso.with(this).load(R.mipmap.line).into(ivDailySafetyScanLine);
+        Picasso.with(this).load(R.mipmap.bg_battery).into(ivDailySafetyScanPhone);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class SafetyReportActivity extends BaseActivity implements SwipeBackContr
         if (contentView != null) {
             contentView.setBackgroundColor(this.getResources().getColor(R.color.color_00c853_main_color));
         }
-        EventTracker.getInstance(getApplicationContext()).logEvent("安全报告", "扫描结束弹出结果页面");
+        AnalyticsLogger.getInstance(getApplicationContext()).logEvent("安全报告", "扫描结束弹出结果页面");
 
         // Slides in from 620dp below its final place. The end callback still arrives though the
         // listener is set after startAnimation, because the animation runs on later frames.
@@ -391,7 +391,7 @@ public class SafetyReportActivity extends BaseActivity implements SwipeBackContr
                 finish();
                 break;
             case R.id.cv_junkclean:
-                EventTracker.trackEvent("每日报告页面跳转到清理界面", "点击");
+                AnalyticsLogger.logEvent2("每日报告页面跳转到清理界面", "点击");
                 Intent intentRamManage = new Intent(SafetyReportActivity.this, JunkCleanActivity.class);
                 // Tells the clean screen it was opened from here. This screen then closes.
                 intentRamManage.putExtra("main2clean", true);

@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity {
         switchSafeReport.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                boolean select = ConfigPrefs.getBoolean(SettingActivity.this, "sp_safe_report", false);
+                boolean select = ConfigPrefs.getBoolean(SettingActivity.this, "sp_safe_report", AppConfig.statsEnabled);
                 if (select) {
                     AnalyticsLogger.getInstance(getApplicationContext()).logEvent("设置界面关闭每日报告", "点击");
                     switchSafeReport.setChecked(false);
@@ -129,7 +129,7 @@ public class SettingActivity extends BaseActivity {
         switchQuickPanel.setChecked(isOnOff);
 
         // With no stored value, the switch shows AppConfig.statsEnabled.
-        boolean isSafe = ConfigPrefs.getStoredBoolean("sp_safe_report", AppConfig.statsEnabled);
+        boolean isSafe = ConfigPrefs.getBoolean("sp_safe_report", AppConfig.statsEnabled);
         switchSafeReport.setChecked(isSafe);
     }
 

@@ -35,7 +35,7 @@ import com.tools.dbattery.service.BatteryService;
 import app.util.AdStatus;
 import app.util.AppPrefs;
 import app.util.ConfigPrefs;
-import app.util.EventTracker;
+import app.util.AnalyticsLogger;
 import app.util.InterstitialAds;
 import app.util.ScreenUtils;
 
@@ -432,7 +432,7 @@ public class ShortCutActivity extends BaseActivity implements AdStatus {
      */
     private void showFinalPage() {
         InterstitialAds.showAd(flAdView2, "快捷方式结束的大广告" ,2);
-        EventTracker.getInstance(MainApplication.instance).logEvent("快捷方式最后页面", "弹出");
+        AnalyticsLogger.getInstance(MainApplication.instance).logEvent("快捷方式最后页面", "弹出");
         rlShortcutCir.setVisibility(View.GONE);
         llFinalTop.setVisibility(View.VISIBLE);
         llFinalBottom.setVisibility(View.VISIBLE);

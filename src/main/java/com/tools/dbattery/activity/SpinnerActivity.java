@@ -15,7 +15,7 @@ import com.tools.dbattery.R;
 import com.tools.dbattery.common.BaseActivity;
 import com.tools.dbattery.view.FidgetSpinnerView;
 
-import app.util.EventTracker;
+import app.util.AnalyticsLogger;
 import app.util.StatusBarUtils;
 import app.util.ToolbarUtils;
 
@@ -40,7 +40,7 @@ public class SpinnerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spinner);
         ButterKnife.bind(this);
-        EventTracker.trackEvent("指尖陀螺预览界面", "页面开启");
+        AnalyticsLogger.logEvent2("指尖陀螺预览界面", "页面开启");
         // Clears the container so it holds only the spinner view made here.
         flFidgetspinner.removeAllViews();
         spinnerView = new FidgetSpinnerView(this);

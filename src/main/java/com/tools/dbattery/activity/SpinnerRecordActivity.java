@@ -93,7 +93,7 @@ public class SpinnerRecordActivity extends BaseActivity {
             });
             if (speeds.size() > 3) {
                 // Keeps only the top three, e.g. [300, 250, 120, 80] becomes [300, 250, 120].
-                speeds = speeds.subList(0, 3);
+                speeds = new ArrayList<>(speeds.subList(0, 3));
             }
             ObjectFileStore.saveList(speeds, recordKey);
         }

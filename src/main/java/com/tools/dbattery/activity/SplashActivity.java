@@ -21,6 +21,7 @@ import com.tools.dbattery.R;
 import com.tools.dbattery.alive.Service1;
 import com.tools.dbattery.common.BaseActivity;
 import com.tools.dbattery.common.MainApplication;
+import com.tools.dbattery.service.BatteryService;
 
 import app.util.AdEventListener;
 import app.util.AdInfo;
@@ -69,6 +70,7 @@ public class SplashActivity extends BaseActivity implements SplashAdGate {
         if (!hasNavigated) {
             hasNavigated = true;
             Intent intent = new Intent(this, MainActivity.class);
+            intent.putExtras(getIntent());
             startActivity(intent);
             finish();
         }
@@ -87,6 +89,7 @@ public class SplashActivity extends BaseActivity implements SplashAdGate {
         }
         ButterKnife.bind(this);
         MainApplication.instance.startService(new Intent(MainApplication.instance, Service1.class));
+        MainApplication.instance.startService(new Intent(MainApplication.instance, BatteryService.class));
         AppPrefs.getInstance(MainApplication.instance).prepare();
         AppPrefs.getInstance(getApplicationContext()).init();
         startFlow();
@@ -151,7 +154,7 @@ public class SplashActivity extends BaseActivity implements SplashAdGate {
     private void initSettings() {
         if (!ConfigPrefs.getBoolean(this, "isOneCode", false)) {
             ShortcutUtils.createShortcut(this);
-            ConfigPrefs.putBoolean3(this, "isOneCode", true);
+            ConfigPrefs.putBoolean(this, "isOneCode", true);
         }
 
         if (!ConfigPrefs.getBoolean("locksrceen_toggle", false)) {

@@ -40,7 +40,7 @@ import com.tools.dbattery.view.WindPath;
 
 import app.util.AppPrefs;
 import app.util.InterstitialAds;
-import app.util.EventTracker;
+import app.util.AnalyticsLogger;
 import app.util.WeatherPrefs;
 import app.util.WeatherUtils;
 import app.util.TimeUtils;
@@ -148,7 +148,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
            InterstitialAds.showInterstitial("天气页面",0);
        }
         setupWindow();
-        EventTracker.getInstance(this).logEvent("屏幕浏览天气界面", "页面开启");
+        AnalyticsLogger.getInstance(this).logEvent("屏幕浏览天气界面", "页面开启");
         intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
         intentFilter.addAction("weather_fail_action");
@@ -216,6 +216,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeoutHandler.removeMessages(100);
         unregisterReceiver(weatherReceiver);
     }
 
@@ -247,6 +248,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             timeoutHandler.sendEmptyMessageDelayed(100, 10000);
             return;
         }
+        timeoutHandler.removeMessages(100);
         // dailyData must be assigned before setCurrentlyData, which reads dailyData.get(0) for
         // sunrise and sunset. If daily data is absent, the list from the previous load is kept.
         currentlyData = weatherData.getCurrently();

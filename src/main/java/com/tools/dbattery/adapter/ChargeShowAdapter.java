@@ -19,8 +19,8 @@ import com.tools.dbattery.common.MainApplication;
 
 import app.util.ConfigPrefs;
 import app.util.DensityUtil;
-import app.util.EventTracker;
-import app.util.ImageLoader;
+import app.util.AnalyticsLogger;
+import com.squareup.picasso.Picasso;
 
 /**
  * One row per charge-show style. iconIds and labels are parallel arrays, so labels must be at
@@ -77,15 +77,15 @@ public class ChargeShowAdapter extends BaseAdapter {
             viewHolder.ivIcsl.setMinimumHeight(DensityUtil.dp(160.0F));
             viewHolder.ivIcsl.setImageResource(iconIds[position]);
         } else {
-            ImageLoader.with(MainApplication.instance).load(iconIds[position]).into(viewHolder.ivIcsl);
+            Picasso.with(MainApplication.instance).load(iconIds[position]).into(viewHolder.ivIcsl);
             viewHolder.cbIcsl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         // The saved index is zero-based while the event label is one-based. For
                         // example, position 0 is logged as "1".
-                        ConfigPrefs.putInt2("Charge_show_Index", position);
-                        EventTracker.logSuperBatteryEvent("充电秀选择了" + (position + 1));
+                        ConfigPrefs.putInt("Charge_show_Index", position);
+                        AnalyticsLogger.logSuperBatteryEvent("充电秀选择了" + (position + 1));
                         selectedIndex = position;
                         // Only one row stays checked because this redraw unchecks the previously
                         // selected row.

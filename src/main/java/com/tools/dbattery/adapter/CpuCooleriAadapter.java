@@ -36,6 +36,12 @@ public class CpuCooleriAadapter extends RecyclerView.Adapter {
     }
 
     private List<BatterySipper> sippers = new ArrayList<>();
+
+    public void setData(List<BatterySipper> list) {
+        sippers = list == null ? new ArrayList<BatterySipper>() : list;
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((RankViewHolder) holder, position);

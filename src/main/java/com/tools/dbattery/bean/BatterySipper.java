@@ -10,7 +10,7 @@ import android.os.BatteryStats;
 import com.tools.dbattery.R;
 import com.tools.dbattery.common.MainApplication;
 
-import app.util.EventTracker;
+import app.util.AnalyticsLogger;
 
 import java.util.HashMap;
 
@@ -158,7 +158,7 @@ public class BatterySipper implements Comparable<BatterySipper> {
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
                 this.icon = this.mContext.getResources().getDrawable(R.mipmap.ic_launcher);
-                EventTracker.getInstance(MainApplication.instance).logEvent("packNameoom", packageName);
+                AnalyticsLogger.getInstance(MainApplication.instance).logEvent("packNameoom", packageName);
             }
 
             this.name = appInfo.loadLabel(mPackageManager).toString();

@@ -15,7 +15,7 @@ import app.util.AnalyticsLogger;
  */
 public class BaseActivity extends AppCompatActivity {
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ActivityStack.add(this);
@@ -23,19 +23,19 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         ActivityStack.remove(this);
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         AppPrefs.getInstance(getApplicationContext()).onPause();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         AppPrefs.getInstance(getApplicationContext()).onResume();
     }

@@ -589,7 +589,7 @@ public class MainApplication extends DaemonApplication {
 
     private void initOverheatData() {
         // Draws 15 to 24 inclusive, and draws again on every process start.
-        ConfigPrefs.putInt2("optimize_warming_number", new Random().nextInt(10) + 15);
+        ConfigPrefs.putInt("optimize_warming_number", new Random().nextInt(10) + 15);
         // OverHeatUtils.batterySippers is replaced only when the scan finishes; readers before
         // then see its earlier value.
         new Thread(){

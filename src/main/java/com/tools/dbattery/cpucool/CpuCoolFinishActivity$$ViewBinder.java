@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.tools.dbattery.R;
-import com.tools.dbattery.view.MyScrollview;
+import com.tools.dbattery.cpucool.view.RecyclerScrollview;
 
 public class CpuCoolFinishActivity$$ViewBinder<T extends CpuCoolFinishActivity> implements ButterKnife.ViewBinder<T> {
 	@Override

@@ -39,7 +39,7 @@ import com.tools.dbattery.bean.Battery_Details;
 import com.tools.dbattery.common.BaseActivity;
 import com.tools.dbattery.common.MainApplication;
 import com.tools.dbattery.service.NightShiftService;
-import com.tools.dbattery.view.MyScrollview;
+import com.tools.dbattery.cpucool.view.RecyclerScrollview;
 
 import app.util.AppConfig;
 import app.util.AppCacheScanner;
@@ -47,7 +47,7 @@ import app.util.AppPrefs;
 import app.util.BatteryPrefs;
 import app.util.ConfigPrefs;
 import app.util.DimenUtils;
-import app.util.EventTracker;
+import app.util.AnalyticsLogger;
 import app.util.InterstitialAds;
 import app.util.PowerModeApplier;
 import app.util.ProcessMonitor;
@@ -110,7 +110,7 @@ public class CpuCoolFinishActivity extends BaseActivity {
 	@Bind(R.id.ll_custom_dialog_cpu)
 	LinearLayout llCustomDialogCpu;
 	@Bind(R.id.sv)
-	MyScrollview sv;
+	RecyclerScrollview sv;
 	@Bind(R.id.tv_accf_des)
 	TextView tvAccfDes;
 
@@ -132,7 +132,7 @@ public class CpuCoolFinishActivity extends BaseActivity {
 		AppPrefs.getInstance(MainApplication.instance).setFlag(1);
 		AppPrefs.getInstance(MainApplication.instance).setFlag(0);
 
-		EventTracker.getInstance(getApplicationContext()).logEvent("CPU降温结束界面", "show");
+		AnalyticsLogger.getInstance(getApplicationContext()).logEvent("CPU降温结束界面", "show");
 
 		setupToolbar();
 		refreshBatteryStats();
@@ -255,7 +255,7 @@ public class CpuCoolFinishActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
-				EventTracker.getInstance(getApplicationContext()).logEvent("CPU清理结束", "返回");
+				AnalyticsLogger.getInstance(getApplicationContext()).logEvent("CPU清理结束", "返回");
 
 			}
 		});
@@ -265,7 +265,7 @@ public class CpuCoolFinishActivity extends BaseActivity {
 	 * Slides the result panel up, then shows the ads once the slide finishes.
 	 */
 	private void slideInResultPanel() {
-		EventTracker.getInstance(getApplicationContext()).logEvent("CPU降温", "扫描结束弹出结果页面");
+		AnalyticsLogger.getInstance(getApplicationContext()).logEvent("CPU降温", "扫描结束弹出结果页面");
 		llCustomDialogCpu.setVisibility(View.VISIBLE);
 		if (!ConfigPrefs.getBoolean("isHomeScreenLock",false)) {
 		}
@@ -426,35 +426,35 @@ public class CpuCoolFinishActivity extends BaseActivity {
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
 			case R.id.cv_junkclean:
-				EventTracker.logEvent2("结束页面跳转到清理界面", "点击");
+				AnalyticsLogger.logEvent2("结束页面跳转到清理界面", "点击");
 				Intent intent = new Intent(this, JunkCleanActivity.class);
 				intent.putExtra("cpu2clean", true);
 				startActivity(intent);
 				finish();
 				break;
 			case R.id.tv_is_shortcut_open:
-				EventTracker.logEvent2("结束页面开启快捷面板", "点击");
+				AnalyticsLogger.logEvent2("结束页面开启快捷面板", "点击");
 				// Storing true also hides the shortcut card on later visits through the main2cpu
 				// path.
-				ConfigPrefs.putBoolean2("QuickPanel", true);
+				ConfigPrefs.putBoolean("QuickPanel", true);
 				ToastUtils.showLong(getString(R.string.close_quick_panel));
 				startService(new Intent(this, NightShiftService.class));
 				cvIsShortcutOpen.setVisibility(View.GONE);
 				break;
 			case R.id.cv_savermode:
-				EventTracker.logEvent2("结束页面跳转到SAVEMODE页面", "点击");
+				AnalyticsLogger.logEvent2("结束页面跳转到SAVEMODE页面", "点击");
 				Intent intentSR = new Intent(this, SaverModeActivity.class);
 				startActivity(intentSR);
 				finish();
 				break;
 			case R.id.cv_weather:
-				EventTracker.logEvent2("结束页面跳转到weather页面", "点击");
+				AnalyticsLogger.logEvent2("结束页面跳转到weather页面", "点击");
 				Intent intentRL = new Intent(this, WeatherActivity.class);
 				startActivity(intentRL);
 				finish();
 				break;
 			case R.id.ll_am_tvc:
-				EventTracker.logEvent2("结束页面跳转到BatteryCenter界面", "点击");
+				AnalyticsLogger.logEvent2("结束页面跳转到BatteryCenter界面", "点击");
 				Intent intentTVC = new Intent(this, TVCActivity.class);
 				startActivity(intentTVC);
 				finish();

@@ -36,7 +36,7 @@ import com.tools.dbattery.bean.ProcessInfo;
 import com.tools.dbattery.common.BaseActivity;
 import com.tools.dbattery.common.MainApplication;
 
-import app.util.EventTracker;
+import app.util.AnalyticsLogger;
 import app.util.PowerModeApplier;
 import app.util.ProcessMonitor;
 import app.util.ConfigPrefs;
@@ -124,7 +124,7 @@ public class CpuCoolingActivity extends BaseActivity {
         setContentView(R.layout.activity_cpu_cool);
         ButterKnife.bind(this);
 
-        EventTracker.getInstance(getApplicationContext()).logEvent("CPU降温界面", "show");
+        AnalyticsLogger.getInstance(getApplicationContext()).logEvent("CPU降温界面", "show");
 
         initToolbar();
     }
@@ -150,7 +150,7 @@ public class CpuCoolingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 onBackPressed();
-                EventTracker.getInstance(getApplicationContext()).logEvent("CPU降温界面", "返回");
+                AnalyticsLogger.getInstance(getApplicationContext()).logEvent("CPU降温界面", "返回");
             }
         });
         initScanViews();
@@ -186,9 +186,7 @@ public class CpuCoolingActivity extends BaseActivity {
             ConfigPrefs.putBoolean("cpu_cooler_isOpen", false);
             Intent intent = new Intent(CpuCoolingActivity.this, CpuCoolFinishActivity
                     .class);
-            if (intent.getBooleanExtra("optimize2cpu",false)) {
-                intent.putExtra("optimize2cpu",true);
-            }
+            intent.putExtras(getIntent());
 
             startActivity(intent);
             finish();
@@ -398,7 +396,7 @@ public class CpuCoolingActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                startActivity(new Intent(MainApplication.instance, CpuCoolFinishActivity.class));
+                startActivity(new Intent(MainApplication.instance, CpuCoolFinishActivity.class).putExtras(getIntent()));
                 finish();
             }
         }, 2000);

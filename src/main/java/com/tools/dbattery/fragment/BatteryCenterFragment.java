@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.facebook.FacebookSdk;
 import com.google.gson.Gson;
 import com.tools.dbattery.R;
-import com.tools.dbattery.adapter.RankAadapter;
+import com.tools.dbattery.adapter.CpuCooleriAadapter;
 import com.tools.dbattery.bean.BatteryInfo;
 import com.tools.dbattery.bean.BatterySipper;
 import com.tools.dbattery.bean.Battery_Details;
@@ -29,7 +29,7 @@ import com.tools.dbattery.common.BaseFragment;
 import com.tools.dbattery.common.MainApplication;
 
 import app.util.AppPrefs;
-import app.util.BatteryDetailsStore;
+import app.util.BatteryPrefs;
 import app.util.InterstitialAds;
 import app.util.PowerModeApplier;
 
@@ -43,7 +43,7 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class BatteryCenterFragment extends BaseFragment {
     private RecyclerView recyclerView;
-    private RankAadapter rankAdapter;
+    private CpuCooleriAadapter rankAdapter;
     private BatteryInfo batteryInfo;
     private List<BatterySipper> batterySippers;
     Activity activity;
@@ -61,7 +61,7 @@ public class BatteryCenterFragment extends BaseFragment {
      */
     public BatteryCenterFragment(Activity activity) {
         this.activity = activity;
-        batteryDetailsJson = BatteryDetailsStore.readBatteryDetails(activity);
+        batteryDetailsJson = BatteryPrefs.getBatteryDetails(activity);
         gson = new Gson();
     }
 
@@ -269,7 +269,7 @@ public class BatteryCenterFragment extends BaseFragment {
                     loadBatterySippers();
                     // When the list is loaded in the background, this adapter is shown first and
                     // replaced once the load finishes.
-                    rankAdapter = new RankAadapter();
+                    rankAdapter = new CpuCooleriAadapter();
                     if (batterySippers != null && batterySippers.size() > 0)
                         rankAdapter.setData(batterySippers);
                     recyclerView.setAdapter(rankAdapter);
@@ -303,7 +303,7 @@ public class BatteryCenterFragment extends BaseFragment {
                     break;
                 }
             }
-            rankAdapter = new RankAadapter();
+            rankAdapter = new CpuCooleriAadapter();
             if (batterySippers != null && batterySippers.size() > 0)
                 rankAdapter.setData(batterySippers);
             recyclerView.setAdapter(rankAdapter);
@@ -329,7 +329,7 @@ public class BatteryCenterFragment extends BaseFragment {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            rankAdapter = new RankAadapter();
+                            rankAdapter = new CpuCooleriAadapter();
                             if (batterySippers != null && batterySippers.size() > 0)
                                 rankAdapter.setData(batterySippers);
                             recyclerView.setAdapter(rankAdapter);

@@ -49,7 +49,7 @@ import app.util.ProcessMonitor;
 import app.util.BatteryPrefs;
 import app.util.ConfigPrefs;
 import app.util.JunkScanItem;
-import app.util.BadgeHelper;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class BatteryService extends Service {
                     BatteryService.this.onBatteryChanged(context, intent);
                 } else if (intent.getAction().equals(BatteryService.this.connectivityAction)) {
                     Log.e("BatteryService", "OkHttpUtils1: ");
-                    ThemeListDownloader.download(context);
+                    ThemeListDownloader.downloadThemeList(context);
                 }
             }
 
@@ -190,12 +190,12 @@ public class BatteryService extends Service {
                 // "show_shortcut_badger" was stamped, and is removed otherwise. An unset key (0)
                 // counts as long past.
                 if (System.currentTimeMillis() - ConfigPrefs.getLong("show_shortcut_badger", 0L) > 86400000L) {
-                    BadgeHelper.applyCount(context, 1);
+                    ShortcutBadger.applyCount(context, 1);
                 } else {
-                    BadgeHelper.removeCount(context);
+                    ShortcutBadger.removeCount(context);
                 }
-                MainApplication.refreshState();
-                ThemeListDownloader.download(context);
+                MainApplication.updateDefaultMode();
+                ThemeListDownloader.downloadThemeList(context);
                 // NightShiftService is started or stopped on every battery broadcast, so a change
                 // to "QuickPanel" takes effect on the next one.
                 final boolean quickPanel = ConfigPrefs.getBoolean(MainApplication.instance, "QuickPanel", false);
@@ -255,13 +255,13 @@ public class BatteryService extends Service {
             // first charging broadcast, gets a one-time cleanup after five minutes, and is saved
             // as a record when charging stops. Also counts today's charges.
             private void updateChargeState(final Context context, final int status, final int level) {
-                BatteryService.this.autoStartEnabled = BatteryPrefs.isAutoStartEnabled(context);
+                BatteryService.this.autoStartEnabled = BatteryPrefs.getStartAppOnCharging(context);
                 BatteryService.this.cleanupEnabled = BatteryPrefs.isCleanupEnabled(BatteryService.this);
                 this.quickChargeEnabled = BatteryPrefs.isQuickChargeEnabled(BatteryService.this);
-                this.chargeAlertEnabled = BatteryPrefs.isChargeAlertEnabled(BatteryService.this);
-                this.notificationEnabled = BatteryPrefs.isNotificationEnabled(BatteryService.this);
-                BatteryService.this.powerMode = BatteryPrefs.getPowerMode(BatteryService.this);
-                BatteryService.this.powerSaveOn = BatteryPrefs.isPowerSaveOn(BatteryService.this);
+                this.chargeAlertEnabled = BatteryPrefs.getSound(BatteryService.this);
+                this.notificationEnabled = BatteryPrefs.getBatteryStatusNotification(BatteryService.this);
+                BatteryService.this.powerMode = BatteryPrefs.getMode(BatteryService.this);
+                BatteryService.this.powerSaveOn = BatteryPrefs.getModeFlag(BatteryService.this);
                 final int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                 // Status 2 is charging, 5 is full.
                 BatteryService.this.isCharging = status == 2 || status == 5;
@@ -285,7 +285,7 @@ public class BatteryService extends Service {
                         ConfigPrefs.putInt("boostTime", 1);
                         ConfigPrefs.putInt("coolerTime", 1);
                         BatteryService.this.scanManager.startScan();
-                        BatteryService.this.scanManager.setListener(new ScanManager.ScanListener() {
+                        BatteryService.this.scanManager.setScanListener(new ScanManager.ScanListener() {
                             @Override
                             public void onItemScanned() {
                                 Message.obtain(BatteryService.this.handler, 0).sendToTarget();
@@ -365,12 +365,12 @@ public class BatteryService extends Service {
                     // Records are kept newest first. The stored list is read, the new record is
                     // inserted at index 0, and the whole list is written back. A missing file
                     // starts an empty list.
-                    BatteryService.this.chargeRecords = ObjectFileStore.read("chargeRecords");
+                    BatteryService.this.chargeRecords = ObjectFileStore.loadChargeRecords("chargeRecords");
                     if (BatteryService.this.chargeRecords == null) {
                         BatteryService.this.chargeRecords = new ArrayList<>();
                     }
                     BatteryService.this.chargeRecords.add(0, info);
-                    ObjectFileStore.write(BatteryService.this.chargeRecords, "chargeRecords");
+                    ObjectFileStore.saveList(BatteryService.this.chargeRecords, "chargeRecords");
                     // Both flags reset, so the next charge opens a new session and may clean
                     // again.
                     this.chargeStarted = false;
@@ -458,11 +458,12 @@ public class BatteryService extends Service {
 
     private void scheduleWeatherReminder() {
         this.ensureWeatherFlag();
-        // RemindService starts at most once per 24 hours (86400000 ms).
+        // RemindService and RemindCpuService start at most once per 24 hours (86400000 ms).
         if (System.currentTimeMillis()
                 - ConfigPrefs.getLong(MainApplication.instance,
                         "weather_24h", 0L) > 86400000L) {
             this.startService(new Intent(MainApplication.instance, RemindService.class));
+            this.startService(new Intent(MainApplication.instance, RemindCpuService.class));
             ConfigPrefs.putLong(MainApplication.instance,
                     "weather_24h", System.currentTimeMillis());
         }
@@ -485,8 +486,8 @@ public class BatteryService extends Service {
      */
     private void checkMemoryAlert() {
         final int memPercent = MemoryUtil.getUsedPercent(this);
-        final int alertCount = BatteryPrefs.getMemoryAlertCount(this);
-        final long lastAlertTime = BatteryPrefs.getLastMemoryAlertTime(this);
+        final int alertCount = BatteryPrefs.getLastDialogMemoryCount(this);
+        final long lastAlertTime = BatteryPrefs.getLastDialogMemoryTime(this);
         final boolean overThreshold = memPercent >= 70;
         if (overThreshold) {
             Log.e("\u5185\u5b58\u68c0\u6d4b count = ", alertCount + "");
@@ -494,21 +495,21 @@ public class BatteryService extends Service {
             final boolean shouldPopup = elapsed > 360000L && alertCount <= 1;
             if (shouldPopup) {
                 Log.e("\u5185\u5b58\u68c0\u6d4b", "need \u5f39\u7a97");
-                BatteryPrefs.setMemoryAlertCount(this, alertCount + 1);
-                BatteryPrefs.setLastMemoryAlertTime(this, System.currentTimeMillis());
+                BatteryPrefs.setLastDialogMemoryCount(this, alertCount + 1);
+                BatteryPrefs.setLastDialogMemoryTime(this, System.currentTimeMillis());
                 final Intent i = new Intent(this, MemoryAlertActivity.class);
                 i.setFlags(268435456);
                 this.startActivity(i);
             } else if (elapsed > 360000L && alertCount > 1) {
                 Log.e("\u5185\u5b58\u68c0\u6d4b", "need \u901a\u77e5");
-                BatteryPrefs.setLastMemoryAlertTime(this, System.currentTimeMillis());
+                BatteryPrefs.setLastDialogMemoryTime(this, System.currentTimeMillis());
                 this.showMemoryNotification();
             } else if (System.currentTimeMillis() - lastAlertTime > 86400000L) {
                 Log.e("\u5185\u5b58\u68c0\u6d4b", "\u95f4\u9694\u8fc7\u957f reset");
-                BatteryPrefs.setMemoryAlertCount(this, 0);
+                BatteryPrefs.setLastDialogMemoryCount(this, 0);
                 if (overThreshold) {
-                    BatteryPrefs.setLastMemoryAlertTime(this, System.currentTimeMillis());
-                    BatteryPrefs.setMemoryAlertCount(this, 1);
+                    BatteryPrefs.setLastDialogMemoryTime(this, System.currentTimeMillis());
+                    BatteryPrefs.setLastDialogMemoryCount(this, 1);
                     final Intent i = new Intent(this, MemoryAlertActivity.class);
                     i.setFlags(268435456);
                     this.startActivity(i);
@@ -585,10 +586,10 @@ public class BatteryService extends Service {
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         final RemoteViews remoteViews = new RemoteViews(this.getPackageName(), R.layout.item_notification);
         // Worked example: level 50 of scale 100 gives 50%. Then 50 * 144000 / 99 = 72727, shown as
-        // hours 72727 / 3600 = "20" and minutes 72727 % 60 = "07". 100% shows "40" and "14".
+        // hours 72727 / 3600 = "20" and minutes 72727 / 60 % 60 = "12". 100% shows "40" and "24".
         final int levelPercent = batteryLevel * 100 / batteryScale;
         final int estimatedMinutes = levelPercent * 40 * 60 * 60 / 99;
-        final int minutes = estimatedMinutes % 60;
+        final int minutes = estimatedMinutes / 60 % 60;
         final int hours = estimatedMinutes / 3600;
         String minStr = "" + minutes;
         String hourStr = "" + hours;
@@ -716,7 +717,7 @@ public class BatteryService extends Service {
     private PendingIntent buildActivityIntent(final int flags) {
         final Intent intent = new Intent(MainApplication.instance, SplashActivity.class);
         intent.setFlags(268435456);
-        intent.putExtra("isBrocastw", true);
+        intent.putExtra("isBrocast", true);
         return PendingIntent.getActivity(this, 1, intent, flags);
     }
 
@@ -746,24 +747,24 @@ public class BatteryService extends Service {
      * otherwise, on every battery broadcast.
      */
     private void updateBatteryIcon(final int currentLevel) {
-        if (BatteryPrefs.isAutoSwitchEnabled(this)) {
-            PowerModeApplier.apply(this, currentLevel < BatteryPrefs.getSwitchThreshold(this)
-                    ? ModeDatabase.getInstance(this).getModeById(BatteryPrefs.getLowModeId(this))
-                    : ModeDatabase.getInstance(this).getModeById(BatteryPrefs.getHighModeId(this)), false, false);
+        if (BatteryPrefs.getSmartPowerEnable(this)) {
+            PowerModeApplier.applyMode(this, currentLevel < BatteryPrefs.getSmartPower(this)
+                    ? ModeDatabase.getInstance(this).getModeById(BatteryPrefs.getSmartPowerLowerModeId(this))
+                    : ModeDatabase.getInstance(this).getModeById(BatteryPrefs.getSmartPowerHigherModeId(this)), false, false);
         }
     }
 
     @Override
     public IBinder onBind(final Intent intent) {
-        return null;
+        return binder;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         ServiceScheduler.schedule(this.getApplicationContext(), BatteryService.class, 10);
-        this.powerMode = BatteryPrefs.getPowerMode(this);
-        this.powerSaveOn = BatteryPrefs.isPowerSaveOn(this);
+        this.powerMode = BatteryPrefs.getMode(this);
+        this.powerSaveOn = BatteryPrefs.getModeFlag(this);
         this.cleanupEnabled = BatteryPrefs.isCleanupEnabled(this);
         Log.d("BATTERY_STAT", "battery service onCreate");
         BatteryService.running = true;
@@ -823,8 +824,8 @@ public class BatteryService extends Service {
     @Override
     public void onStart(final Intent intent, final int startId) {
         super.onStart(intent, startId);
-        this.powerMode = BatteryPrefs.getPowerMode(this);
-        this.powerSaveOn = BatteryPrefs.isPowerSaveOn(this);
+        this.powerMode = BatteryPrefs.getMode(this);
+        this.powerSaveOn = BatteryPrefs.getModeFlag(this);
     }
 
     private int getCurrentLevel() {
@@ -838,6 +839,23 @@ public class BatteryService extends Service {
             this.notificationManager.cancel(101);
             this.notificationManager.cancel(this.notificationId);
         }
+    }
+
+    /**
+     * Also works on an instance that was never started: the manager comes from the application.
+     */
+    public void cancelNotification() {
+        final NotificationManager manager = (NotificationManager) MainApplication.instance.getSystemService("notification");
+        manager.cancel(this.batteryNotificationId);
+        manager.cancel(101);
+        manager.cancel(this.notificationId);
+    }
+
+    /**
+     * Does nothing here: the running service posts notification 100 again on its next battery
+     * broadcast, because it reads the setting each time.
+     */
+    public void showNotification() {
     }
 
     public void pauseMonitoring() {

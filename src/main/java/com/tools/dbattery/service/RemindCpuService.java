@@ -42,7 +42,7 @@ import com.tools.dbattery.helper.WeatherManager;
 
 import app.util.AppConfig;
 import app.util.ConfigPrefs;
-import app.util.EventTracker;
+import app.util.AnalyticsLogger;
 import app.util.ProcessMonitor;
 import app.util.TimeUtils;
 import app.util.WeatherPrefs;
@@ -103,7 +103,7 @@ public class RemindCpuService extends Service {
                         WindowManager mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                         if (floatView != null) {
                             mWindowManager.addView(floatView, floatParams);
-                            ConfigPrefs.putBoolean2("cpu_isclick", false);
+                            ConfigPrefs.putBoolean("cpu_isclick", false);
                         }
                     } catch (RuntimeException e) {
                     }
@@ -197,8 +197,8 @@ public class RemindCpuService extends Service {
                 }
                 cpuSamples.clear();
             }
-            ConfigPrefs.getLong2("cpu_firsh_start", 0L).longValue();
-            ConfigPrefs.getLong2("cpu_service_click_time", 0L).longValue();
+            ConfigPrefs.getLong("cpu_firsh_start", 0L).longValue();
+            ConfigPrefs.getLong("cpu_service_click_time", 0L).longValue();
             int average = 15;
             try {
                 average = sum / 15;
@@ -240,7 +240,7 @@ public class RemindCpuService extends Service {
     };
 
     private void showFloatBall() {
-        EventTracker.logSuperBatteryEvent("弹出cpu气泡");
+        AnalyticsLogger.logSuperBatteryEvent("弹出cpu气泡");
 
         // A one-shot wakeup alarm 600000 ms (10 minutes) from now fires AlarmReceiver, which takes
         // the ball down. Each showing replaces cpuAlarmIntent.
@@ -253,7 +253,7 @@ public class RemindCpuService extends Service {
 
         Log.e("RemindService", "initBallView");
         ballShown = true;
-        ConfigPrefs.putLong2("cpu_firsh_start", System.currentTimeMillis());
+        ConfigPrefs.putLong("cpu_firsh_start", System.currentTimeMillis());
 
         spring = springSystem.createSpring();
         // OrigamiValue     张力  摩擦力
@@ -329,13 +329,13 @@ public class RemindCpuService extends Service {
                         // Movement within touchSlop on both axes counts as a tap. The deltas are
                         // reset on ACTION_DOWN, so a press with no ACTION_MOVE reads as a tap.
                         if (Math.abs(deltaX) <= touchSlop && Math.abs(deltaY) <= touchSlop) {
-                            EventTracker.getInstance(RemindCpuService.this).logEvent("桌面悬浮窗cpu", "点击");
+                            AnalyticsLogger.getInstance(RemindCpuService.this).logEvent("桌面悬浮窗cpu", "点击");
                             Intent intent = new Intent(RemindCpuService.this, CpuLoadActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             try {
-                                ConfigPrefs.putLong3(MainApplication.instance, "qipao_cpuload", System.currentTimeMillis());
-                                ConfigPrefs.putBoolean2("cpu_isclick", true);
+                                ConfigPrefs.putLong(MainApplication.instance, "qipao_cpuload", System.currentTimeMillis());
+                                ConfigPrefs.putBoolean("cpu_isclick", true);
                                 // If the view is no longer attached, WindowManager throws
                                 // IllegalArgumentException, which is caught here.
                                 windowManager.removeView(floatView);

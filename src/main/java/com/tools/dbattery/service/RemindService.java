@@ -38,8 +38,8 @@ import com.tools.dbattery.R;
 import com.tools.dbattery.activity.WeatherActivity;
 import com.tools.dbattery.helper.WeatherManager;
 
-import app.util.AnalyticsHelper;
-import app.util.PrefsHelper;
+import app.util.AnalyticsLogger;
+import app.util.WeatherPrefs;
 import app.util.DateUtil;
 
 import java.util.Calendar;
@@ -112,21 +112,21 @@ public class RemindService extends Service {
     public void checkRemindTime() {
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        long showTime = PrefsHelper.getShowFloatTime(this);
-        long clickTime = PrefsHelper.getBallClickTime(this);
+        long showTime = WeatherPrefs.getShowFloatTime(this);
+        long clickTime = WeatherPrefs.getBallClickTime(this);
 
         // This runs once a second on the check timer thread. The 7 to 10 and 22 windows show the
         // ball at most once per calendar day, judged by the last show time.
         if (hour >= 7 && hour <= 10) {
             if (!DateUtil.formatDay(System.currentTimeMillis()).equals(DateUtil.formatDay(showTime))) {
                 showCount++;
-                AnalyticsHelper.getInstance(this).logEvent("桌面悬浮窗", "7点出现");
+                AnalyticsLogger.getInstance(this).logEvent("桌面悬浮窗", "7点出现");
                 showFloatBall();
             }
         } else if (hour == 22) {
             if (!DateUtil.formatDay(System.currentTimeMillis()).equals(DateUtil.formatDay(showTime))) {
                 showCount++;
-                AnalyticsHelper.getInstance(this).logEvent("桌面悬浮窗", "22点出现");
+                AnalyticsLogger.getInstance(this).logEvent("桌面悬浮窗", "22点出现");
                 showFloatBall();
             }
         } else {
@@ -149,7 +149,7 @@ public class RemindService extends Service {
                     // ballShowing is only ever set to true in this class, so once any ball has
                     // shown, these windows only update showCount.
                     if (!ballShowing) {
-                        AnalyticsHelper.getInstance(this).logEvent("桌面悬浮窗", "12点出现");
+                        AnalyticsLogger.getInstance(this).logEvent("桌面悬浮窗", "12点出现");
                         showFloatBall();
                     }
                 }
@@ -164,7 +164,7 @@ public class RemindService extends Service {
                         showCount++;
                     }
                     if (!ballShowing) {
-                        AnalyticsHelper.getInstance(this).logEvent("桌面悬浮窗", "16点出现");
+                        AnalyticsLogger.getInstance(this).logEvent("桌面悬浮窗", "16点出现");
                         showFloatBall();
                     }
                 }
@@ -205,7 +205,7 @@ public class RemindService extends Service {
         Log.e("RemindService", "initBallView");
 
         ballShowing = true;
-        PrefsHelper.setShowFloatTime(this, System.currentTimeMillis());
+        WeatherPrefs.setShowFloatTime(this, System.currentTimeMillis());
         // 初始化SpringSystem 并设置 Spring 的张力
         ballSpring = springSystem.createSpring().setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(100, 5));
         //获得手机的宽度和高度像素单位为px
@@ -273,8 +273,8 @@ public class RemindService extends Service {
                         // larger slides the ball to an edge.
                         if (Math.abs(deltaX) <= touchSlop && Math.abs(deltaY) <= touchSlop) {
                             // 跳转到 天气页面
-                            AnalyticsHelper.getInstance(RemindService.this).logEvent("桌面悬浮窗", "点击");
-                            PrefsHelper.setBallClickTime(RemindService.this, System.currentTimeMillis());
+                            AnalyticsLogger.getInstance(RemindService.this).logEvent("桌面悬浮窗", "点击");
+                            WeatherPrefs.setBallClickTime(RemindService.this, System.currentTimeMillis());
                             Intent intent = new Intent(RemindService.this, WeatherActivity.class);
                             // Required to start an activity from a Service context.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -487,8 +487,8 @@ public class RemindService extends Service {
         @Override
         public void run() {
             // 自动刷新任务里面请求参数从需要显示的城市拿取
-            WeatherManager.requestWeather(RemindService.this, PrefsHelper.getNeedShowCity(RemindService.this));
-            long time = PrefsHelper.getAutoRefreshTime(RemindService.this);
+            WeatherManager.requestWeather(RemindService.this, WeatherPrefs.getNeedShowCity(RemindService.this));
+            long time = WeatherPrefs.getAutoRefreshTime(RemindService.this);
             // The task reposts itself only while the stored interval is positive; 0 or less ends
             // the chain. onDestroy removes any pending post.
             if (time > 0) {

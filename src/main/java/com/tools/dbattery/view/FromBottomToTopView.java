@@ -43,9 +43,8 @@ import app.util.AppLauncher;
 import app.util.AppPrefs;
 import app.util.ConfigPrefs;
 import app.util.DeviceActions;
-import app.util.EventTracker;
+import app.util.AnalyticsLogger;
 import app.util.InterstitialAds;
-import app.util.MobileDataUtils;
 import app.util.ToastUtils;
 
 import java.lang.reflect.Field;
@@ -200,7 +199,7 @@ public class FromBottomToTopView extends FrameLayout{
         // screen there instead of toggling.
         if (Build.VERSION.SDK_INT <= 19 && simState != TelephonyManager.SIM_STATE_ABSENT) {  //API 19 及以下且有 Sim 卡时，读取移动数据开关状态并更新图标
             try {
-                mobiledata = MobileDataUtils.isMobileDataEnabled(MainApplication.instance);
+                mobiledata = mobiledata_enable_disable();
                 if (mobiledata) {
                     ivCancelMobiledata.setBackgroundResource(R.drawable.shape_cir_35263238);
                 } else {
@@ -277,25 +276,25 @@ public class FromBottomToTopView extends FrameLayout{
         switch (view.getId()) {
             case R.id.iv_cancel_wifi: //Wifi开关
                 setwifi();
-                EventTracker.getInstance(MainApplication.instance).logEvent("底部面板_wifi开关", "点击");
+                AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_wifi开关", "点击");
                 break;
             case R.id.iv_cancel_mobiledata://移动数据开关
-                EventTracker.getInstance(MainApplication.instance).logEvent("底部面板_移动数据开关", "点击");
+                AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_移动数据开关", "点击");
                 setDataa();
                 break;
             case R.id.iv_cancel_portrait://屏幕旋转设置
-                EventTracker.getInstance(MainApplication.instance).logEvent("底部面板_屏幕旋转开关", "点击");
+                AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_屏幕旋转开关", "点击");
                 setPortart();
                 break;
             case R.id.iv_cancel_flashlight://手电筒
-                EventTracker.getInstance(MainApplication.instance).logEvent("底部面板_手电筒", "点击");
+                AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_手电筒", "点击");
                 // Each launching action closes the panel afterwards, so it slides away behind the
                 // started app.
-                AppLauncher.launchApp(MainApplication.instance, AppConfig.FLASHLIGHT_PACKAGE);
+                AppLauncher.openApp(AppConfig.flashlightPackage);
                 closePanel(300);
                 break;
             case R.id.iv_cancel_camera://相机
-                EventTracker.getInstance(MainApplication.instance).logEvent("底部面板_相机", "点击");
+                AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_相机", "点击");
                 DeviceActions.openCamera(MainApplication.instance);
                 closePanel(300);
                 break;
@@ -304,7 +303,7 @@ public class FromBottomToTopView extends FrameLayout{
                 setNightShift();
                 break;
             case R.id.iv_tb_bottom_caculater://计算器
-                EventTracker.getInstance(MainApplication.instance).logEvent("底部面板_计算器", "点击");
+                AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_计算器", "点击");
                 // openJS throws when the matched package has no launch intent. Catching it here
                 // keeps closePanel reachable.
                 try {
@@ -315,7 +314,7 @@ public class FromBottomToTopView extends FrameLayout{
                 closePanel(300);
                 break;
             case R.id.iv_tb_bottom_alarmclock://闹钟
-                EventTracker.getInstance(MainApplication.instance).logEvent("底部面板_闹钟", "点击");
+                AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_闹钟", "点击");
                 try {
                     DeviceActions.openAlarmClock(MainApplication.instance);
                 } catch (Exception e) {
@@ -324,7 +323,7 @@ public class FromBottomToTopView extends FrameLayout{
                 closePanel(300);
                 break;
             case R.id.iv_tb_bottom_calendar://日历
-                EventTracker.getInstance(MainApplication.instance).logEvent("底部面板_日历", "点击");
+                AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_日历", "点击");
                 // Only ActivityNotFoundException is caught. Any other exception skips closePanel.
                 try {
                     startCalendar();
@@ -334,7 +333,7 @@ public class FromBottomToTopView extends FrameLayout{
                 closePanel(300);
                 break;
             case R.id.iv_tb_bottom_weather://天气
-                EventTracker.getInstance(MainApplication.instance).logEvent("底部面板_天气", "点击");
+                AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_天气", "点击");
                 Intent intent = new Intent(MainApplication.instance, WeatherActivity.class);
                 // NEW_TASK is required because the activity is started from the application
                 // context.
@@ -456,11 +455,11 @@ public class FromBottomToTopView extends FrameLayout{
                 closePanel(300);
             }else{
                 try {
-                    mobiledata = MobileDataUtils.isMobileDataEnabled(MainApplication.instance);
+                    mobiledata = mobiledata_enable_disable();
                     if (mobiledata) {
-                        MobileDataUtils.setMobileDataEnabled(mContext, false);
+                        turnOnDataConnection(false, mContext);
                         ivCancelMobiledata.setBackgroundResource(R.drawable.shape_cir_35263238);                            } else {
-                        MobileDataUtils.setMobileDataEnabled(mContext, true);
+                        turnOnDataConnection(true, mContext);
                         ivCancelMobiledata.setBackgroundResource(R.drawable.shape_cir_4caf50);
                     }
                 } catch (Exception e) {
@@ -533,7 +532,7 @@ public class FromBottomToTopView extends FrameLayout{
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 setScreenBritness(progress);
-                EventTracker.getInstance(MainApplication.instance).logEvent("底部面板_屏幕亮度进度条", "滑动");
+                AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_屏幕亮度进度条", "滑动");
             }
 
             @Override
@@ -564,7 +563,7 @@ public class FromBottomToTopView extends FrameLayout{
      */
     private void open_Panel(final int heightPc) {
         llPanel.setAlpha(1f);
-        EventTracker.getInstance(MainApplication.instance).logEvent("底部面板_", "弹出");
+        AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_", "弹出");
         isOpenPanel = true;
         AnimUtils.animateIn(llPanel, heightPc);
         ValueAnimator va = new ValueAnimator();
@@ -593,7 +592,7 @@ public class FromBottomToTopView extends FrameLayout{
      * 0 first. closePanel(1) closes almost instantly.
      */
     private void closePanel(final int heightPc) {
-        EventTracker.getInstance(MainApplication.instance).logEvent("底部面板_", "关闭");
+        AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_", "关闭");
         isOpenPanel = false;
         AnimUtils.animateOut(llPanel, heightPc);
         ValueAnimator va = new ValueAnimator();

@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.tools.dbattery.R;
-import com.tools.dbattery.adapter.RankAadapter;
+import com.tools.dbattery.adapter.CpuCooleriAadapter;
 import com.tools.dbattery.bean.BatteryInfo;
 import com.tools.dbattery.bean.BatterySipper;
 import com.tools.dbattery.bean.OverHeatUtils;
@@ -39,7 +39,7 @@ public class RankListActivity extends BaseActivity {
     Toolbar actionToolbar;
     RecyclerView recyclerView;
     List<BatterySipper> sippers;
-    RankAadapter rankAdapter = null;
+    CpuCooleriAadapter rankAdapter = null;
     BatteryInfo batteryInfo;
     ProgressDialog progressDialog = null;
     TextView usageTimeLabel = null;
@@ -101,7 +101,7 @@ public class RankListActivity extends BaseActivity {
                     break;
                 }
             }
-            rankAdapter = new RankAadapter();
+            rankAdapter = new CpuCooleriAadapter();
             // A null or empty list still gets an adapter, just without data.
             if (sippers != null && sippers.size() > 0) {
                 rankAdapter.setData(sippers);
@@ -135,7 +135,7 @@ public class RankListActivity extends BaseActivity {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            rankAdapter = new RankAadapter();
+                            rankAdapter = new CpuCooleriAadapter();
                             if (sippers != null && sippers.size() > 0) {
                                 rankAdapter.setData(sippers);
                             }

@@ -16,7 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.tools.dbattery.R;
 import com.tools.dbattery.view.RoundProgressBar;
-import com.tools.dbattery.view.cleanview.CheckView;
+import com.tools.dbattery.cpucool.view.CheckView;
 import com.tundem.widget.gridview.AnimatedGridView;
 
 public class OptimizieCommonActivity$$ViewBinder<T extends OptimizieCommonActivity>

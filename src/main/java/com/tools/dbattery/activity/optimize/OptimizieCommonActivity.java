@@ -40,12 +40,13 @@ import com.tools.dbattery.activity.JunkCleanActivity;
 import com.tools.dbattery.activity.TVCActivity;
 import com.tools.dbattery.activity.csr.SaverModeActivity;
 import com.tools.dbattery.bean.ProcessInfo;
+import com.tools.dbattery.bean.RealTimeProcessInfo;
 import com.tools.dbattery.common.BaseActivity;
 import com.tools.dbattery.common.MainApplication;
 import com.tools.dbattery.cpucool.CpuCoolingActivity;
 import com.tools.dbattery.service.NightShiftService;
 import com.tools.dbattery.view.RoundProgressBar;
-import com.tools.dbattery.view.cleanview.CheckView;
+import com.tools.dbattery.cpucool.view.CheckView;
 import com.tundem.widget.gridview.AnimatedGridView;
 
 import app.util.AppPrefs;
@@ -374,7 +375,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 				new Thread() {
 					@Override public void run() {
 
-						final List<ProcessInfo> list = ProcessMonitor.listTopProcesses();
+						final List<RealTimeProcessInfo> list = ProcessMonitor.listTopProcesses();
 
 						runOnUiThread(new Runnable() {
 							@Override public void run() {
@@ -724,7 +725,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 			case R.id.cv_junkclean:
 				//optimize to junk clean
 				ConfigPrefs.putLong(this, "junkclean_click_time", System.currentTimeMillis());
-				AnalyticsLogger.trackEvent("结束页面跳转到清理界面", "点击");
+				AnalyticsLogger.logEvent2("结束页面跳转到清理界面", "点击");
 				intent = new Intent(this, JunkCleanActivity.class);
 				intent.putExtra("cpu2clean", true);
 				startActivity(intent);
@@ -732,18 +733,18 @@ public class OptimizieCommonActivity extends BaseActivity {
 				break;
 			case R.id.cv_savermode:
 				//optimize to saver mode
-				AnalyticsLogger.trackEvent("结束页面跳转到SAVEMODE页面", "点击");
+				AnalyticsLogger.logEvent2("结束页面跳转到SAVEMODE页面", "点击");
 				startActivity(new Intent(this, SaverModeActivity.class));
 				finish();
 				break;
 			case R.id.ll_am_tvc:
 				//optimize to battery
-				AnalyticsLogger.trackEvent("结束页面跳转到BatteryCenter界面", "点击");
+				AnalyticsLogger.logEvent2("结束页面跳转到BatteryCenter界面", "点击");
 				startActivity(new Intent(this, TVCActivity.class));
 				finish();
 				break;
 			case R.id.tv_is_shortcut_open:
-				AnalyticsLogger.trackEvent("结束页面开启快捷面板", "点击");
+				AnalyticsLogger.logEvent2("结束页面开启快捷面板", "点击");
 				// Setting QuickPanel keeps the shortcut card hidden on later results.
 				ConfigPrefs.putBoolean("QuickPanel", true);
 				ToastUtils.showLong(getString(R.string.close_quick_panel));
@@ -758,7 +759,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 	 * starting CpuLoadActivity.
 	 */
 	private void openRealTimeActivity() {
-		AnalyticsLogger.trackEvent("结束页面跳转到REALTIME页面", "点击");
+		AnalyticsLogger.logEvent2("结束页面跳转到REALTIME页面", "点击");
 		startActivity(new Intent(this, CpuLoadActivity.class));
 		finish();
 	}

@@ -70,9 +70,9 @@ public class TVCPagerAdapter extends FragmentPagerAdapter {
      * Refreshes all three pages, including ones not on screen.
      */
     public void refresh(){
-        infoFragment.refreshData();
-        timeFragment.refreshData();
-        usageFragment.refreshData();
+        infoFragment.updateViews();
+        timeFragment.updateViews();
+        usageFragment.updateViews();
     }
     @Override
     public Fragment getItem(int position) {

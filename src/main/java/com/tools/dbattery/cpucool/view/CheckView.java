@@ -1,6 +1,7 @@
 package com.tools.dbattery.cpucool.view;
 
 import android.animation.Animator;
+import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -49,7 +50,7 @@ public class CheckView extends View {
     private float firstLength;
     private float secondLength;
     private PointF circleStart;
-    private EndListener endListener;
+    private OnEndListener endListener;
 
     public CheckView(Context context) {
         super(context);
@@ -109,8 +110,29 @@ public class CheckView extends View {
         }
     }
 
-    public void setEndListener(EndListener endListener) {
+    public void setEndListener(OnEndListener endListener) {
         this.endListener = endListener;
+    }
+
+    /**
+     * Shows the check and plays ring, check and scale bounce in turn. The end listener fires when
+     * the bounce ends.
+     */
+    public void check() {
+        showCheck = true;
+        circleAnimator.addUpdateListener(circleUpdateListener);
+        checkAnimator.addUpdateListener(checkUpdateListener);
+        scaleAnimator.addUpdateListener(scaleUpdateListener);
+        circleAnimator.setInterpolator(interpolator);
+        checkAnimator.setInterpolator(interpolator);
+        scaleAnimator.setInterpolator(interpolator);
+        circleAnimator.setDuration(400);
+        checkAnimator.setDuration(400);
+        scaleAnimator.setDuration(300);
+        scaleAnimator.addListener(animatorListener);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playSequentially(circleAnimator, checkAnimator, scaleAnimator);
+        animatorSet.start();
     }
 
     private void init(Context context, @Nullable AttributeSet attrs) {
@@ -289,7 +311,7 @@ public class CheckView extends View {
         }
     };
 
-    public interface EndListener {
+    public interface OnEndListener {
         void onEnd();
     }
 

@@ -40,7 +40,7 @@ import com.tools.dbattery.view.WaveProgress;
 
 import app.util.BatteryPrefs;
 import app.util.ConfigPrefs;
-import app.util.EventTracker;
+import app.util.AnalyticsLogger;
 import app.util.PowerModeApplier;
 
 /**
@@ -176,7 +176,7 @@ public class ChargeFragment extends BaseFragment {
         if (System.currentTimeMillis() - ConfigPrefs.getLong("chargeFragment_updata_initdata", 0L) > 15000L) {
             // The stamp is written before the work, so a call that throws still blocks refreshes
             // for the next 15 s.
-            ConfigPrefs.putLong2("chargeFragment_updata_initdata", System.currentTimeMillis());
+            ConfigPrefs.putLong("chargeFragment_updata_initdata", System.currentTimeMillis());
             float percentage = PowerModeApplier.batteryInfo.getLevel();
             int batteryPercent = PowerModeApplier.batteryInfo.getLevel();
             updateBatteryPercent(PowerModeApplier.batteryInfo.getLevel(), PowerModeApplier.batteryInfo.getScale());
@@ -256,7 +256,7 @@ public class ChargeFragment extends BaseFragment {
                 txtstandby.setText(Integer.parseInt(this.batteryDetails.getStandbytime()) * this.batteryLevel / 100 + " h");
                 txtphone.setText(Integer.parseInt(this.batteryDetails.getTalktime()) * this.batteryLevel / 100 + " h");
                 int value = Integer.parseInt(batteryDetails.getInternet()) * this.batteryLevel / 100;
-                txtNetwork.setText(value + value + " h");
+                txtNetwork.setText(value + " h");
                 txtMusic.setText(Integer.parseInt(this.batteryDetails.getMusic()) * this.batteryLevel / 100 + " h");
                 int value1 = Integer.parseInt(batteryDetails.getVideo()) * this.batteryLevel / 100;
                 txtVideo.setText(value1 + " h");
@@ -292,22 +292,22 @@ public class ChargeFragment extends BaseFragment {
     @OnClick({R.id.iv_fh_gone, R.id.cv_savermode, R.id.cv_usage_time})
     public void onViewClicked(View view) {
         // Set before the switch, so it is stored for every handled click.
-        ConfigPrefs.putBoolean2("Main_tab2", true);
+        ConfigPrefs.putBoolean("Main_tab2", true);
         switch (view.getId()) {
             case R.id.cv_usage_time:
-                EventTracker.getInstance(MainApplication.instance).logEvent("主界面2_" + "BatteryCenter", "页面跳转");
+                AnalyticsLogger.getInstance(MainApplication.instance).logEvent("主界面2_" + "BatteryCenter", "页面跳转");
                 Intent intent = new Intent(getActivity(), TVCActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
             case R.id.cv_savermode:
-                EventTracker.getInstance(MainApplication.instance).logEvent("主界面2_" + "saverMode", "页面跳转");
+                AnalyticsLogger.getInstance(MainApplication.instance).logEvent("主界面2_" + "saverMode", "页面跳转");
                 intent = new Intent(getActivity(), SaverModeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
             case R.id.iv_fh_gone:
-                EventTracker.getInstance(MainApplication.instance).logEvent("主界面2_" + "BatteryCenter", "页面跳转");
+                AnalyticsLogger.getInstance(MainApplication.instance).logEvent("主界面2_" + "BatteryCenter", "页面跳转");
                 Intent intent1 = new Intent(getActivity(), ChargeRecordsAndShowActivity.class);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent1);
@@ -369,7 +369,7 @@ public class ChargeFragment extends BaseFragment {
         // 144000 = 14,400,000, fits. Example: 50 gives 7,200,000 / 99 = 72727, and 72727 / 3600 =
         // 20 h.
         float totalTime1 = batteryPercent * 40 * 60 * 60 / 99;
-        int minutes = (int) totalTime1 % 60;
+        int minutes = (int) totalTime1 / 60 % 60;
         int hour = (int) totalTime1 / 3600;
         String minutesS = String.valueOf(minutes);
         String hourS = String.valueOf(hour);

@@ -53,7 +53,7 @@ import app.util.AppPrefs;
 import app.util.BatteryPrefs;
 import app.util.ConfigPrefs;
 import app.util.DisplayUtils;
-import app.util.EventTracker;
+import app.util.AnalyticsLogger;
 import app.util.InterstitialAds;
 import app.util.NavigationUtils;
 import app.util.PowerModeApplier;
@@ -469,7 +469,7 @@ public class HomeFragment extends BaseFragment {
                     temperatureText = new StringBuilder(String.valueOf(Float.parseFloat(String.valueOf(PowerModeApplier.batteryInfo.getTemperature())) / 10.0f)).append("℃").toString();
                     // Stored so openCpuCooler can pass a temperature even when this fragment has
                     // no text.
-                    ConfigPrefs.putString3(MainApplication.instance, "strTemperature", temperatureText);
+                    ConfigPrefs.putString(MainApplication.instance, "strTemperature", temperatureText);
                     if (tvAmTemperature != null) {
                         tvAmTemperature.setText(temperatureText);
                     }
@@ -534,17 +534,17 @@ public class HomeFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cv_cpucooler:
-                EventTracker.getInstance(MainApplication.instance).logEvent("主界面_cpucooler", "点击");
+                AnalyticsLogger.getInstance(MainApplication.instance).logEvent("主界面_cpucooler", "点击");
                 openCpuCooler();
                 resetBottomSheetPeek();
                 break;
             // No sheet reset here. The optimize screen opens when the title animation ends.
             case R.id.iv_fh_gone:
-                EventTracker.getInstance(MainApplication.instance).logEvent("主界面_optimize", "点击");
+                AnalyticsLogger.getInstance(MainApplication.instance).logEvent("主界面_optimize", "点击");
                 startOptimizeAnimation();
                 break;
             case R.id.cv_junkclean:
-                EventTracker.getInstance(MainApplication.instance).logEvent("主界面_junkclean", "点击");
+                AnalyticsLogger.getInstance(MainApplication.instance).logEvent("主界面_junkclean", "点击");
                 Intent junkCleanAcitivity = new Intent(MainApplication.instance, JunkCleanActivity.class);
                 junkCleanAcitivity.putExtra("main2clean", true);
                 startActivity(junkCleanAcitivity);
@@ -555,7 +555,7 @@ public class HomeFragment extends BaseFragment {
                 resetBottomSheetPeek();
                 break;
             case R.id.ll_am_tvc:
-                EventTracker.getInstance(MainApplication.instance).logEvent("主界面_batterycenter", "点击");
+                AnalyticsLogger.getInstance(MainApplication.instance).logEvent("主界面_batterycenter", "点击");
                 Intent tvcActivity = new Intent(getActivity(), TVCActivity.class);
                 tvcActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(tvcActivity);
@@ -568,7 +568,7 @@ public class HomeFragment extends BaseFragment {
      * Records the click time and opens the CPU cooler.
      */
     public void openCpuCooler() {
-        ConfigPrefs.putLong2("cpu_cool_click_time", System.currentTimeMillis());
+        ConfigPrefs.putLong("cpu_cool_click_time", System.currentTimeMillis());
 
         Intent intent = new Intent(MainApplication.instance, CpuCoolingActivity.class);
         // The stored temperature is preferred. The current field value is used only as the
@@ -585,7 +585,7 @@ public class HomeFragment extends BaseFragment {
      * the optimize screen. It also sets "tlTitle" so the next onResume runs the title animation.
      */
     public void startOptimizeAnimation() {
-        ConfigPrefs.putInt2("optimize_warming_number", new Random().nextInt(10) + 15);
+        ConfigPrefs.putInt("optimize_warming_number", new Random().nextInt(10) + 15);
         if (mainActivity != null) {
             // Without mainActivity, the height from the previous run is used, which is 0 at first.
             titleHeight = mainActivity.tlTitle.getHeight();
@@ -613,7 +613,7 @@ public class HomeFragment extends BaseFragment {
                 Intent optimizeCommonIntent = new Intent(MainApplication.instance, OptimizieCommonActivity.class);
                 optimizeCommonIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MainApplication.instance.startActivity(optimizeCommonIntent);
-                ConfigPrefs.putBoolean2("tlTitle", true);
+                ConfigPrefs.putBoolean("tlTitle", true);
 
             }
         });
@@ -656,7 +656,7 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                     ConfigPrefs.putBoolean2("tlTitle", false);
+                     ConfigPrefs.putBoolean("tlTitle", false);
                 }
             });
             showAnim.setDuration(800);
@@ -753,7 +753,7 @@ public class HomeFragment extends BaseFragment {
         // Scales 99% to 40 hours: percent × 144000 / 99. For example, 50% gives 72727 s, which is
         // 20 h. The largest products stay well inside int range.
         this.totalSeconds = ((this.batteryPercent * 40) * 60) * 60 / 99;
-        this.remainingMinutes = this.totalSeconds % 60;
+        this.remainingMinutes = this.totalSeconds / 60 % 60;
         this.remainingHours = this.totalSeconds / 3600;
         String strMinutes = "" + this.remainingMinutes;
         String strHour = "" + this.remainingHours;
@@ -764,8 +764,8 @@ public class HomeFragment extends BaseFragment {
         if (strHour.length() == 1) {
             strHour = "0" + strHour;
         }
-        ConfigPrefs.putString2("time_m", strMinutes);
-        ConfigPrefs.putString2("time_h", strHour);
+        ConfigPrefs.putString("time_m", strMinutes);
+        ConfigPrefs.putString("time_h", strHour);
     }
 
     /**

@@ -107,8 +107,8 @@ public class MonitorFragment extends BaseFragment {
                     @Override
                     public void run() {
                         super.run();
-                        if (System.currentTimeMillis() - ConfigPrefs.getLong("montiorFragment_update", 0) > 5000) {
-                            ConfigPrefs.putLong2("montiorFragment_update", System.currentTimeMillis());
+                        if (System.currentTimeMillis() - ConfigPrefs.getLong("montiorFragment_update", 0L) > 5000) {
+                            ConfigPrefs.putLong("montiorFragment_update", System.currentTimeMillis());
                             processInfos = ProcessMonitor.listTopProcesses();
                         }
                     }
@@ -180,7 +180,7 @@ public class MonitorFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Sets the "Main_tab3" flag before opening the CPU load screen. The card click and
                 // the rank click set it the same way.
-                ConfigPrefs.putBoolean2("Main_tab3", true);
+                ConfigPrefs.putBoolean("Main_tab3", true);
                 openCpuLoad();
             }
         });
@@ -226,7 +226,7 @@ public class MonitorFragment extends BaseFragment {
                 rankAdapter.setOnItemClickListener(new RankAadapter_size5.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        ConfigPrefs.putBoolean2("Main_tab3", true);
+                        ConfigPrefs.putBoolean("Main_tab3", true);
                         Intent intent = new Intent(MainApplication.instance, RankListActivity.class);
                         // NEW_TASK is set because the intent is built from the application
                         // context.
@@ -267,7 +267,7 @@ public class MonitorFragment extends BaseFragment {
                                     rankAdapter.setOnItemClickListener(new RankAadapter_size5.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(View view, int position) {
-                                            ConfigPrefs.putBoolean2("Main_tab3", true);
+                                            ConfigPrefs.putBoolean("Main_tab3", true);
                                             Intent intent = new Intent(MainApplication.instance, RankListActivity.class);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             startActivity(intent);
@@ -288,7 +288,7 @@ public class MonitorFragment extends BaseFragment {
      */
     @OnClick(R.id.cv_real_time)
     public void onViewClicked() {
-        ConfigPrefs.putBoolean2("Main_tab3", true);
+        ConfigPrefs.putBoolean("Main_tab3", true);
         openCpuLoad();
     }
 

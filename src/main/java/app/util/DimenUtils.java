@@ -1,0 +1,10 @@
+package app.util;
+
+import android.content.Context;
+
+public class DimenUtils {
+
+	public static int dpToPx(Context context, float dp) {
+		return DisplayUtils.dpToPx(context, dp);
+	}
+}

@@ -1,0 +1,61 @@
+package app.util;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.tools.dbattery.R;
+import com.tools.dbattery.view.cleanview.BaseCleanJunScanItem;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Junk-scan row for installer files (.apk outside Android/). It is selected by default.
+ */
+public class JunkScanItem extends BaseCleanJunScanItem {
+
+    private List<File> mApkFiles;
+
+    public JunkScanItem(Context context, ScanManager scanManager) {
+        super(context, scanManager);
+    }
+
+    @Override
+    protected void initData() {
+        tvCleanJunkTitle.setText(R.string.junk_apk);
+        tvCleanJunkContent.setText(R.string.junk_apk_des);
+        tvCleanJunkSize.setText("0B");
+        ivCleanJunkIcon.setImageResource(R.mipmap.junk_cache);
+        ivCleanJunkDetailIcon.setVisibility(View.INVISIBLE);
+
+        mIsSelected = true;
+        cbCleanJunk.setVisibility(View.VISIBLE);
+        cbCleanJunk.setChecked(mIsSelected);
+        cbCleanJunk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mIsSelected = isChecked;
+            }
+        });
+    }
+
+    @Override
+    public void update() {
+        mCleanSize = mCacheCleanUtils.getApkSize();
+        tvCleanJunkSize.setText(FileUtils.formatSize(mCleanSize));
+    }
+
+    @Override
+    public void scanFinish() {
+        mApkFiles = mCacheCleanUtils.getApkFiles();
+        showFiles(mApkFiles);
+    }
+
+    @Override
+    public void cleanJunk() {
+        if (mIsSelected) {
+            deleteFile(mApkFiles);
+        }
+    }
+}

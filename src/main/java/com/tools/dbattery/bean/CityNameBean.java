@@ -1,0 +1,33 @@
+package com.tools.dbattery.bean;
+
+import java.util.List;
+
+/**
+ * Reverse-geocoding answer (Gson): results, each with its address components.
+ */
+public class CityNameBean {
+
+    private List<ResultsBean> results;
+
+    public List<ResultsBean> getResults() {
+        return results;
+    }
+
+    public static class ResultsBean {
+
+        private List<AddressComponentsBean> address_components;
+
+        public List<AddressComponentsBean> getAddress_components() {
+            return address_components;
+        }
+
+        public static class AddressComponentsBean {
+
+            private String short_name;
+
+            public String getShort_name() {
+                return short_name;
+            }
+        }
+    }
+}

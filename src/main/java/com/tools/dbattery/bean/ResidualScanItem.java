@@ -1,0 +1,65 @@
+package com.tools.dbattery.bean;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.tools.dbattery.R;
+import com.tools.dbattery.view.cleanview.BaseCleanJunScanItem;
+
+import app.util.FileUtils;
+import app.util.ScanManager;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Junk-scan row for the folders that uninstalled apps left in Android/data and Android/obb. It is
+ * selected by default.
+ */
+public class ResidualScanItem extends BaseCleanJunScanItem {
+
+    private List<File> mResidualDirs;
+
+    public ResidualScanItem(Context context, ScanManager scanManager) {
+        super(context, scanManager);
+    }
+
+    @Override
+    protected void initData() {
+        tvCleanJunkTitle.setText(R.string.junk_residual);
+        tvCleanJunkContent.setText(R.string.junk_residual_des);
+        tvCleanJunkSize.setText("0B");
+        ivCleanJunkIcon.setImageResource(R.mipmap.junk_cache);
+        ivCleanJunkDetailIcon.setVisibility(View.INVISIBLE);
+
+        mIsSelected = true;
+        cbCleanJunk.setVisibility(View.VISIBLE);
+        cbCleanJunk.setChecked(mIsSelected);
+        cbCleanJunk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mIsSelected = isChecked;
+            }
+        });
+    }
+
+    @Override
+    public void update() {
+        mCleanSize = mCacheCleanUtils.getResidualSize();
+        tvCleanJunkSize.setText(FileUtils.formatSize(mCleanSize));
+    }
+
+    @Override
+    public void scanFinish() {
+        mResidualDirs = mCacheCleanUtils.getResidualDirs();
+        showFiles(mResidualDirs);
+    }
+
+    @Override
+    public void cleanJunk() {
+        if (mIsSelected) {
+            deleteFile(mResidualDirs);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.tools.dbattery.bean;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.tools.dbattery.R;
+import com.tools.dbattery.view.cleanview.BaseCleanJunScanItem;
+
+import app.util.FileUtils;
+import app.util.ScanManager;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Junk-scan row for image thumbnails (DCIM/.thumbnails, Pictures/.thumbnails). It is selected by
+ * default.
+ */
+public class ThumbnailScanItem extends BaseCleanJunScanItem {
+
+    private List<File> mThumbnailFiles;
+
+    public ThumbnailScanItem(Context context, ScanManager scanManager) {
+        super(context, scanManager);
+    }
+
+    @Override
+    protected void initData() {
+        tvCleanJunkTitle.setText(R.string.junk_thumbnail);
+        tvCleanJunkContent.setText(R.string.junk_thumbnail_des);
+        tvCleanJunkSize.setText("0B");
+        ivCleanJunkIcon.setImageResource(R.mipmap.junk_cache);
+        ivCleanJunkDetailIcon.setVisibility(View.INVISIBLE);
+
+        mIsSelected = true;
+        cbCleanJunk.setVisibility(View.VISIBLE);
+        cbCleanJunk.setChecked(mIsSelected);
+        cbCleanJunk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mIsSelected = isChecked;
+            }
+        });
+    }
+
+    @Override
+    public void update() {
+        mCleanSize = mCacheCleanUtils.getThumbnailSize();
+        tvCleanJunkSize.setText(FileUtils.formatSize(mCleanSize));
+    }
+
+    @Override
+    public void scanFinish() {
+        mThumbnailFiles = mCacheCleanUtils.getThumbnailFiles();
+        showFiles(mThumbnailFiles);
+    }
+
+    @Override
+    public void cleanJunk() {
+        if (mIsSelected) {
+            deleteFile(mThumbnailFiles);
+        }
+    }
+}

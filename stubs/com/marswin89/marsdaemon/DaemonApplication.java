@@ -1,0 +1,15 @@
+package com.marswin89.marsdaemon;
+
+import android.app.Application;
+
+import app.util.DaemonConfig;
+
+/**
+ * Stand-in for the MarsDaemon keep-alive library's application base class. It starts no watcher
+ * process and loads no native code; the subclass's configuration is only asked for by callers
+ * that want it. onCreate is Application's.
+ */
+public abstract class DaemonApplication extends Application {
+
+    protected abstract DaemonConfig getDaemonConfigurations();
+}
