@@ -23,6 +23,13 @@ for aar in "$T"/aars/*.aar; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && PACKAGES+=("$pkg")
 done
+# Robolectric's own AARs (androidx.test) are needed on the test class path only.
+mkdir -p "$T/test-classes"
+for aar in "$T"/test-aars/*.aar; do
+    [ -f "$aar" ] || continue
+    unzip -q -o -p "$aar" classes.jar > "$T/test-aar-classes.jar"
+    unzip -q -o "$T/test-aar-classes.jar" -d "$T/test-classes"
+done
 EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
 aapt package -f -m --auto-add-overlay \
     -J "$T/generated-sources/r" \
