@@ -1,0 +1,96 @@
+package com.tools.dbattery;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Collections;
+
+import app.stub.server.StubServer;
+import app.util.ConfigPrefs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The phone's part for the start and the tests: device answers that Robolectric leaves empty. */
+public final class Phone {
+
+    private Phone() {
+    }
+
+    /** Starts the stand-in servers and points the app's URL settings at them. */
+    public static StubServer startServers(Application app) throws IOException {
+        StubServer server = StubServer.start();
+        ConfigPrefs.putString(app, "url_ip_location", server.url(StubServer.PATH_IP_LOCATION));
+        ConfigPrefs.putString(app, "url_theme_list", server.url(StubServer.PATH_THEME_LIST));
+        ConfigPrefs.putString(app, "url_forecast", server.url(StubServer.PATH_FORECAST));
+        return server;
+    }
+
+    /** Sends the sticky BATTERY_CHANGED broadcast a phone keeps; temperature in tenths of °C. */
+    public static Intent battery(Application app, int level, int temperature, int plugged) {
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, level);
+        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
+        battery.putExtra(BatteryManager.EXTRA_STATUS, plugged == 0 ? BatteryManager.BATTERY_STATUS_DISCHARGING
+                : level >= 100 ? BatteryManager.BATTERY_STATUS_FULL : BatteryManager.BATTERY_STATUS_CHARGING);
+        battery.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD);
+        battery.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
+        battery.putExtra(BatteryManager.EXTRA_PRESENT, true);
+        battery.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
+        battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature);
+        battery.putExtra(BatteryManager.EXTRA_VOLTAGE, 4123);
+        battery.putExtra(BatteryManager.EXTRA_ICON_SMALL, 0);
+        app.sendStickyBroadcast(battery);
+        return battery;
+    }
+
+    /** The running-task list shows this app's task in front. */
+    public static void appInFront(Application app) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        task.baseActivity = task.topActivity;
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+    }
+
+    /** The user grants location, and the network provider has a last fix. */
+    public static void location(Application app, double latitude, double longitude) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+    }
+
+    /** Runs the main looper's timers for the given time in small steps, leaving real time to worker threads. */
+    public static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Builds and shows the activity the app started last, as the phone would; null when none. */
+    public static Activity follow(Application app) throws ClassNotFoundException {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+}
