@@ -1,8 +1,6 @@
 package com.tools.dbattery.bean;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.CompoundButton;
 
 import com.tools.dbattery.R;
 import com.tools.dbattery.view.cleanview.BaseCleanJunScanItem;
@@ -27,21 +25,7 @@ public class ThumbnailScanItem extends BaseCleanJunScanItem {
 
     @Override
     protected void initData() {
-        tvCleanJunkTitle.setText(R.string.junk_thumbnail);
-        tvCleanJunkContent.setText(R.string.junk_thumbnail_des);
-        tvCleanJunkSize.setText("0B");
-        ivCleanJunkIcon.setImageResource(R.mipmap.junk_cache);
-        ivCleanJunkDetailIcon.setVisibility(View.INVISIBLE);
-
-        mIsSelected = true;
-        cbCleanJunk.setVisibility(View.VISIBLE);
-        cbCleanJunk.setChecked(mIsSelected);
-        cbCleanJunk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mIsSelected = isChecked;
-            }
-        });
+        initFileRow(R.string.junk_thumbnail, R.string.junk_thumbnail_des);
     }
 
     @Override

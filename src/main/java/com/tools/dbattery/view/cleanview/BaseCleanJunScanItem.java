@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -75,6 +76,28 @@ public abstract class BaseCleanJunScanItem {
     }
 
     protected abstract void initData();
+
+    /**
+     * Sets up a row that lists files: its title and description, size 0, the junk icon, and a
+     * checkbox that is selected by default and copies its state into mIsSelected.
+     */
+    protected void initFileRow(int titleRes, int contentRes) {
+        tvCleanJunkTitle.setText(titleRes);
+        tvCleanJunkContent.setText(contentRes);
+        tvCleanJunkSize.setText("0B");
+        ivCleanJunkIcon.setImageResource(R.mipmap.junk_cache);
+        ivCleanJunkDetailIcon.setVisibility(View.INVISIBLE);
+
+        mIsSelected = true;
+        cbCleanJunk.setVisibility(View.VISIBLE);
+        cbCleanJunk.setChecked(mIsSelected);
+        cbCleanJunk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mIsSelected = isChecked;
+            }
+        });
+    }
 
     /**
      * Main thread, while the scan runs.
