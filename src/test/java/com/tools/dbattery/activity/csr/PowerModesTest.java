@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -151,7 +152,12 @@ public class PowerModesTest {
 
     @Test
     public void smartSwitchAppliesTheLowModeBelowTheThresholdAndTheHighModeAbove() throws Exception {
-        SmartPowerActivity smart = Robolectric.buildActivity(SmartPowerActivity.class).setup().get();
+        ActivityController<SaverModeActivity> saver = Robolectric.buildActivity(SaverModeActivity.class).setup();
+        Phone.run(300);
+        saver.get().findViewById(R.id.smart_power_btn).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(saver.get()).getNextStartedActivityForResult();
+        assertEquals(SmartPowerActivity.class.getName(), started.intent.getComponent().getClassName());
+        SmartPowerActivity smart = Robolectric.buildActivity(SmartPowerActivity.class, started.intent).setup().get();
         smart.findViewById(R.id.power_mode_btn).performClick();
         smart.findViewById(R.id.power_lower_btn).performClick();
         choose(1);
@@ -159,6 +165,9 @@ public class PowerModesTest {
         choose(2);
         assertEquals("General", ((TextView) smart.findViewById(R.id.power_lower_value)).getText().toString());
         assertEquals("Sleep", ((TextView) smart.findViewById(R.id.power_higher_value)).getText().toString());
+        saver.pause().resume();
+        assertEquals("ON", ((TextView) saver.get().findViewById(R.id.smart_power_off_text)).getText().toString());
+        assertEquals("Below 30%-General", ((TextView) saver.get().findViewById(R.id.smart_power_value)).getText().toString());
 
         Phone.battery(app, 20, 300, 0);
         Robolectric.buildService(BatteryService.class).create().startCommand(0, 1);
