@@ -12,14 +12,22 @@ import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 
+import com.tools.dbattery.bean.Battery_Info_Data;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
 
 import app.stub.server.StubServer;
 import app.util.ConfigPrefs;
+import app.util.FragmentFactory;
+import app.util.PowerModeApplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +35,25 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Phone {
 
     private Phone() {
+    }
+
+    /**
+     * A phone runs each start in a new process; Robolectric keeps the app's static fields from one
+     * test to the next. Drops the per-process caches the tabs read: the prefs handle, the cached
+     * tab fragments and the last battery figures; and re-arms ButterKnife's click debounce, left
+     * off when a test ends right after a click.
+     */
+    public static void newProcess() throws ReflectiveOperationException {
+        Field prefs = ConfigPrefs.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        Field fragments = FragmentFactory.class.getDeclaredField("fragmentCache");
+        fragments.setAccessible(true);
+        ((Map<?, ?>) fragments.get(null)).clear();
+        PowerModeApplier.batteryInfo = new Battery_Info_Data();
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /** Starts the stand-in servers and points the app's URL settings at them. */
