@@ -482,7 +482,7 @@ public class BatteryService extends Service {
     /**
      * Acts when used memory is at least 70%. The first two alerts open MemoryAlertActivity; later
      * ones post notification 103. Each alert comes at least 6 minutes (360000 ms) after the last,
-     * and the count persists in BatteryPrefs.
+     * and the count persists in BatteryPrefs; after a day (86400000 ms) without one it starts over.
      */
     private void checkMemoryAlert() {
         final int memPercent = MemoryUtil.getUsedPercent(this);
@@ -500,7 +500,7 @@ public class BatteryService extends Service {
                 final Intent i = new Intent(this, MemoryAlertActivity.class);
                 i.setFlags(268435456);
                 this.startActivity(i);
-            } else if (elapsed > 360000L && alertCount > 1) {
+            } else if (elapsed > 360000L && elapsed <= 86400000L && alertCount > 1) {
                 Log.e("\u5185\u5b58\u68c0\u6d4b", "need \u901a\u77e5");
                 BatteryPrefs.setLastDialogMemoryTime(this, System.currentTimeMillis());
                 this.showMemoryNotification();
