@@ -1,0 +1,71 @@
+package com.tools.dbattery.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.tools.dbattery.Phone;
+import com.tools.dbattery.R;
+import com.tools.dbattery.bean.Battery_Details;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.BatteryPrefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TVCActivityTest {
+
+    @Test
+    public void pagesShowTheBroadcastAndTheStoredDetailsAndFollowLaterBroadcasts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Phone.startDone();
+        Battery_Details details = new Battery_Details();
+        details.setBatterymAH("3000");
+        details.setStandbytime("600");
+        details.setTalktime("20");
+        details.setInternet("10");
+        details.setMusic("40");
+        details.setVideo("8");
+        BatteryPrefs.setBatteryDetails(app, new Gson().toJson(details));
+        Phone.battery(app, 50, 315, 2);
+
+        Activity activity = Robolectric.buildActivity(TVCActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Good", text(activity, R.id.txthealth));
+        assertEquals("31.5\u2103", text(activity, R.id.txttemperature));
+        assertEquals("4123mV", text(activity, R.id.txtvoltage));
+        assertEquals("Li-ion", text(activity, R.id.txttechonlogy));
+        assertEquals("Charging", text(activity, R.id.txtstatus));
+        assertEquals("USB", text(activity, R.id.txtplugged));
+        assertEquals("3000mAH", text(activity, R.id.txtfullpower));
+        assertEquals("1500mAH", text(activity, R.id.txtcrntbattery));
+        assertEquals("300 h", text(activity, R.id.txtstandby));
+        assertEquals("10 h", text(activity, R.id.txtphone));
+        assertEquals("5 h", text(activity, R.id.txtNetwork));
+        assertEquals("20 h", text(activity, R.id.txtMusic));
+        assertEquals("4 h", text(activity, R.id.txtVideo));
+
+        Phone.battery(app, 80, 402, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("40.2\u2103", text(activity, R.id.txttemperature));
+        assertEquals("Discharging", text(activity, R.id.txtstatus));
+        assertEquals("2400mAH", text(activity, R.id.txtcrntbattery));
+        assertEquals("480 h", text(activity, R.id.txtstandby));
+        assertEquals("6 h", text(activity, R.id.txtVideo));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
