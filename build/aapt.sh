@@ -23,12 +23,14 @@ for aar in "$T"/aars/*.aar; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && PACKAGES+=("$pkg")
 done
-# Robolectric's own AARs (androidx.test) are needed on the test class path only.
-mkdir -p "$T/test-classes"
+# Robolectric's own AARs (androidx.test) are needed on the test class path only: their classes
+# go to target/test-aar-classes, which surefire adds (not to test-classes, where it looks for tests).
+rm -rf "$T/test-aar-classes"
+mkdir -p "$T/test-aar-classes"
 for aar in "$T"/test-aars/*.aar; do
     [ -f "$aar" ] || continue
     unzip -q -o -p "$aar" classes.jar > "$T/test-aar-classes.jar"
-    unzip -q -o "$T/test-aar-classes.jar" -d "$T/test-classes"
+    unzip -q -o "$T/test-aar-classes.jar" -d "$T/test-aar-classes"
 done
 EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
 aapt package -f -m --auto-add-overlay \
