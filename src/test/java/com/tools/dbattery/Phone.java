@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import app.stub.server.StubServer;
 import app.util.ConfigPrefs;
@@ -82,6 +83,18 @@ public final class Phone {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /**
+     * Waits up to 5 s of real time for answers from worker threads (the stub servers' replies),
+     * running due main-looper tasks without moving its clock; true when done came true.
+     */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done.getAsBoolean();
     }
 
     /** Builds and shows the activity the app started last, as the phone would; null when none. */
