@@ -7,16 +7,26 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
+import android.os.Debug;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import app.stub.server.StubServer;
 import app.util.ConfigPrefs;
@@ -84,6 +94,15 @@ public final class Phone {
         }
     }
 
+    /** Waits for the worker threads ProcessMonitor has started (process lists, /proc/stat readings). */
+    public static void joinProcessMonitor() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith("app.util.ProcessMonitor$")) {
+                thread.join();
+            }
+        }
+    }
+
     /** Builds and shows the activity the app started last, as the phone would; null when none. */
     public static Activity follow(Application app) throws ClassNotFoundException {
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -92,5 +111,60 @@ public final class Phone {
         }
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /**
+     * Installs the packages and lists each as an app with a running service, as a phone's
+     * ActivityManager does; the app at index i uses (i + 2) MiB. Needs {@link RunningApps} as a shadow.
+     */
+    public static void runningApps(Application app, String... packages) {
+        List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
+        RunningApps.privateDirtyKb.clear();
+        RunningApps.killed.clear();
+        for (int i = 0; i < packages.length; i++) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = packages[i];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = packages[i];
+            info.applicationInfo.nonLocalizedLabel = packages[i].substring(packages[i].lastIndexOf('.') + 1);
+            shadowOf(app.getPackageManager()).installPackage(info);
+            ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
+            service.pid = 2000 + i;
+            service.uid = 10100 + i;
+            service.process = packages[i];
+            service.service = new ComponentName(packages[i], packages[i] + ".SyncService");
+            services.add(service);
+            RunningApps.privateDirtyKb.put(service.pid, (i + 2) * 1024);
+        }
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setServices(services);
+    }
+
+    /**
+     * ActivityManager as a phone answers it: one Debug.MemoryInfo per pid (Robolectric answers
+     * null) and every killBackgroundProcesses call kept in order (Robolectric keeps the last).
+     */
+    @Implements(ActivityManager.class)
+    public static class RunningApps extends ShadowActivityManager {
+        public static final Map<Integer, Integer> privateDirtyKb = new HashMap<>();
+        public static final List<String> killed = Collections.synchronizedList(new ArrayList<String>());
+
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo[] answer = new Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                answer[i] = new Debug.MemoryInfo();
+                Integer kb = privateDirtyKb.get(pids[i]);
+                answer[i].otherPrivateDirty = kb == null ? 0 : kb;
+            }
+            return answer;
+        }
+
+        @Override
+        @Implementation
+        protected void killBackgroundProcesses(String packageName) {
+            killed.add(packageName);
+            super.killBackgroundProcesses(packageName);
+        }
     }
 }
