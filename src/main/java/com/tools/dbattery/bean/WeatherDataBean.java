@@ -4,28 +4,14 @@ import java.util.List;
 
 /**
  * Forecast answer (Gson), stored verbatim in the "news_details" pref and parsed by WeatherActivity.
+ * Only the fields the app shows are read; the rest of the answer is ignored.
  */
 public class WeatherDataBean {
 
-    private double latitude;
-    private double longitude;
-    private String timezone;
     private String city;
     private CurrentlyBean currently;
     private HourlyBean hourly;
     private DailyBean daily;
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public String getTimezone() {
-        return timezone;
-    }
 
     public String getCity() {
         return city;
@@ -44,11 +30,10 @@ public class WeatherDataBean {
     }
 
     /**
-     * Now: temperatures in °C, humidity and probabilities as fractions, pressure in kPa, wind in m/s, visibility in km.
+     * Now: temperatures in °C, humidity as a fraction, pressure in kPa, wind in m/s, visibility in km.
      */
     public static class CurrentlyBean {
 
-        private long time;
         private String summary;
         private String icon;
         private double temperature;
@@ -57,14 +42,6 @@ public class WeatherDataBean {
         private double pressure;
         private double windSpeed;
         private double visibility;
-        private double cloudCover;
-        private double precipProbability;
-        private double dewPoint;
-        private int windBearing;
-
-        public long getTime() {
-            return time;
-        }
 
         public String getSummary() {
             return summary;
@@ -97,22 +74,6 @@ public class WeatherDataBean {
         public double getVisibility() {
             return visibility;
         }
-
-        public double getCloudCover() {
-            return cloudCover;
-        }
-
-        public double getPrecipProbability() {
-            return precipProbability;
-        }
-
-        public double getDewPoint() {
-            return dewPoint;
-        }
-
-        public int getWindBearing() {
-            return windBearing;
-        }
     }
 
     /**
@@ -120,17 +81,7 @@ public class WeatherDataBean {
      */
     public static class HourlyBean {
 
-        private String summary;
-        private String icon;
         private List<DataBean> data;
-
-        public String getSummary() {
-            return summary;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
 
         public List<DataBean> getData() {
             return data;
@@ -139,44 +90,14 @@ public class WeatherDataBean {
         public static class DataBean {
 
             private long time;
-            private String summary;
-            private String icon;
             private double temperature;
-            private double apparentTemperature;
-            private double humidity;
-            private double precipProbability;
-            private double windSpeed;
 
             public long getTime() {
                 return time;
             }
 
-            public String getSummary() {
-                return summary;
-            }
-
-            public String getIcon() {
-                return icon;
-            }
-
             public double getTemperature() {
                 return temperature;
-            }
-
-            public double getApparentTemperature() {
-                return apparentTemperature;
-            }
-
-            public double getHumidity() {
-                return humidity;
-            }
-
-            public double getPrecipProbability() {
-                return precipProbability;
-            }
-
-            public double getWindSpeed() {
-                return windSpeed;
             }
         }
     }
@@ -186,17 +107,7 @@ public class WeatherDataBean {
      */
     public static class DailyBean {
 
-        private String summary;
-        private String icon;
         private List<DataBean> data;
-
-        public String getSummary() {
-            return summary;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
 
         public List<DataBean> getData() {
             return data;
@@ -207,13 +118,8 @@ public class WeatherDataBean {
             private long time;
             private long sunriseTime;
             private long sunsetTime;
-            private String summary;
-            private String icon;
             private double temperatureMin;
             private double temperatureMax;
-            private double humidity;
-            private double precipProbability;
-            private double windSpeed;
 
             public long getTime() {
                 return time;
@@ -227,32 +133,12 @@ public class WeatherDataBean {
                 return sunsetTime;
             }
 
-            public String getSummary() {
-                return summary;
-            }
-
-            public String getIcon() {
-                return icon;
-            }
-
             public double getTemperatureMin() {
                 return temperatureMin;
             }
 
             public double getTemperatureMax() {
                 return temperatureMax;
-            }
-
-            public double getHumidity() {
-                return humidity;
-            }
-
-            public double getPrecipProbability() {
-                return precipProbability;
-            }
-
-            public double getWindSpeed() {
-                return windSpeed;
             }
         }
     }
