@@ -63,16 +63,8 @@ public class Battery_Details {
         this.video = video;
     }
 
-    public String getManufacture() {
-        return manufacture;
-    }
-
     public void setManufacture(String manufacture) {
         this.manufacture = manufacture;
-    }
-
-    public String getModel() {
-        return model;
     }
 
     public void setModel(String model) {
