@@ -20,7 +20,7 @@ import java.util.Set;
 
 /**
  * A small object store over SQLite. A class names its table with DbTable and its stored fields
- * with DbColumn; the int or long field marked PrimaryKey is the row id. The table is created on
+ * with DbColumn; the int field marked PrimaryKey is the row id. The table is created on
  * first use, and columns missing from an older version's table are added. Supported field types:
  * int, long, boolean (0/1), Boolean (null stays null) and String. Every error comes out as a
  * DbException.
@@ -140,17 +140,10 @@ public class DbAccess {
 				}
 			}
 			SQLiteDatabase db = helper.getWritableDatabase();
-			long id = table.idField == null ? 0 : ((Number) table.idField.get(entity)).longValue();
+			int id = table.idField.getInt(entity);
 			if (id <= 0) {
 				log("INSERT INTO " + table.name + " " + values);
-				long rowId = db.insertOrThrow(table.name, null, values);
-				if (table.idField != null) {
-					if (table.idField.getType() == long.class) {
-						table.idField.setLong(entity, rowId);
-					} else {
-						table.idField.setInt(entity, (int) rowId);
-					}
-				}
+				table.idField.setInt(entity, (int) db.insertOrThrow(table.name, null, values));
 			} else {
 				values.put(table.idColumn, id);
 				log("REPLACE INTO " + table.name + " " + values);
@@ -166,9 +159,6 @@ public class DbAccess {
 	public void delete(Object entity) throws DbException {
 		try {
 			TableInfo table = prepare(entity.getClass());
-			if (table.idField == null) {
-				throw new DbException("no primary key in " + entity.getClass().getName());
-			}
 			String id = String.valueOf(table.idField.get(entity));
 			log("DELETE FROM " + table.name + " WHERE " + table.idColumn + "=" + id);
 			helper.getWritableDatabase().delete(table.name, table.idColumn + "=?", new String[]{id});
@@ -268,7 +258,8 @@ public class DbAccess {
 	}
 
 	/**
-	 * Table name, stored fields and their columns of one class, in declaration order.
+	 * Table name, stored fields and their columns of one class, in declaration order, and its
+	 * primary key.
 	 */
 	private static class TableInfo {
 
@@ -284,25 +275,26 @@ public class DbAccess {
 				throw new DbException("no @DbTable on " + entityType.getName());
 			}
 			name = dbTable.name();
-			for (Class<?> c = entityType; c != null && c != Object.class; c = c.getSuperclass()) {
-				for (Field field : c.getDeclaredFields()) {
-					DbColumn column = field.getAnnotation(DbColumn.class);
-					if (column == null) {
-						continue;
-					}
-					Class<?> type = field.getType();
-					if (type != int.class && type != long.class && type != boolean.class
-							&& type != Boolean.class && type != String.class) {
-						throw new DbException("unsupported column type " + type.getName() + " of " + field.getName());
-					}
-					field.setAccessible(true);
-					if (field.getAnnotation(PrimaryKey.class) != null && (type == int.class || type == long.class)) {
-						idField = field;
-						idColumn = column.name();
-					}
-					fields.add(field);
-					columns.add(column.name());
+			for (Field field : entityType.getDeclaredFields()) {
+				DbColumn column = field.getAnnotation(DbColumn.class);
+				if (column == null) {
+					continue;
 				}
+				Class<?> type = field.getType();
+				if (type != int.class && type != long.class && type != boolean.class
+						&& type != Boolean.class && type != String.class) {
+					throw new DbException("unsupported column type " + type.getName() + " of " + field.getName());
+				}
+				field.setAccessible(true);
+				if (field.getAnnotation(PrimaryKey.class) != null && type == int.class) {
+					idField = field;
+					idColumn = column.name();
+				}
+				fields.add(field);
+				columns.add(column.name());
+			}
+			if (idField == null) {
+				throw new DbException("no @PrimaryKey int column in " + entityType.getName());
 			}
 		}
 	}

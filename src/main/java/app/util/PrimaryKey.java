@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks the int or long column that DbAccess uses as the auto-increment primary key.
+ * Marks the int column that DbAccess uses as the auto-increment primary key.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
