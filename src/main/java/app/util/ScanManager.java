@@ -281,7 +281,7 @@ public class ScanManager {
                 for (int i = 0; dataDirs != null && i < dataDirs.length && !stopRequested; i++) {
                     String name = dataDirs[i].getName();
                     File cacheDir = new File(dataDirs[i], "cache");
-                    if (!name.equals(ownPackage) && isInstalled(name) && cacheDir.isDirectory()) {
+                    if (!name.equals(ownPackage) && AppLauncher.isInstalled(context, name) && cacheDir.isDirectory()) {
                         skipped.add(cacheDir);
                         collectFiles(cacheDir, cache);
                     }
@@ -358,7 +358,7 @@ public class ScanManager {
         File[] dirs = parent.listFiles();
         for (int i = 0; dirs != null && i < dirs.length && !stopRequested; i++) {
             String name = dirs[i].getName();
-            if (dirs[i].isDirectory() && !name.equals(ownPackage) && !isInstalled(name)) {
+            if (dirs[i].isDirectory() && !name.equals(ownPackage) && !AppLauncher.isInstalled(context, name)) {
                 skipped.add(dirs[i]);
                 add(residual, dirs[i], FileUtils.getSize(dirs[i]));
                 folderScanned(dirs[i]);
@@ -445,15 +445,6 @@ public class ScanManager {
         }
         synchronized (lock) {
             open[0] = false;
-        }
-    }
-
-    private boolean isInstalled(String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
         }
     }
 
