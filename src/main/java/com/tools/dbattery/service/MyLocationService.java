@@ -79,28 +79,25 @@ public class MyLocationService extends Service {
             return;
         }
         LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        String provider = null;
-        if (manager.getProvider(LocationManager.NETWORK_PROVIDER) != null) {
-            provider = LocationManager.NETWORK_PROVIDER;
-        } else if (manager.getProvider(LocationManager.GPS_PROVIDER) != null) {
-            provider = LocationManager.GPS_PROVIDER;
-        }
-        if (provider == null) {
+        boolean hasNetwork = manager.getProvider(LocationManager.NETWORK_PROVIDER) != null;
+        boolean hasGps = manager.getProvider(LocationManager.GPS_PROVIDER) != null;
+        if (!hasNetwork && !hasGps) {
             stopSelf();
             return;
         }
         Location last = null;
-        if (manager.getProvider(LocationManager.NETWORK_PROVIDER) != null) {
+        if (hasNetwork) {
             last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
-        if (last == null && manager.getProvider(LocationManager.GPS_PROVIDER) != null) {
+        if (last == null && hasGps) {
             last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         }
         if (last != null) {
             storeLocation(last);
         }
         locationManager = manager;
-        locationManager.requestLocationUpdates(provider, 0, 0, locationListener);
+        locationManager.requestLocationUpdates(hasNetwork ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER,
+                0, 0, locationListener);
         handler.sendEmptyMessageDelayed(0, timeout);
     }
 
