@@ -78,8 +78,8 @@ public class BT_Advance_Customized_Mode extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
+        // Moving from 0 to 50 calls the listener above, which writes the label.
         sbBrightness.setProgress(50);
-        tvBrightnessValue.setText(sbBrightness.getProgress() + "%");
 
         ArrayAdapter<String> timeoutAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
                 PowerModeApplier.timeoutLabels);
