@@ -27,13 +27,12 @@ public class TempGraphView extends View {
     private static final int maxHours = 24;
 
     /**
-     * Per point: the maximum (hourly: the only) temperature, the minimum (daily only) and the
-     * time in seconds.
+     * Per point: the maximum (hourly: the only) temperature, the minimum (daily only; null for
+     * the hourly chart) and the time in seconds.
      */
     private double[] mHigh;
     private double[] mLow;
     private long[] mTimes;
-    private boolean mDaily;
 
     private float mDensity;
     private Paint mHighPaint;
@@ -77,7 +76,6 @@ public class TempGraphView extends View {
     }
 
     public void setWeatherHourData(List<WeatherDataBean.HourlyBean.DataBean> data) {
-        mDaily = false;
         int count = data == null ? 0 : Math.min(maxHours, data.size());
         mHigh = new double[count];
         mLow = null;
@@ -91,7 +89,6 @@ public class TempGraphView extends View {
     }
 
     public void setWeatherDayData(List<WeatherDataBean.DailyBean.DataBean> data) {
-        mDaily = true;
         int count = data == null ? 0 : data.size();
         mHigh = new double[count];
         mLow = new double[count];
@@ -123,41 +120,42 @@ public class TempGraphView extends View {
         if (count == 0) {
             return;
         }
+        boolean daily = mLow != null;
         double max = Double.NEGATIVE_INFINITY;
         double min = Double.POSITIVE_INFINITY;
         for (int i = 0; i < count; i++) {
             max = Math.max(max, mHigh[i]);
-            min = Math.min(min, mDaily ? mLow[i] : mHigh[i]);
+            min = Math.min(min, daily ? mLow[i] : mHigh[i]);
         }
         float textHeight = mTextPaint.getTextSize();
         float step = (float) (getWidth() - getPaddingLeft() - getPaddingRight()) / count;
         // Room for a temperature above the top curve, one below the bottom curve (daily), and the
         // label line at the bottom.
         float top = getPaddingTop() + textHeight * 2;
-        float bottom = getHeight() - getPaddingBottom() - textHeight * (mDaily ? 3.5f : 2f);
+        float bottom = getHeight() - getPaddingBottom() - textHeight * (daily ? 3.5f : 2f);
         if (bottom <= top) {
             return;
         }
-        SimpleDateFormat labelFormat = new SimpleDateFormat(mDaily ? "EEE" : "HH", Locale.getDefault());
+        SimpleDateFormat labelFormat = new SimpleDateFormat(daily ? "EEE" : "HH", Locale.getDefault());
         boolean celsius = WeatherPrefs.getTemMode(getContext());
 
         float[] highY = new float[count];
         float[] lowY = new float[count];
         for (int i = 0; i < count; i++) {
             highY[i] = yOf(mHigh[i], max, min, top, bottom);
-            if (mDaily) {
+            if (daily) {
                 lowY[i] = yOf(mLow[i], max, min, top, bottom);
             }
         }
         drawCurve(canvas, highY, step, mHighPaint);
-        if (mDaily) {
+        if (daily) {
             drawCurve(canvas, lowY, step, mLowPaint);
         }
         for (int i = 0; i < count; i++) {
             float x = getPaddingLeft() + step * (i + 0.5f);
             canvas.drawCircle(x, highY[i], 3 * mDensity, mDotPaint);
             canvas.drawText(formatTemp(mHigh[i], celsius), x, highY[i] - textHeight * 0.7f, mTextPaint);
-            if (mDaily) {
+            if (daily) {
                 canvas.drawCircle(x, lowY[i], 3 * mDensity, mDotPaint);
                 canvas.drawText(formatTemp(mLow[i], celsius), x, lowY[i] + textHeight * 1.5f, mTextPaint);
             }
