@@ -3,19 +3,12 @@ package app.util;
 import android.content.Context;
 
 /**
- * Stand-in for the keep-alive daemon's configuration (MarsDaemon): a plain holder of the two
- * process configurations and the listener. Nothing here starts a process.
+ * Stand-in for the keep-alive daemon's configuration (MarsDaemon): it takes the two process
+ * configurations and the listener. No watcher process is started, so nothing reads them back.
  */
 public class DaemonConfig {
 
-    public final ProcessConfig main;
-    public final ProcessConfig assistant;
-    public final Listener listener;
-
     public DaemonConfig(ProcessConfig main, ProcessConfig assistant, Listener listener) {
-        this.main = main;
-        this.assistant = assistant;
-        this.listener = listener;
     }
 
     /**
@@ -23,14 +16,7 @@ public class DaemonConfig {
      */
     public static class ProcessConfig {
 
-        public final String processName;
-        public final String serviceClassName;
-        public final String receiverClassName;
-
         public ProcessConfig(String processName, String serviceClassName, String receiverClassName) {
-            this.processName = processName;
-            this.serviceClassName = serviceClassName;
-            this.receiverClassName = receiverClassName;
         }
     }
 

@@ -6,8 +6,8 @@ import app.util.DaemonConfig;
 
 /**
  * Stand-in for the MarsDaemon keep-alive library's application base class. It starts no watcher
- * process and loads no native code; the subclass's configuration is only asked for by callers
- * that want it. onCreate is Application's.
+ * process and loads no native code, so it never asks for the subclass's configuration. onCreate
+ * is Application's.
  */
 public abstract class DaemonApplication extends Application {
 
