@@ -20,7 +20,6 @@ public class AppPrefs {
 
     private final Context context;
     private final Set<Integer> flags = new HashSet<>();
-    private AdEventListener listener;
 
     private AppPrefs(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -100,10 +99,9 @@ public class AppPrefs {
     }
 
     /**
-     * Kept, never called: no ad event ever happens.
+     * No ad event ever happens, so the listener is never called and need not be kept.
      */
     public void setListener(AdEventListener listener) {
-        this.listener = listener;
     }
 
     /**
