@@ -83,15 +83,11 @@ public class StubServer {
         return stubServer;
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /**
      * The full address of a path on this server, e.g. url(PATH_FORECAST).
      */
     public String url(String path) {
-        return "http://127.0.0.1:" + getPort() + path;
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
     public void stop() {
