@@ -80,7 +80,7 @@ public final class Phone {
     }
 
     /** Sends the sticky BATTERY_CHANGED broadcast a phone keeps; temperature in tenths of °C. */
-    public static Intent battery(Application app, int level, int temperature, int plugged) {
+    public static void battery(Application app, int level, int temperature, int plugged) {
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(BatteryManager.EXTRA_LEVEL, level);
         battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
@@ -94,7 +94,6 @@ public final class Phone {
         battery.putExtra(BatteryManager.EXTRA_VOLTAGE, 4123);
         battery.putExtra(BatteryManager.EXTRA_ICON_SMALL, 0);
         app.sendStickyBroadcast(battery);
-        return battery;
     }
 
     /** The running-task list shows this app's task in front. */
