@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import app.util.BatteryPrefs;
@@ -51,7 +50,7 @@ public class BatteryServiceScreenOnTest {
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         zone = TimeZone.getDefault();
-        hour(12);
+        Phone.localHour(12);
         Phone.battery(app, 50, 315, 0);
         Robolectric.buildService(BatteryService.class).create().startCommand(0, 1);
         idle();
@@ -111,10 +110,10 @@ public class BatteryServiceScreenOnTest {
     public void reportOpensFromNineInTheEveningAtMostOnceInFiveHours() throws Exception {
         ConfigPrefs.putLong(app, "today_38_time_result", 3 * 60 * MINUTE);
         ConfigPrefs.putInt(app, "ToDay_Charging_time", 2);
-        hour(20);
+        Phone.localHour(20);
         screenOn();
         assertNull(shadowOf(app).getNextStartedActivity());
-        hour(21);
+        Phone.localHour(21);
         screenOn();
         Activity report = Phone.follow(app);
         assertTrue(report instanceof SafetyReportActivity);
@@ -133,17 +132,6 @@ public class BatteryServiceScreenOnTest {
 
     private void lastAlertAgo(long millis) {
         BatteryPrefs.setLastDialogMemoryTime(app, System.currentTimeMillis() - millis);
-    }
-
-    /** Sets the default time zone so that the clock reads half past the given hour. */
-    private static void hour(int hour) {
-        long offset = (hour * 60 * MINUTE + 30 * MINUTE - System.currentTimeMillis() % (24 * 60 * MINUTE)) % (24 * 60 * MINUTE);
-        if (offset > 12 * 60 * MINUTE) {
-            offset -= 24 * 60 * MINUTE;
-        } else if (offset < -12 * 60 * MINUTE) {
-            offset += 24 * 60 * MINUTE;
-        }
-        TimeZone.setDefault(new SimpleTimeZone((int) offset, "Test"));
     }
 
     private void screenOn() {

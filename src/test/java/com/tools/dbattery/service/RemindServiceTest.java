@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import app.util.DateUtil;
@@ -56,7 +55,7 @@ public class RemindServiceTest {
 
     @Test
     public void morningBallOpensTheWeatherScreenAndBackLeadsHome() throws Exception {
-        localHour(8);
+        Phone.localHour(8);
         ServiceController<RemindService> service = Robolectric.buildService(RemindService.class).create().startCommand(0, 1);
         assertTrue(Phone.await(() -> RemindService.floatBallView != null && RemindService.floatBallView.isAttachedToWindow()));
 
@@ -96,7 +95,7 @@ public class RemindServiceTest {
 
         WeatherPrefs.setBallClickTime(app, System.currentTimeMillis() - DAY);
         RemindService service = Robolectric.buildService(RemindService.class).create().get();
-        localHour(17);
+        Phone.localHour(17);
         service.checkRemindTime();
         assertNotNull(RemindService.floatBallView);
         RemindService.floatBallView = null;
@@ -107,16 +106,9 @@ public class RemindServiceTest {
 
     /** One tick of a newly started service's check timer at hour:30 local time: does a ball show? */
     private boolean shows(int hour) {
-        localHour(hour);
+        Phone.localHour(hour);
         RemindService.floatBallView = null;
         Robolectric.buildService(RemindService.class).create().get().checkRemindTime();
         return RemindService.floatBallView != null;
-    }
-
-    /** Puts the phone in a time zone where it is now hour:30. */
-    private static void localHour(int hour) {
-        int utcMinute = (int) (System.currentTimeMillis() / 60000 % 1440);
-        int offset = Math.floorMod(hour * 60 + 30 - utcMinute, 1440);
-        TimeZone.setDefault(new SimpleTimeZone((offset > 720 ? offset - 1440 : offset) * 60000, "phone"));
     }
 }
