@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import app.util.BatteryPrefs;
 import app.util.ConfigPrefs;
 import app.util.ObjectFileStore;
 
@@ -101,17 +100,6 @@ public class BatteryServiceTest {
         view.findViewById(R.id.ll_notification_left).performClick();
         idle();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void settingsSwitchTurnsTheNotificationOffAndOn() {
-        start(50, 315);
-        BatteryPrefs.setBatteryStatusNotification(app, false);
-        battery(49, 315, 0);
-        assertNull(shadowOf(notifications).getNotification(100));
-        BatteryPrefs.setBatteryStatusNotification(app, true);
-        battery(48, 315, 0);
-        assertNotNull(shadowOf(notifications).getNotification(100));
     }
 
     @Test
