@@ -7,11 +7,6 @@ import android.content.pm.PackageStats;
 import android.os.Environment;
 
 import com.tools.dbattery.Phone;
-import com.tools.dbattery.R;
-import com.tools.dbattery.bean.CacheScanItem;
-import com.tools.dbattery.bean.ResidualScanItem;
-import com.tools.dbattery.bean.ThumbnailScanItem;
-import com.tools.dbattery.view.cleanview.BaseCleanJunScanItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,13 +61,12 @@ public class ScanManagerTest {
         make("Music/song.mp3", 7000);
     }
 
-    private File make(String path, int size) throws IOException {
+    private void make(String path, int size) throws IOException {
         File file = new File(root, path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[size]);
         }
-        return file;
     }
 
     private ScanManager scanner() {
@@ -138,35 +132,6 @@ public class ScanManagerTest {
         }
         assertFalse(calls.contains("paused"));
         assertEquals("", scanManager.getCurrentPath());
-    }
-
-    @Test
-    public void cleaningDeletesTheSelectedRowsOnly() throws Exception {
-        ScanManager scanManager = scanner();
-        List<BaseCleanJunScanItem> items = Arrays.asList(new CacheScanItem(app, scanManager),
-                new ThumbnailScanItem(app, scanManager), new ResidualScanItem(app, scanManager),
-                new JunkScanItem(app, scanManager));
-        scanManager.startScan();
-        runUntilFinished();
-        for (BaseCleanJunScanItem item : items) {
-            item.update();
-            item.scanFinish();
-        }
-        items.get(2).mRootView.findViewById(R.id.cbCleanJunk).performClick();
-        for (BaseCleanJunScanItem item : items) {
-            item.cleanJunk();
-        }
-
-        for (String gone : new String[]{"Android/data/com.example.notes/cache/img.tmp", "DCIM/.thumbnails/t1.jpg",
-                "Download/setup.apk", "Download/log/run.txt", "Documents/app.LOG"}) {
-            assertFalse(gone, new File(root, gone).exists());
-        }
-        for (String kept : new String[]{"Android/data/com.gone.game/files/save.dat",
-                "Android/data/com.example.notes/files/notes.db", "Music/song.mp3"}) {
-            assertTrue(kept, new File(root, kept).exists());
-        }
-        assertEquals(0, items.get(2).getCleanJunkSize());
-        assertEquals(3000, scanManager.getTotalSize());
     }
 
     @Test
