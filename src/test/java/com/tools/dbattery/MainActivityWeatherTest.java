@@ -33,6 +33,7 @@ public class MainActivityWeatherTest {
 
     @Before
     public void setUp() throws Exception {
+        Phone.newProcess();
         app = RuntimeEnvironment.getApplication();
         server = Phone.startServers(app);
         Phone.battery(app, 64, 315, 0);
