@@ -3,6 +3,9 @@ package app.util;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import com.tools.dbattery.Phone;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,11 @@ public class MemoryUtilTest {
         info.availMem = available;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
         return MemoryUtil.getUsedPercent(app);
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        Phone.newProcess();
     }
 
     @Test

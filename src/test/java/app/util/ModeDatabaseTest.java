@@ -2,8 +2,10 @@ package app.util;
 
 import android.content.Context;
 
+import com.tools.dbattery.Phone;
 import com.tools.dbattery.bean.Advance_Mode_data;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModeDatabaseTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Phone.newProcess();
+    }
 
     @Test
     public void customModeIsStoredAfterTheFourPresetsAndDeleted() {

@@ -39,7 +39,8 @@ public class ScanManagerTest {
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        Phone.newProcess();
         app = RuntimeEnvironment.getApplication();
         root = Environment.getExternalStorageDirectory();
         PackageInfo notes = new PackageInfo();

@@ -11,6 +11,7 @@ import com.tools.dbattery.MainActivity;
 import com.tools.dbattery.Phone;
 import com.tools.dbattery.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargeRecordsAndShowActivityTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Phone.newProcess();
+    }
 
     @Test
     public void chargeShowStyleIsChosenAndPreviewedAndBackLeadsToTheMainScreen() throws Exception {

@@ -13,6 +13,7 @@ import com.tools.dbattery.R;
 import com.tools.dbattery.bean.RealTimeProcessInfo;
 import com.tools.dbattery.service.BatteryService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** CPU load: the rows parsed from `top -n 1` (stubs/bin/top), their CPU sum, a row's stop button. */
 @RunWith(RobolectricTestRunner.class)
 public class CpuLoadActivityTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Phone.newProcess();
+    }
 
     @Test
     public void showsTheParsedTopRowsAndTheirCpuSum() throws Exception {

@@ -35,7 +35,8 @@ public class JunkCleanActivityTest {
     private File root;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Phone.newProcess();
         Application app = RuntimeEnvironment.getApplication();
         root = Environment.getExternalStorageDirectory();
         PackageInfo mail = new PackageInfo();

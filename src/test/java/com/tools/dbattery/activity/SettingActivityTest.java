@@ -41,6 +41,7 @@ public class SettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Phone.newProcess();
         app = RuntimeEnvironment.getApplication();
         server = Phone.startServers(app);
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -42,7 +42,8 @@ public class ShortCutActivityTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Phone.newProcess();
         app = RuntimeEnvironment.getApplication();
     }
 

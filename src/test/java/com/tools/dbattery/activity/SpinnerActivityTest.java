@@ -30,7 +30,8 @@ public class SpinnerActivityTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Phone.newProcess();
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -10,6 +10,7 @@ import com.tools.dbattery.Phone;
 import com.tools.dbattery.R;
 import com.tools.dbattery.bean.Battery_Details;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TVCActivityTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Phone.newProcess();
+    }
 
     @Test
     public void pagesShowTheBroadcastAndTheStoredDetailsAndFollowLaterBroadcasts() throws Exception {

@@ -40,6 +40,7 @@ public class WeatherActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Phone.newProcess();
         app = RuntimeEnvironment.getApplication();
         server = Phone.startServers(app);
     }

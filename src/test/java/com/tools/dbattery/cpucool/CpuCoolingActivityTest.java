@@ -32,7 +32,8 @@ public class CpuCoolingActivityTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Phone.newProcess();
         app = RuntimeEnvironment.getApplication();
         Phone.runningApps(app, "com.example.mail", "com.example.maps", "com.example.music");
     }

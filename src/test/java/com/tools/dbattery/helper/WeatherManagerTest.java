@@ -33,6 +33,7 @@ public class WeatherManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        Phone.newProcess();
         app = RuntimeEnvironment.getApplication();
         server = Phone.startServers(app);
     }

@@ -46,7 +46,8 @@ public class BatteryServiceScreenOnTest {
     private TimeZone zone;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Phone.newProcess();
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         zone = TimeZone.getDefault();

@@ -32,7 +32,8 @@ public class MyLocationServiceTest {
     private LocationManager locationManager;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Phone.newProcess();
         app = RuntimeEnvironment.getApplication();
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     }

@@ -42,7 +42,8 @@ public class RemindCpuServiceTest {
     private RemindCpuService service;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Phone.newProcess();
         app = RuntimeEnvironment.getApplication();
         ConfigPrefs.putLong(app, "qipao_cpuload", 0L);
         ConfigPrefs.putBoolean("cpu_isclick", true);

@@ -42,7 +42,8 @@ public class RemindServiceTest {
     private TimeZone zone;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Phone.newProcess();
         app = RuntimeEnvironment.getApplication();
         zone = TimeZone.getDefault();
         RemindService.floatBallView = null;

@@ -43,7 +43,8 @@ public class FromBottomToTopViewTest {
     private ServiceController<NightShiftService> service;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Phone.newProcess();
         app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(NightShiftService.class).create().startCommand(0, 1);
     }

@@ -51,6 +51,7 @@ public class PowerModesTest {
 
     @Before
     public void setUp() throws Exception {
+        Phone.newProcess();
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);

@@ -16,6 +16,7 @@ import com.tools.dbattery.Phone;
 import com.tools.dbattery.R;
 import com.tools.dbattery.bean.OverHeatUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ public class RankListActivityTest {
      * Foreground hours today: chat 3, game 2, maps 1, a system app 5 (dropped from the rows, still part
      * of the total), and 10 for a package that is not installed (left out of rows and total).
      */
+    @Before
+    public void newProcess() throws Exception {
+        Phone.newProcess();
+    }
+
     @Test
     public void rowsAreTheAppsOrderedByTheirShareOfTodaysUsage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

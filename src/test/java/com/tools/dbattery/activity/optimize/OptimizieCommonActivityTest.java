@@ -8,6 +8,7 @@ import com.tools.dbattery.Phone;
 import com.tools.dbattery.R;
 import com.tools.dbattery.cpucool.CpuCoolingActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Phone.RunningApps.class)
 public class OptimizieCommonActivityTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Phone.newProcess();
+    }
 
     @Test
     public void optimizeKillsTheListedAppsAndOffersTheCooler() throws Exception {
