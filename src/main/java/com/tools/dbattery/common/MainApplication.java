@@ -304,6 +304,18 @@ public class MainApplication extends DaemonApplication {
             // gives 100. A missing setting gives 0.
             defaultMode.setBrightness(getScreenBrightness() * 100 / 255);
 
+            // The largest timeout not above the phone's (indices 0-4 seconds, 5-12 minutes). A
+            // missing setting keeps index 0.
+            int screenTimeout = Settings.System.getInt(instance.getContentResolver(),
+                    Settings.System.SCREEN_OFF_TIMEOUT, 0);
+            int standbytime = 0;
+            for (int i = 0; i < PowerModeApplier.timeoutValues.length; i++) {
+                if (PowerModeApplier.timeoutValues[i] * (i < 5 ? 1000 : 60000) <= screenTimeout) {
+                    standbytime = i;
+                }
+            }
+            defaultMode.setStandbytime(standbytime);
+
             defaultMode.setSynch(false);
 
             int sensorFeedBack = Settings.System.getInt(

@@ -106,6 +106,22 @@ public class PowerModesTest {
     }
 
     @Test
+    public void currentModeKeepsThePhonesScreenTimeout() throws Exception {
+        // The phone is at 60 s (setUp) when BatteryService's battery broadcast refreshes "Current".
+        Phone.battery(app, 50, 300, 0);
+        Robolectric.buildService(BatteryService.class).create().startCommand(0, 1);
+        SaverModeActivity activity = Robolectric.buildActivity(SaverModeActivity.class).setup().get();
+        Phone.run(300);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        View row = list.getChildAt(3);
+        assertEquals("Current", ((TextView) row.findViewById(R.id.tv_mode_name)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_mode_summary)).getText().toString().contains("Timeout 1 min"));
+
+        tapRow(list, 3);
+        assertEquals(60000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
+    }
+
+    @Test
     public void customModeMadeOnItsScreenIsListedAndApplied() throws Exception {
         SaverModeActivity activity = Robolectric.buildActivity(SaverModeActivity.class).setup().get();
         Phone.run(300);
