@@ -25,11 +25,6 @@ import java.util.List;
  */
 public abstract class BaseCleanJunScanItem {
 
-    /**
-     * At most this many files are listed under a row; the rest are counted in one last line.
-     */
-    private static final int maxListedFiles = 100;
-
     protected Context mContext;
     protected ScanManager mCacheCleanUtils;
 
@@ -123,21 +118,16 @@ public abstract class BaseCleanJunScanItem {
      */
     protected void showFiles(List<File> files) {
         exlyt.removeAllViews();
-        for (int i = 0; i < files.size() && i <= maxListedFiles; i++) {
+        for (File file : files) {
             TextView line = new TextView(mContext);
             line.setTextColor(Color.parseColor("#757575"));
             line.setTextSize(12);
             line.setSingleLine(true);
             line.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             line.setPadding(0, 4, 0, 4);
-            if (i == maxListedFiles) {
-                line.setText("+" + (files.size() - maxListedFiles));
-            } else {
-                File file = files.get(i);
-                // Folders (leftovers of removed apps) show their path only.
-                line.setText(file.isDirectory() ? file.getAbsolutePath()
-                        : file.getAbsolutePath() + "  " + FileUtils.formatSize(file.length()));
-            }
+            // Folders (leftovers of removed apps) show their path only.
+            line.setText(file.isDirectory() ? file.getAbsolutePath()
+                    : file.getAbsolutePath() + "  " + FileUtils.formatSize(file.length()));
             exlyt.addView(line);
         }
         ivCleanJunkDetailIcon.setVisibility(files.isEmpty() ? View.INVISIBLE : View.VISIBLE);
