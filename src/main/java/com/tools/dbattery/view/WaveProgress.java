@@ -115,8 +115,8 @@ public class WaveProgress extends View {
         if (mValue > 0) {
             float level = cy + radius - 2 * radius * mValue / 100f;
             float amplitude = radius * 0.06f;
-            drawWave(canvas, mBehindPaint, cx - radius, 2 * radius, cy + radius, level, amplitude, mShift + 0.5f);
-            drawWave(canvas, mFrontPaint, cx - radius, 2 * radius, cy + radius, level, amplitude, mShift);
+            drawWave(canvas, mWavePath, mBehindPaint, cx - radius, 2 * radius, cy + radius, level, amplitude, mShift + 0.5f);
+            drawWave(canvas, mWavePath, mFrontPaint, cx - radius, 2 * radius, cy + radius, level, amplitude, mShift);
         }
         canvas.restore();
         canvas.drawCircle(cx, cy, radius, mRingPaint);
@@ -126,16 +126,20 @@ public class WaveProgress extends View {
         canvas.drawText(mValue + "%", cx, baseline, mTextPaint);
     }
 
-    private void drawWave(Canvas canvas, Paint paint, float left, float width, float bottom, float level,
-                          float amplitude, float shift) {
-        mWavePath.reset();
-        mWavePath.moveTo(left, bottom);
+    /**
+     * Fills one sine wave, one period across width, from its level down to bottom; shift is the
+     * phase in periods. WaveView draws its waves with it too.
+     */
+    public static void drawWave(Canvas canvas, Path path, Paint paint, float left, float width, float bottom,
+                                float level, float amplitude, float shift) {
+        path.reset();
+        path.moveTo(left, bottom);
         for (float x = 0; x <= width; x += 4) {
-            mWavePath.lineTo(left + x, level + amplitude * (float) Math.sin(2 * Math.PI * (x / width + shift)));
+            path.lineTo(left + x, level + amplitude * (float) Math.sin(2 * Math.PI * (x / width + shift)));
         }
-        mWavePath.lineTo(left + width, level + amplitude * (float) Math.sin(2 * Math.PI * (1 + shift)));
-        mWavePath.lineTo(left + width, bottom);
-        mWavePath.close();
-        canvas.drawPath(mWavePath, paint);
+        path.lineTo(left + width, level + amplitude * (float) Math.sin(2 * Math.PI * (1 + shift)));
+        path.lineTo(left + width, bottom);
+        path.close();
+        canvas.drawPath(path, paint);
     }
 }

@@ -8,6 +8,8 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.tools.dbattery.view.WaveProgress;
+
 /**
  * Two phase-shifted sine waves, translucent white, filling the view from the bottom up to the
  * water level. WaveHelper moves the level and the shift.
@@ -76,20 +78,7 @@ public class WaveView extends View {
         float amplitude = height * 0.05f;
         float level = height * (1f - mWaterLevelRatio);
         // The back wave runs half a period behind the front one.
-        drawWave(canvas, mBehindPaint, width, height, level, amplitude, mWaveShiftRatio + 0.5f);
-        drawWave(canvas, mFrontPaint, width, height, level, amplitude, mWaveShiftRatio);
-    }
-
-    private void drawWave(Canvas canvas, Paint paint, int width, int height, float level, float amplitude, float shift) {
-        mPath.reset();
-        mPath.moveTo(0, height);
-        for (int x = 0; x <= width; x += 4) {
-            double angle = 2 * Math.PI * ((double) x / width + shift);
-            mPath.lineTo(x, level + amplitude * (float) Math.sin(angle));
-        }
-        mPath.lineTo(width, level + amplitude * (float) Math.sin(2 * Math.PI * (1 + shift)));
-        mPath.lineTo(width, height);
-        mPath.close();
-        canvas.drawPath(mPath, paint);
+        WaveProgress.drawWave(canvas, mPath, mBehindPaint, 0, width, height, level, amplitude, mWaveShiftRatio + 0.5f);
+        WaveProgress.drawWave(canvas, mPath, mFrontPaint, 0, width, height, level, amplitude, mWaveShiftRatio);
     }
 }
