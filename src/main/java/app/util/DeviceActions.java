@@ -8,6 +8,8 @@ import android.provider.AlarmClock;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import com.tools.dbattery.R;
+
 /**
  * Opens the device's own apps from a non-activity context.
  */
@@ -31,7 +33,7 @@ public class DeviceActions {
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
-		Toast.makeText(context, "No camera app", Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, R.string.no_camera_app, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
