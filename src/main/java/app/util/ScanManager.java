@@ -61,8 +61,8 @@ public class ScanManager {
         long size;
     }
 
-    private static final long progressInterval = 50;
-    private static final long sysCacheTimeout = 3000;
+    private static final long PROGRESS_INTERVAL = 50;
+    private static final long SYS_CACHE_TIMEOUT = 3000;
 
     private Context context;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -399,7 +399,7 @@ public class ScanManager {
 
     /**
      * One CacheListItem per other installed app with a cache, from the hidden getPackageSizeInfo.
-     * The answers come on other threads; the scan waits for them up to sysCacheTimeout.
+     * The answers come on other threads; the scan waits for them up to SYS_CACHE_TIMEOUT.
      */
     private void scanSysCache(String ownPackage) {
         PackageManager packageManager = context.getPackageManager();
@@ -439,7 +439,7 @@ public class ScanManager {
             }
         }
         try {
-            answered.await(sysCacheTimeout, TimeUnit.MILLISECONDS);
+            answered.await(SYS_CACHE_TIMEOUT, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -449,12 +449,12 @@ public class ScanManager {
     }
 
     /**
-     * Reports progress after a folder, at most every progressInterval ms.
+     * Reports progress after a folder, at most every PROGRESS_INTERVAL ms.
      */
     private void folderScanned(File dir) {
         currentPath = dir.getAbsolutePath();
         long now = SystemClock.uptimeMillis();
-        if (now - lastProgressTime >= progressInterval) {
+        if (now - lastProgressTime >= PROGRESS_INTERVAL) {
             lastProgressTime = now;
             postCallback(1);
         }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class RankAadapter_size5 extends RecyclerView.Adapter<RankAadapter_size5.RankViewHolder> {
 
-    private static final int maxRows = 5;
+    private static final int MAX_ROWS = 5;
 
     private List<BatterySipper> sippers = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
@@ -70,7 +70,7 @@ public class RankAadapter_size5 extends RecyclerView.Adapter<RankAadapter_size5.
 
     @Override
     public int getItemCount() {
-        return Math.min(maxRows, sippers.size());
+        return Math.min(MAX_ROWS, sippers.size());
     }
 
     static class RankViewHolder extends RecyclerView.ViewHolder {

@@ -22,7 +22,7 @@ import app.util.WeatherPrefs;
  */
 public class MyLocationService extends Service {
 
-    private static final long timeout = 60000;
+    private static final long TIMEOUT = 60000;
 
     private LocationManager locationManager;
 
@@ -98,7 +98,7 @@ public class MyLocationService extends Service {
         locationManager = manager;
         locationManager.requestLocationUpdates(hasNetwork ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER,
                 0, 0, locationListener);
-        handler.sendEmptyMessageDelayed(0, timeout);
+        handler.sendEmptyMessageDelayed(0, TIMEOUT);
     }
 
     private void storeLocation(Location location) {

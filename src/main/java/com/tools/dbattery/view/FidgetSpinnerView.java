@@ -20,8 +20,8 @@ public class FidgetSpinnerView extends View {
     /**
      * Share of the speed left after one second of spinning.
      */
-    private static final double friction = 0.7;
-    private static final float stopSpeed = 10f;
+    private static final double FRICTION = 0.7;
+    private static final float STOP_SPEED = 10f;
 
     private Drawable mDrawable;
     private float mAngle;
@@ -94,7 +94,7 @@ public class FidgetSpinnerView extends View {
     }
 
     private void startFling() {
-        if (Math.abs(mVelocity) < stopSpeed) {
+        if (Math.abs(mVelocity) < STOP_SPEED) {
             mVelocity = 0;
             notifySpeed("0.0");
             return;
@@ -106,8 +106,8 @@ public class FidgetSpinnerView extends View {
                 public void onTimeUpdate(TimeAnimator animation, long totalTime, long deltaTime) {
                     float seconds = deltaTime / 1000f;
                     mAngle = (mAngle + mVelocity * seconds) % 360;
-                    mVelocity *= (float) Math.pow(friction, seconds);
-                    if (Math.abs(mVelocity) < stopSpeed) {
+                    mVelocity *= (float) Math.pow(FRICTION, seconds);
+                    if (Math.abs(mVelocity) < STOP_SPEED) {
                         mVelocity = 0;
                         stopFling();
                         notifySpeed("0.0");

@@ -24,7 +24,7 @@ import java.util.Locale;
  */
 public class TempGraphView extends View {
 
-    private static final int maxHours = 24;
+    private static final int MAX_HOURS = 24;
 
     /**
      * Per point: the maximum (hourly: the only) temperature, the minimum (daily only; null for
@@ -76,7 +76,7 @@ public class TempGraphView extends View {
     }
 
     public void setWeatherHourData(List<WeatherDataBean.HourlyBean.DataBean> data) {
-        int count = data == null ? 0 : Math.min(maxHours, data.size());
+        int count = data == null ? 0 : Math.min(MAX_HOURS, data.size());
         mHigh = new double[count];
         mLow = null;
         mTimes = new long[count];
