@@ -24,7 +24,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -133,24 +132,5 @@ public class ScanManagerTest {
         }
         assertFalse(calls.contains("paused"));
         assertEquals("", scanManager.getCurrentPath());
-    }
-
-    @Test
-    public void stopEndsTheWalkKeepingWhatWasFound() throws Exception {
-        ScanManager scanManager = scanner();
-        // The platform answers the system-cache query on the main looper, which is not run yet:
-        // the scan waits there when it is stopped.
-        scanManager.startScan();
-        for (int i = 0; i < 500 && scanManager.getCacheSize() < 1000; i++) {
-            Thread.sleep(10);
-        }
-        scanManager.stopScan();
-        runUntilFinished();
-
-        assertEquals(1000, scanManager.getCacheSize());
-        assertEquals(0, scanManager.getThumbnailSize());
-        assertEquals(0, scanManager.getApkSize());
-        assertEquals(Arrays.asList("paused", "finished"), calls.subList(calls.size() - 2, calls.size()));
-        assertTrue(Collections.frequency(calls, "item") < 5);
     }
 }

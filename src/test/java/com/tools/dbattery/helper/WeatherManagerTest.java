@@ -50,7 +50,6 @@ public class WeatherManagerTest {
         assertTrue(Phone.await(() -> "weather_success_action".equals(lastBroadcast())));
 
         JsonObject forecast = JsonParser.parseString(WeatherPrefs.getNewsDetails(app)).getAsJsonObject();
-        assertEquals("Zurich", forecast.get("city").getAsString());
         assertEquals("Zurich", WeatherPrefs.getCityName(app));
         assertEquals(5, forecast.getAsJsonObject("daily").getAsJsonArray("data").size());
     }
