@@ -63,6 +63,13 @@ public class PowerModeApplier {
 			"30 sec", "45 sec", "1 min", "2 min", "5 min", "10 min", "15 min",
 			"20 min", "25 min", "30 min" };
 
+	/**
+	 * The screen timeout at index 0..12 of timeoutValues, in ms.
+	 */
+	public static int timeoutMillis(int index) {
+		return index < 5 ? timeoutValues[index] * 1000 : timeoutValues[index] * 1000 * 60;
+	}
+
 	public static ArrayList<Manufacture> manufactures = new ArrayList<Manufacture>();
 
 	@SuppressWarnings("deprecation")
@@ -344,11 +351,7 @@ catch (Exception e) {
 		if (applyTimeout) {
 			// Precondition: getStandbytime() is 0..12. Index 2 gives 15 * 1000 = 15000 ms; index 6
 			// gives 2 * 1000 * 60 = 120000 ms.
-			if (mode.getStandbytime() < 5) {
-				savedTimeout = timeoutValues[mode.getStandbytime()] * 1000;
-			} else {
-				savedTimeout = timeoutValues[mode.getStandbytime()] * 1000 * 60;
-			}
+			savedTimeout = timeoutMillis(mode.getStandbytime());
 			try {
 				currentTimeout = Settings.System.getInt(
 						context.getContentResolver(),

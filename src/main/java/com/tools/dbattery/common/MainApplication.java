@@ -310,7 +310,7 @@ public class MainApplication extends DaemonApplication {
                     Settings.System.SCREEN_OFF_TIMEOUT, 0);
             int standbytime = 0;
             for (int i = 0; i < PowerModeApplier.timeoutValues.length; i++) {
-                if (PowerModeApplier.timeoutValues[i] * (i < 5 ? 1000 : 60000) <= screenTimeout) {
+                if (PowerModeApplier.timeoutMillis(i) <= screenTimeout) {
                     standbytime = i;
                 }
             }
