@@ -30,7 +30,9 @@ public class AppLauncher {
         boolean installedApp = isInstalled(MainApplication.instance, packName);
         if (installedApp) {
             Intent intent = MainApplication.instance.getPackageManager().getLaunchIntentForPackage(packName);
-            MainApplication.instance.startActivity(intent);
+            if (intent != null) {
+                MainApplication.instance.startActivity(intent);
+            }
         } else {
             boolean googlePlayInstalled = isInstalled(MainApplication.instance, GOOGLE_PLAY_PACKAGE);
             if (googlePlayInstalled) {

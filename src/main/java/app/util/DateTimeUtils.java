@@ -10,13 +10,13 @@ import java.util.Calendar;
 public class DateTimeUtils {
 
 	public static String getCurrentTime() {
-		// Produces 24-hour time with spaces around the colon, for example "09 : 05".
+		// Produces 24-hour time with spaces around the colon and no leading zero, for example "9 : 05".
 		SimpleDateFormat formatter = new SimpleDateFormat("HH : mm");
 
 		long time = System.currentTimeMillis();
 
 		String currentTime = formatter.format(time);
-		if(currentTime != null && currentTime.length() == 5){
+		if(currentTime != null && currentTime.length() == 7){
 			if(currentTime.substring(0, 1).equals("0")){
 				currentTime = currentTime.substring(1);
 			}

@@ -140,18 +140,19 @@ public class FileUtils {
     }
 
     public static float scaleSize(long size){
-        // Integer division truncates before the BigDecimal, so the three decimal places are always
-        // zero: 1536 gives 1.0. The unit is not returned and must come from the same thresholds.
+        // Rounded to three decimal places: 1536 gives 1.5. The unit is not returned and must come
+        // from the same thresholds.
+        double scaled = size;
         if(size >= 1024){
             if(size < 1024 * 1024){
-                size = size / 1024;
+                scaled = size / 1024.0;
             } else if(size < 1024 *1024 * 1024){
-                size = size / (1024 * 1024);
+                scaled = size / (1024.0 * 1024);
             } else {
-                size = size / (1024 * 1024 *1024);
+                scaled = size / (1024.0 * 1024 *1024);
             }
         }
-        BigDecimal b = new BigDecimal(size);
+        BigDecimal b = new BigDecimal(scaled);
         return  b.setScale(3,BigDecimal.ROUND_HALF_UP).floatValue();
     }
 }

@@ -11,13 +11,18 @@ import com.tools.dbattery.fragment.main.MonitorFragment;
 import java.util.HashMap;
 
 /**
- * Top-level fragments are cached per index for the life of the process. Once a fragment is cached,
- * the mainActivity passed later is ignored.
+ * Top-level fragments are cached per index for the activity that asked for them; a new
+ * mainActivity starts a new cache.
  */
 public class FragmentFactory {
     private static HashMap<Integer, BaseFragment> fragmentCache = new HashMap<Integer, BaseFragment>();
+    private static MainActivity cachedActivity;
     public static BaseFragment getFragment(int index, MainActivity mainActivity) {
         BaseFragment baseFragment;
+        if (mainActivity != cachedActivity) {
+            fragmentCache.clear();
+            cachedActivity = mainActivity;
+        }
         baseFragment = fragmentCache.get(index);
         if (baseFragment == null) {
             switch (index) {

@@ -91,18 +91,19 @@ public class LocationHelper implements LocationListener {
                             weather_url = String.format("http://api.openweathermap.org/data/2.5/weather?lat=%1s&lon=%2s&mode=json&units=metric&appid=YOUR_OPENWEATHERMAP_APP_ID", latitude, longitude);
                             weather_url = weather_url.replaceAll(" ", "");
                             //CityId
-                            new OkHttpClient().newCall(new Request.Builder().url("https://storage.example/theme_lock/theme_list.json").build()).enqueue(new Callback() {
+                            new OkHttpClient().newCall(new Request.Builder().url(weather_url).build()).enqueue(new Callback() {
                                 @Override
                                 public void onFailure(Request request, IOException e) {
 
                                 }
 
                                 @Override
-                                public void onResponse(Response response) {
-                                    Log.e("current_location", response.body().toString());
+                                public void onResponse(Response response) throws IOException {
+                                    String body = response.body().string();
+                                    Log.e("current_location", body);
                                     Gson gson = new Gson();
                                     try {
-                                        CityANDIdBean cityANDIdBean = gson.fromJson(response.body().toString(), CityANDIdBean.class);
+                                        CityANDIdBean cityANDIdBean = gson.fromJson(body, CityANDIdBean.class);
                                         if (cityANDIdBean != null) {
                                             String name = cityANDIdBean.getName();
                                             int id = cityANDIdBean.getId();
@@ -124,17 +125,17 @@ public class LocationHelper implements LocationListener {
                             weather_url = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=false&language=" + language;
                             //CityName
                             Log.v("weather_url", "weather_url:" + weather_url);
-                            new OkHttpClient().newCall(new Request.Builder().url("https://storage.example/theme_lock/theme_list.json").build()).enqueue(new Callback() {
+                            new OkHttpClient().newCall(new Request.Builder().url(weather_url).build()).enqueue(new Callback() {
 
                                 @Override
                                 public void onFailure(Request request, IOException e) {
                                 }
 
                                 @Override
-                                public void onResponse(Response response) {
+                                public void onResponse(Response response) throws IOException {
                                     Gson gson = new Gson();
                                     try {
-                                        CityNameBean result = gson.fromJson(response.body().toString(), CityNameBean.class);
+                                        CityNameBean result = gson.fromJson(response.body().string(), CityNameBean.class);
                                         if (result != null && result.getResults().size() > 0) {
                                             List<CityNameBean.ResultsBean.AddressComponentsBean> address_components = result.getResults().get(0).getAddress_components();
                                             // At least three address components are required. The

@@ -15,7 +15,7 @@ public class ModeDatabase {
 
 	public static ModeDatabase getInstance(Context context) {
 		// The database is created only once; later calls return the same wrapper.
-		if (database == null) {
+		if (db == null) {
 			synchronized (String.class) {
 				if (database == null) {
 					DbAccess.Config daoConfig = new DbAccess.Config(context);

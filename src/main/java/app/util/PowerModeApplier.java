@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- * Static state shared by both applyMode overloads: the Activity overload sets audioManager and
- * window, which the Advance_Mode_data overload reuses.
+ * Static state shared by both applyMode overloads: the Activity overload sets window, which the
+ * Advance_Mode_data overload reuses.
  */
 public class PowerModeApplier {
 	public static int duration;
@@ -262,9 +262,10 @@ public class PowerModeApplier {
 		// vibration
 try
 {
-		// audioManager is only assigned by applyMode(Activity, int); the catch logs any failure
-		// and the remaining steps still run. When vibrate is off the ringer is left as it is.
+		// The catch logs any failure and the remaining steps still run. When vibrate is off the
+		// ringer is left as it is.
 		if(mode.isVibrate()){
+			audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 		}
 }

@@ -85,7 +85,7 @@ public class ProcessMonitor {
                         .getProcessMemoryInfo(new int[]{pid});
                 // getTotalPrivateDirty is in KB, so multiplying by 1024 gives bytes. The check
                 // below keeps only processes at or above 1048576 bytes (1 MiB).
-                long memSize = memoryInfo[0].getTotalPrivateDirty() * 1024;
+                long memSize = memoryInfo[0].getTotalPrivateDirty() * 1024L;
                 if (memSize >= 1048576L) {
                     task.setMemSize(memSize);
                 } else {
@@ -150,7 +150,7 @@ public class ProcessMonitor {
 
 
                 Debug.MemoryInfo[] memoryInfo = am.getProcessMemoryInfo(new int[]{appinfo.pid});
-                long memSize = memoryInfo[0].getTotalPrivateDirty() * 1024;
+                long memSize = memoryInfo[0].getTotalPrivateDirty() * 1024L;
                 if (memSize >= 1048576L) {
                     bean.setMemSize(memSize);
                 } else {
@@ -493,8 +493,9 @@ public class ProcessMonitor {
      */
     public static List<RealTimeProcessInfo> listTopProcesses() {
         List<RealTimeProcessInfo> processes = new ArrayList<>();
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("top -n 1");
+            p = Runtime.getRuntime().exec("top -n 1");
             BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
             String line = "";
             while ((line = br.readLine()) != null) {
@@ -548,6 +549,11 @@ public class ProcessMonitor {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Also closes the reader's stream.
+            if (p != null) {
+                p.destroy();
+            }
         }
         return processes;
     }

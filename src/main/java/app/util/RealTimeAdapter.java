@@ -30,9 +30,8 @@ public class RealTimeAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int size = processes == null ? 0 : processes.size();
-        // Mode 3 always reports three rows; with a non-null list shorter than three, getProcess
-        // throws for the missing rows.
-        return viewMode == 3 ? 3 : size;
+        // Mode 3 shows at most three rows.
+        return viewMode == 3 ? Math.min(3, size) : size;
     }
 
     public RealTimeProcessInfo getProcess(int i) {
@@ -104,12 +103,12 @@ public class RealTimeAdapter extends BaseAdapter {
         }
 
         info = getProcess(i);
-        // Row 0 uses the same plain layout as in mode 3, with the stop button drawn in its
-        // disabled style.
+        // Row 0 uses the same plain layout as in mode 3, with the stop button disabled.
         if (i == 0) {
             if (info != null) {
                 viewHolder.stopButton.setBackground(MainApplication.instance
                         .getResources().getDrawable(R.drawable.shape_btn_raal_stop));
+                viewHolder.stopButton.setEnabled(false);
                 viewHolder.nameView.setText(info.appName);
                 viewHolder.cpuMemoryView.setText(info.cpuPercent);
                 viewHolder.iconView.setImageDrawable(MainApplication.instance

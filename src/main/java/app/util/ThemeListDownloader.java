@@ -16,7 +16,8 @@ public class ThemeListDownloader {
 
     /**
      * Downloads the theme list at most once. The json_down_ok flag is set only after the file is
-     * written, so a failed download is retried on the next call. onFailure does nothing.
+     * written, so a failed download or an error status is retried on the next call. onFailure does
+     * nothing.
      */
     public static void downloadThemeList(Context context){
         boolean json_down_ok = ConfigPrefs.getBoolean("json_down_ok", false);
@@ -32,6 +33,9 @@ public class ThemeListDownloader {
 
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     // Reads the whole response body into memory.
                     String json = response.body().string();
                     Log.e("OkHttpUtils1", "json:" + json);
@@ -41,9 +45,12 @@ public class ThemeListDownloader {
                         localThemeFile.createNewFile();
                     }
                     // Bytes are written in the platform default charset.
-                    outputStream.write(json.getBytes());
-                    outputStream.flush();
-                    outputStream.close();
+                    try {
+                        outputStream.write(json.getBytes());
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
                     ConfigPrefs.putBoolean("json_down_ok", true);
                 }
             });
