@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 
+import com.tools.dbattery.R;
 import com.tools.dbattery.adapter.PagerAdapter.TVCPagerAdapter;
 import com.tools.dbattery.common.BaseActivity;
 
@@ -75,6 +76,9 @@ public class BT_Details extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.battery_center_layout);
+        fragmentManager = getSupportFragmentManager();
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
         // BATTERY_CHANGED is a sticky broadcast, so the receiver fires once right away with the
         // current state, then again on each change.
         registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));

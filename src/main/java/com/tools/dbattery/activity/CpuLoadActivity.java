@@ -59,9 +59,8 @@ public class CpuLoadActivity extends BaseActivity {
                         tvLrtpitPersent.setText(cpuLoadTXT + "%");
                     }
 
-                    // The first pass shows the cached process list. While that cache is null or
-                    // empty, hasLoadedList stays false and the live listing in the else branch is
-                    // not reached.
+                    // The first pass shows the cached process list, if any; later passes run the
+                    // live listing in the else branch.
                     if (!hasLoadedList) {
                         if(MainApplication.realTimeProcessList!=null&&MainApplication.realTimeProcessList.size()>0) {
                                 new Thread(){
@@ -75,9 +74,9 @@ public class CpuLoadActivity extends BaseActivity {
                                         });
                                     }
                                 }.start();
-                                hasLoadedList = true;
 
                         }
+                        hasLoadedList = true;
                     } else {
                         new Thread(){
                             public void run() {

@@ -219,6 +219,8 @@ public class SafetyReportActivity extends BaseActivity implements SwipeBackContr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelPercentAnimation();
+        cancelScanAnimation();
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -96,6 +96,8 @@ public class SpinnerRecordActivity extends BaseActivity {
                 speeds = new ArrayList<>(speeds.subList(0, 3));
             }
             ObjectFileStore.saveList(speeds, recordKey);
+            // Reset so a later onResume with the same intent does not add the speed again.
+            getIntent().putExtra("speed", 0);
         }
 
 

@@ -124,6 +124,7 @@ public class SplashActivity extends BaseActivity implements SplashAdGate {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    AppPrefs.getInstance(getApplicationContext()).setListener((AdEventListener) null);
                     navigateToMain();
                 }
             }, 5000);

@@ -250,12 +250,15 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         }
         timeoutHandler.removeMessages(100);
         // dailyData must be assigned before setCurrentlyData, which reads dailyData.get(0) for
-        // sunrise and sunset. If daily data is absent, the list from the previous load is kept.
+        // sunrise and sunset. If daily or hourly data is absent, the list from the previous load
+        // is kept.
         currentlyData = weatherData.getCurrently();
         if (weatherData != null && weatherData.getDaily() != null && weatherData.getDaily().getData() != null) {
             dailyData = weatherData.getDaily().getData();
         }
-        hourlyData = weatherData.getHourly().getData();
+        if (weatherData.getHourly() != null) {
+            hourlyData = weatherData.getHourly().getData();
+        }
         setCurrentlyData(currentlyData);
         setDailyData(dailyData);
         setHourlyData(hourlyData);
@@ -348,7 +351,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Does nothing when currently is null. Otherwise dailyData must hold at least one entry.
+     * Does nothing when currently is null. Sunrise and sunset come from dailyData's first entry, and
+     * keep their text when there is none.
      */
     private void setCurrentlyData(WeatherDataBean.CurrentlyBean currently) {
         if (currently != null) {
@@ -360,8 +364,10 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             // Times are in seconds and TimeUtils expects milliseconds, so 1500000000 becomes
             // 1500000000000. The cast applies before the multiply, so the product is computed as a
             // long.
-            mSunriseText.setText(TimeUtils.formatTime((long) dailyData.get(0).getSunriseTime() * 1000));
-            mSunsetText.setText(TimeUtils.formatTime((long) dailyData.get(0).getSunsetTime() * 1000));
+            if (dailyData != null && dailyData.size() > 0) {
+                mSunriseText.setText(TimeUtils.formatTime((long) dailyData.get(0).getSunriseTime() * 1000));
+                mSunsetText.setText(TimeUtils.formatTime((long) dailyData.get(0).getSunsetTime() * 1000));
+            }
             mFeelsLike.setText(WeatherUtils.formatTemperature((int) currently.getApparentTemperature(), this, 16, 15));
             // Humidity is a fraction, so 0.63 shows as "63%".
             mHumidityText.setText((int) (currently.getHumidity() * 100) + "%");

@@ -117,6 +117,7 @@ public class CpuCoolFinishActivity extends BaseActivity {
 	private BatteryInfo batteryInfo;
 	private RankAadapter_size5 rankAdapter;
 	private ImageView closeIcon;
+	private ValueAnimator coolingAnimator;
 	private AppCacheScanner presenter;
 	private boolean appsLoaded;
 	public List<Appli> appList;
@@ -167,7 +168,7 @@ public class CpuCoolFinishActivity extends BaseActivity {
 
 		// From 60 down to 0 over 60000 ms with a linear interpolator gives one step per second.
 		// For example, 30 s in, the text reads "30s " plus the message.
-		final ValueAnimator coolingAnimator = ValueAnimator.ofInt(60, 0);
+		coolingAnimator = ValueAnimator.ofInt(60, 0);
 		coolingAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
@@ -426,6 +427,7 @@ public class CpuCoolFinishActivity extends BaseActivity {
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
 			case R.id.cv_junkclean:
+			case R.id.tv_junkclean_tv:
 				AnalyticsLogger.logEvent2("结束页面跳转到清理界面", "点击");
 				Intent intent = new Intent(this, JunkCleanActivity.class);
 				intent.putExtra("cpu2clean", true);
@@ -433,6 +435,7 @@ public class CpuCoolFinishActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.tv_is_shortcut_open:
+			case R.id.cv_is_shortcut_open:
 				AnalyticsLogger.logEvent2("结束页面开启快捷面板", "点击");
 				// Storing true also hides the shortcut card on later visits through the main2cpu
 				// path.
@@ -459,8 +462,14 @@ public class CpuCoolFinishActivity extends BaseActivity {
 				startActivity(intentTVC);
 				finish();
 				break;
-			case R.id.tv_junkclean_tv:
-				break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (coolingAnimator != null) {
+			coolingAnimator.cancel();
 		}
 	}
 }

@@ -84,6 +84,7 @@ public class CpuCoolingActivity extends BaseActivity {
 
     private ProcessAdapter adapter; // 后台进程的适配器
     private boolean processesKilled = false;// 判断是否完成杀进程
+    private Handler finishHandler = new Handler();
 
     @Bind(R.id.app_bar_layout)
     AppBarLayout appBarLayout;
@@ -393,7 +394,7 @@ public class CpuCoolingActivity extends BaseActivity {
 
         // The 2000 ms delay matches the exit slide duration, so the finish screen opens once the
         // rows have left.
-        new Handler().postDelayed(new Runnable() {
+        finishHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(MainApplication.instance, CpuCoolFinishActivity.class).putExtras(getIntent()));
@@ -482,6 +483,12 @@ public class CpuCoolingActivity extends BaseActivity {
                 0.17f);
         controller.setOrder(LayoutAnimationController.ORDER_REVERSE);
         return controller;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        finishHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

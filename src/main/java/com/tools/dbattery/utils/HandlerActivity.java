@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 
 public abstract class HandlerActivity extends AppCompatActivity {
 
-    private Handler handler;
+    protected Handler handler;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

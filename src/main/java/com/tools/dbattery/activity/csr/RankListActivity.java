@@ -87,8 +87,7 @@ public class RankListActivity extends BaseActivity {
     }
 
     /**
-     * In both branches at most one entry is removed: each loop stops after the first match, either
-     * this app or a system app.
+     * In both branches this app and every system app are removed from the list.
      */
     private void populateRankList() {
         if (OverHeatUtils.batterySippers != null) {
@@ -98,7 +97,7 @@ public class RankListActivity extends BaseActivity {
             for (int i = 0; sippers != null && i < sippers.size(); i++) {
                 if (sippers.get(i).getPackageName().equals(getPackageName()) || Utils.isSystemApp(MainApplication.instance, sippers.get(i).getPackageName())) {
                     sippers.remove(i);
-                    break;
+                    i--;
                 }
             }
             rankAdapter = new CpuCooleriAadapter();
@@ -123,7 +122,7 @@ public class RankListActivity extends BaseActivity {
                         if (sippers != null && sippers.get(i) != null && sippers.get(i).getPackageName() != null) {
                             if (sippers.get(i).getPackageName().equals(getPackageName()) || Utils.isSystemApp(getApplicationContext(), sippers.get(i).getPackageName())) {
                                 sippers.remove(i);
-                                break;
+                                i--;
                             }
                         }
                     }

@@ -480,6 +480,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 
 	@Override protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void initToolbar() {
@@ -723,6 +724,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 				openRealTimeActivity();
 				break;
 			case R.id.cv_junkclean:
+			case R.id.tv_junkclean_tv:
 				//optimize to junk clean
 				ConfigPrefs.putLong(this, "junkclean_click_time", System.currentTimeMillis());
 				AnalyticsLogger.logEvent2("结束页面跳转到清理界面", "点击");
@@ -744,6 +746,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.tv_is_shortcut_open:
+			case R.id.cv_is_shortcut_open:
 				AnalyticsLogger.logEvent2("结束页面开启快捷面板", "点击");
 				// Setting QuickPanel keeps the shortcut card hidden on later results.
 				ConfigPrefs.putBoolean("QuickPanel", true);
