@@ -86,6 +86,7 @@ public class BatteryService extends Service {
     private BroadcastReceiver receiver;
     private ScanManager scanManager;
     private boolean scanRunning=false;
+    private boolean batteryReceiverRegistered = false;
     private List<BaseCleanJunScanItem> scanItems;
     private int batteryLevel = 0;
     private int batteryScale = 0;
@@ -304,8 +305,9 @@ public class BatteryService extends Service {
                             @Override
                             public void onScanFinished() {
                                 // Pending refreshes are dropped so no update follows the finish
-                                // message.
+                                // message; their flag is cleared with them.
                                 BatteryService.this.handler.removeCallbacksAndMessages(null);
+                                BatteryService.this.scanRunning = false;
                                 Message.obtain(BatteryService.this.handler, 1).sendToTarget();
                             }
                         });
@@ -793,9 +795,13 @@ public class BatteryService extends Service {
 
     /**
      * BATTERY_CHANGED is sticky, so the current battery state is delivered right after
-     * registering.
+     * registering. Later starts of the service leave the registered receiver as it is.
      */
     private void registerBatteryReceiver() {
+        if (this.batteryReceiverRegistered) {
+            return;
+        }
+        this.batteryReceiverRegistered = true;
         final IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.BATTERY_CHANGED");
         filter.addAction("android.intent.action.SCREEN_OFF");

@@ -206,7 +206,7 @@ public class RemindCpuService extends Service {
                 e.printStackTrace();
             }
             // The ball shows only while "cpu_isclick" reads true. Handler case 6 writes it false
-            // when the ball is added, and a tap writes it true again.
+            // when the ball is added, and a tap or the removal alarm writes it true again.
             if (ConfigPrefs.getBoolean("cpu_isclick", true) && average >= 75) {
                 showFloatBall();
                 // This runs on the timer thread, so the average travels in arg1 to the main-looper
@@ -489,6 +489,7 @@ public class RemindCpuService extends Service {
             dailyAlarmManager.cancel(dailyAlarmIntent);
         }
         if (dailyAlarmIntent == null) {
+            dailyAlarmIntent = PendingIntent.getService(this, 0, new Intent(this, RemindCpuService.class), 0);
         }
 
         // A time that is already past is moved forward by one day, and the alarm then repeats
@@ -497,7 +498,7 @@ public class RemindCpuService extends Service {
         if (next < System.currentTimeMillis()) {
             next += DateUtils.DAY_IN_MILLIS;
         }
-        if (dailyAlarmManager != null) {
+        if (dailyAlarmManager == null) {
             dailyAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         }
         if (dailyAlarmManager != null) {
@@ -505,7 +506,7 @@ public class RemindCpuService extends Service {
         }
     }
 
-    public class AlarmReceiver extends BroadcastReceiver {
+    public static class AlarmReceiver extends BroadcastReceiver {
 
         /**
          * TargetApi covers isAttachedToWindow, which needs API 19.
@@ -517,10 +518,11 @@ public class RemindCpuService extends Service {
             // Starting the service again restarts sampling and re-arms the daily alarm.
             context.startService(new Intent(context, RemindCpuService.class));
             WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            // If the ball is attached it is removed. Otherwise only the static reference is
-            // dropped.
+            // If the ball is attached it is removed, and the next average over the threshold may
+            // show it again. Otherwise only the static reference is dropped.
             if (floatView != null && floatView.isAttachedToWindow()) {
                 mWindowManager.removeView(floatView);
+                ConfigPrefs.putBoolean("cpu_isclick", true);
             } else {
                 floatView = null;
             }

@@ -58,7 +58,7 @@ public class RemindService extends Service {
     private Spring ballSpring;//Spring弹性动画
     private ImageView ballIcon;
     private int showCount = 0;
-    private boolean ballShowing = false;
+    private static boolean ballShowing = false;
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -146,8 +146,8 @@ public class RemindService extends Service {
                     } else {
                         showCount++;
                     }
-                    // ballShowing is only ever set to true in this class, so once any ball has
-                    // shown, these windows only update showCount.
+                    // ballShowing is true while a ball is on screen; a tap or the removal alarm
+                    // clears it.
                     if (!ballShowing) {
                         AnalyticsLogger.getInstance(this).logEvent("桌面悬浮窗", "12点出现");
                         showFloatBall();
@@ -204,6 +204,13 @@ public class RemindService extends Service {
         snoozeAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, result, snoozeAlarmIntent);
         Log.e("RemindService", "initBallView");
 
+        // A ball still on screen from an earlier show is taken down before it is replaced.
+        if (floatBallView != null && floatBallView.isAttachedToWindow()) {
+            try {
+                windowManager.removeView(floatBallView);
+            } catch (IllegalArgumentException e) {
+            }
+        }
         ballShowing = true;
         WeatherPrefs.setShowFloatTime(this, System.currentTimeMillis());
         // 初始化SpringSystem 并设置 Spring 的张力
@@ -282,6 +289,7 @@ public class RemindService extends Service {
                             startActivity(intent);
                             try {
                                 windowManager.removeView(floatBallView);
+                                ballShowing = false;
                             } catch (IllegalArgumentException e1) {
                             }
                         } else {// 贴边动画
@@ -315,7 +323,7 @@ public class RemindService extends Service {
     }
 
     private void animateToRight(float rawX) {
-        ValueAnimator animator = ValueAnimator.ofFloat(rawX, screenWidth - floatBallParams.width);
+        ValueAnimator animator = ValueAnimator.ofFloat(floatBallParams.x, screenWidth - floatBallParams.width);
         // The duration scales with the finger's raw x against half the free width. For example,
         // with width 1080 and ball 165 the divisor is 540 - 82 = 458, so rawX 900 gives 393 ms. A
         // result of 0 or less falls back to 1000 ms.
@@ -343,7 +351,7 @@ public class RemindService extends Service {
     }
 
     private void animateToLeft(float rawX) {
-        ValueAnimator animator = ValueAnimator.ofFloat(rawX, 0);
+        ValueAnimator animator = ValueAnimator.ofFloat(floatBallParams.x, 0);
         // Same scaling with factor 350. For example, rawX 300 with divisor 458 gives 229 ms.
         if ((int) (350 * rawX / (screenWidth / 2 - floatBallParams.width / 2)) > 0) {
             animator.setDuration((int) (350 * rawX / (screenWidth / 2 - floatBallParams.width / 2)));
@@ -412,6 +420,10 @@ public class RemindService extends Service {
         stopCheckTimer();
         stopRefreshTimer();
         cancelDailyAlarm();
+        if (floatBallView != null && floatBallView.isAttachedToWindow()) {
+            windowManager.removeView(floatBallView);
+            ballShowing = false;
+        }
         // Asks the system to start the service again as it is destroyed, so reminders resume.
         startService(new Intent(this, RemindService.class));
     }
@@ -421,6 +433,7 @@ public class RemindService extends Service {
             dailyAlarmManager.cancel(dailyAlarmIntent);
         }
         if (dailyAlarmIntent == null) {
+            dailyAlarmIntent = PendingIntent.getService(this, 0, new Intent(this, RemindService.class), 0);
         }
         // If today's alarm time has already passed, the first run moves to tomorrow (plus 86400000
         // ms), then it repeats daily.
@@ -428,7 +441,7 @@ public class RemindService extends Service {
         if (firstTime < System.currentTimeMillis()) {
             firstTime += 24 * 60 * 60 * 1000;
         }
-        if (dailyAlarmManager != null) {
+        if (dailyAlarmManager == null) {
             dailyAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         }
         if (dailyAlarmManager != null) {
@@ -436,7 +449,7 @@ public class RemindService extends Service {
         }
     }
 
-     public class AlarmReceiver extends BroadcastReceiver {
+     public static class AlarmReceiver extends BroadcastReceiver {
 
         /**
          * isAttachedToWindow needs API 19.
@@ -452,6 +465,7 @@ public class RemindService extends Service {
             // reference is dropped.
             if (floatBallView != null && floatBallView.isAttachedToWindow()) {
                 wm.removeView(floatBallView);
+                ballShowing = false;
             }else {
                 floatBallView = null;
             }
