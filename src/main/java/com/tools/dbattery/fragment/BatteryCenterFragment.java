@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,17 +104,17 @@ public class BatteryCenterFragment extends BaseFragment {
                     ll_music.setPadding(0, 10, 0, 10);
                     ll_video.setPadding(0, 10, 0, 10);
                     if (PowerModeApplier.mode > 3) {
-                        lbl_standby.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        lbl_talk.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        lbl_internet.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        lbl_music.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        lbl_video.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
+                        lbl_standby.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        lbl_talk.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        lbl_internet.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        lbl_music.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        lbl_video.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
 
-                        txt_standby.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        txt_talk.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        txt_internet.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        txt_music.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        txt_video.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
+                        txt_standby.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        txt_talk.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        txt_internet.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        txt_music.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        txt_video.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
                     }
                 }
 
@@ -187,21 +188,21 @@ public class BatteryCenterFragment extends BaseFragment {
                     ll_plugged.setPadding(0, 10, 0, 10);
 
                     if (PowerModeApplier.mode > 3) {
-                        lbl_health.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        lbl_current.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        lbl_temp.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        lbl_voltage.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        lbl_technology.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        lbl_status.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        lbl_plugged.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
+                        lbl_health.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        lbl_current.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        lbl_temp.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        lbl_voltage.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        lbl_technology.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        lbl_status.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        lbl_plugged.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
 
-                        txt_health.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        txt_current.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        txt_temp.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        txt_voltage.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        txt_technology.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        txt_status.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
-                        txt_plugged.setTextSize(activity.getResources().getDimension(R.dimen.text18size));
+                        txt_health.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        txt_current.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        txt_temp.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        txt_voltage.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        txt_technology.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        txt_status.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
+                        txt_plugged.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
                     }
                 }
                 // The lookups below read these maps, so they must be filled first. Repeating the
@@ -258,8 +259,8 @@ public class BatteryCenterFragment extends BaseFragment {
             } else if (currentPage == 3) {
                 AppPrefs.getInstance(MainApplication.instance).setDisplayMode(0);
 
-                // The list is built only once per view, while recyclerView is still null.
-                if(recyclerView == null) {
+                // The list is built only once per view, while recyclerView is not yet this view's.
+                if(recyclerView != rootView.findViewById(R.id.simple_rv)) {
                     recyclerView = (RecyclerView) rootView.findViewById(R.id.simple_rv);
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                     mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -294,13 +295,12 @@ public class BatteryCenterFragment extends BaseFragment {
         if(OverHeatUtils.batterySippers!= null) {
             batterySippers = OverHeatUtils.batterySippers;
 
-            // drop the first entry that is this app or a system app
+            // drop every entry that is this app or a system app
             for (int i = 0; batterySippers != null && i < batterySippers.size(); i++) {
                 if (batterySippers.get(i).getPackageName().equals(activity.getPackageName()) || Utils.isSystemApp(MainApplication.instance, batterySippers.get(i).getPackageName())) {
                     batterySippers.remove(i);
-                    // Stopping after one removal means at most one entry is dropped per call, and
-                    // no index shifts past a removed element.
-                    break;
+                    // The next entry has moved into slot i, so it is checked next.
+                    i--;
                 }
             }
             rankAdapter = new CpuCooleriAadapter();
@@ -320,7 +320,7 @@ public class BatteryCenterFragment extends BaseFragment {
                         if(batterySippers != null &&  batterySippers.get(i) != null && batterySippers.get(i).getPackageName() != null) {
                             if (batterySippers.get(i).getPackageName().equals(activity.getPackageName()) || Utils.isSystemApp(FacebookSdk.getApplicationContext(), batterySippers.get(i).getPackageName())) {
                                 batterySippers.remove(i);
-                                break;
+                                i--;
                             }
                         }
                     }

@@ -56,18 +56,24 @@ public class CharegeRecordFragment extends BaseFragment {
         }
 
         // An empty list shows the placeholder and hides the ListView. Otherwise the reverse
-        // happens, and a new adapter is set on each refresh.
+        // happens; the list's adapter is made once and given the reloaded records on each
+        // refresh, so the list keeps its scroll position.
         if (records == null || records.size() == 0) {
             rlAcrEmpty.setVisibility(View.VISIBLE);
             lvAcr.setVisibility(View.GONE);
         } else if (records.size() > 0) {
             rlAcrEmpty.setVisibility(View.GONE);
             lvAcr.setVisibility(View.VISIBLE);
-            ChargeRecordAdapter adapter = new ChargeRecordAdapter();
+            ChargeRecordAdapter adapter = lvAcr.getAdapter() instanceof ChargeRecordAdapter
+                    ? (ChargeRecordAdapter) lvAcr.getAdapter() : new ChargeRecordAdapter();
             if (records != null && records.size() > 0) {
                 adapter.setRecords(records);
             }
-            lvAcr.setAdapter(adapter);
+            if (lvAcr.getAdapter() == adapter) {
+                adapter.notifyDataSetChanged();
+            } else {
+                lvAcr.setAdapter(adapter);
+            }
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -147,7 +148,7 @@ public class ChargeFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // On first creation this runs before onCreateView, so rootView and the bound views are
-        // still null and nothing is drawn. updateChargeInfo still stamps the 15 s window here.
+        // still null and nothing is drawn; updateChargeInfo leaves the 15 s window unstamped.
         this.updateChargeInfo(this.charging);
         this.updateStatsTexts(rootView);
     }
@@ -172,8 +173,8 @@ public class ChargeFragment extends BaseFragment {
      * throttle also holds across fragment instances and app restarts.
      */
     private void updateChargeInfo(boolean isCharng) {
-        // Refresh at most once every 15 seconds
-        if (System.currentTimeMillis() - ConfigPrefs.getLong("chargeFragment_updata_initdata", 0L) > 15000L) {
+        // Refresh at most once every 15 seconds, once there is a view to refresh
+        if (rootView != null && System.currentTimeMillis() - ConfigPrefs.getLong("chargeFragment_updata_initdata", 0L) > 15000L) {
             // The stamp is written before the work, so a call that throws still blocks refreshes
             // for the next 15 s.
             ConfigPrefs.putLong("chargeFragment_updata_initdata", System.currentTimeMillis());
@@ -223,16 +224,16 @@ public class ChargeFragment extends BaseFragment {
                 llmusic.setPadding(0, verticalPadding, 0, verticalPadding);
                 llvideo.setPadding(0, verticalPadding, 0, verticalPadding);
                 if (PowerModeApplier.mode > 3) {
-                    lblstandby.setTextSize(MainApplication.instance.getResources().getDimension(R.dimen.text18size));
-                    lblphone.setTextSize(MainApplication.instance.getResources().getDimension(R.dimen.text18size));
-                    lblNetwork.setTextSize(MainApplication.instance.getResources().getDimension(R.dimen.text18size));
-                    lblmusic.setTextSize(MainApplication.instance.getResources().getDimension(R.dimen.text18size));
-                    lblvideo.setTextSize(MainApplication.instance.getResources().getDimension(R.dimen.text18size));
-                    txtstandby.setTextSize(MainApplication.instance.getResources().getDimension(R.dimen.text18size));
-                    txtphone.setTextSize(MainApplication.instance.getResources().getDimension(R.dimen.text18size));
-                    txtNetwork.setTextSize(MainApplication.instance.getResources().getDimension(R.dimen.text18size));
-                    txtMusic.setTextSize(MainApplication.instance.getResources().getDimension(R.dimen.text18size));
-                    txtVideo.setTextSize(MainApplication.instance.getResources().getDimension(R.dimen.text18size));
+                    lblstandby.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainApplication.instance.getResources().getDimension(R.dimen.text18size));
+                    lblphone.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainApplication.instance.getResources().getDimension(R.dimen.text18size));
+                    lblNetwork.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainApplication.instance.getResources().getDimension(R.dimen.text18size));
+                    lblmusic.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainApplication.instance.getResources().getDimension(R.dimen.text18size));
+                    lblvideo.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainApplication.instance.getResources().getDimension(R.dimen.text18size));
+                    txtstandby.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainApplication.instance.getResources().getDimension(R.dimen.text18size));
+                    txtphone.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainApplication.instance.getResources().getDimension(R.dimen.text18size));
+                    txtNetwork.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainApplication.instance.getResources().getDimension(R.dimen.text18size));
+                    txtMusic.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainApplication.instance.getResources().getDimension(R.dimen.text18size));
+                    txtVideo.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainApplication.instance.getResources().getDimension(R.dimen.text18size));
                 }
             }
             if (PowerModeApplier.description != null) {
@@ -283,6 +284,8 @@ public class ChargeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Paired with the register in onViewCreated.
+        MainApplication.instance.unregisterReceiver(this.batteryReceiver);
     }
 
     /**

@@ -640,13 +640,14 @@ public class HomeFragment extends BaseFragment {
         // Set by startOptimizeAnimation. It is cleared when this animation ends, so the animation
         // runs once per optimize.
         if (isOptimizeState) {
-            final ValueAnimator showAnim = ValueAnimator.ofFloat( screenHeight,0);
+            // The title bar grows back from 0 to the height it had before the optimize animation.
+            final ValueAnimator showAnim = ValueAnimator.ofFloat(0, titleHeight);
             showAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (float) showAnim.getAnimatedValue();
                     if (mainActivity != null){
-                        mainActivity.tlTitle.getLayoutParams().height = (int) (value - screenHeight);
+                        mainActivity.tlTitle.getLayoutParams().height = (int) value;
                         System.out.println("change--height------------->" + mainActivity.tlTitle.getLayoutParams().height);
                         mainActivity.tlTitle.requestLayout();
                     }

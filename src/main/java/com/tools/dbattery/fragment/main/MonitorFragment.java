@@ -69,7 +69,7 @@ public class MonitorFragment extends BaseFragment {
 
     /**
      * The activity is used only for runOnUiThread after the background rank load. With the
-     * no-argument constructor it stays null, and that result is never shown.
+     * no-argument constructor it is taken from the host when the ranks are set up.
      */
     public MonitorFragment(MainActivity activity) {
         this.activity = activity;
@@ -200,7 +200,17 @@ public class MonitorFragment extends BaseFragment {
         updateHandler.sendEmptyMessageDelayed(999, 0);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Stops the refresh loop; onResume starts it again.
+        updateHandler.removeMessages(999);
+    }
+
     private void setupRankList() {
+        if (activity == null) {
+            activity = (MainActivity) getActivity();
+        }
         batteryInfo = new BatteryInfo(MainApplication.instance);
         // Passes 0.1 as the minimum share of total usage for BatteryInfo.
         batteryInfo.setMinPercentOfTotal(0.1);
@@ -214,7 +224,7 @@ public class MonitorFragment extends BaseFragment {
             for (int i = 0; sippers != null && i < sippers.size(); i++) {
                 if (sippers.get(i).getPackageName().equals(MainApplication.instance.getPackageName()) || Utils.isSystemApp(MainApplication.instance, sippers.get(i).getPackageName())) {
                     sippers.remove(i);
-                    break;
+                    i--;
                 }
             }
 
@@ -249,7 +259,7 @@ public class MonitorFragment extends BaseFragment {
                         } else {
                             if (sippers.get(i).getPackageName().equals(MainApplication.instance.getPackageName()) || Utils.isSystemApp(FacebookSdk.getApplicationContext(), sippers.get(i).getPackageName())) {
                                 sippers.remove(i);
-                                break;
+                                i--;
                             }
                         }
                     }
