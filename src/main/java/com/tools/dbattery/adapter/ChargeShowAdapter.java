@@ -68,20 +68,27 @@ public class ChargeShowAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // The last entry is drawn differently. Its checkbox is hidden but INVISIBLE keeps its
-        // space, its image is set directly at wrap_content with a 160dp minimum height, and no
-        // listeners are attached.
+        // space, its image is set directly at wrap_content with a 160dp minimum height, and a
+        // reused row's listeners are removed.
         if (position == iconIds.length - 1) {
+            viewHolder.cbIcsl.setOnCheckedChangeListener(null);
+            viewHolder.ivIcsl.setOnClickListener(null);
             viewHolder.cbIcsl.setVisibility(View.INVISIBLE);
             viewHolder.ivIcsl.setLayoutParams(new LinearLayout.LayoutParams
                     (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             viewHolder.ivIcsl.setMinimumHeight(DensityUtil.dp(160.0F));
             viewHolder.ivIcsl.setImageResource(iconIds[position]);
         } else {
+            // A row reused from the last entry gets the regular checkbox and image size back.
+            viewHolder.cbIcsl.setVisibility(View.VISIBLE);
+            viewHolder.ivIcsl.setLayoutParams(new LinearLayout.LayoutParams
+                    (LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp(160.0F)));
             Picasso.with(MainApplication.instance).load(iconIds[position]).into(viewHolder.ivIcsl);
             viewHolder.cbIcsl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (isChecked) {
+                    // Checking the row that is already selected, as binding does, changes nothing.
+                    if (isChecked && selectedIndex != position) {
                         // The saved index is zero-based while the event label is one-based. For
                         // example, position 0 is logged as "1".
                         ConfigPrefs.putInt("Charge_show_Index", position);
@@ -108,7 +115,7 @@ public class ChargeShowAdapter extends BaseAdapter {
         }
         viewHolder.tvIcsl.setText(labels[position]);
         // This runs after the listener is attached, so when a reused row flips to checked here,
-        // the listener also fires for this position.
+        // the listener also fires for this position and finds it already selected.
         if (selectedIndex == position) {
             viewHolder.cbIcsl.setChecked(true);
         } else {

@@ -132,7 +132,8 @@ public class CpuCooleriAadapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return sippers.size();
+        // From four sippers on, the ad row at position 3 is one more row.
+        return sippers.size() > 3 ? sippers.size() + 1 : sippers.size();
     }
 
     class RankViewHolder extends RecyclerView.ViewHolder {

@@ -139,9 +139,8 @@ public class BatterySipper implements Comparable<BatterySipper> {
 
     @Override
     public int compareTo(BatterySipper other) {
-        // The difference is truncated to int, so values less than 1 apart compare as equal. For
-        // example, 5.9 against 5.2 gives 0.
-        return (int)(other.getValue()-this.getValue());
+        // Larger values sort first, however close they are. For example, 5.9 comes before 5.2.
+        return Double.compare(other.getValue(), this.getValue());
     }
 
     private void getQuickNameIcon(String packageName) {

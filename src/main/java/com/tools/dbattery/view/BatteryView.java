@@ -132,7 +132,7 @@ public class BatteryView extends View {
 
         //绘制电量
         float percentWidth = (width - borderWidth * 2f) * mPower / 100f;
-        rect = new RectF(borderWidth, borderWidth, percentWidth, height - borderWidth);
+        rect = new RectF(borderWidth, borderWidth, borderWidth + percentWidth, height - borderWidth);
         // Below 30 red, 30 to 49 blue, 50 and above green.
         if (mPower < 30) {
             paint.setColor(Color.RED);

@@ -112,6 +112,7 @@ public class FromBottomToTopView extends FrameLayout{
     private float downY;
     private WifiManager wifiManager;
     private boolean mobiledata = false;
+    private ValueAnimator openAnimator;
     private boolean isCheck;
     /**
      * Order matters. The layout must be inflated before ButterKnife.bind, and bind must run before
@@ -201,9 +202,9 @@ public class FromBottomToTopView extends FrameLayout{
             try {
                 mobiledata = mobiledata_enable_disable();
                 if (mobiledata) {
-                    ivCancelMobiledata.setBackgroundResource(R.drawable.shape_cir_35263238);
-                } else {
                     ivCancelMobiledata.setBackgroundResource(R.drawable.shape_cir_4caf50);
+                } else {
+                    ivCancelMobiledata.setBackgroundResource(R.drawable.shape_cir_35263238);
                 }
 
             } catch (Exception e) {
@@ -567,6 +568,7 @@ public class FromBottomToTopView extends FrameLayout{
         isOpenPanel = true;
         AnimUtils.animateIn(llPanel, heightPc);
         ValueAnimator va = new ValueAnimator();
+        openAnimator = va;
         va.setInterpolator(new OvershootInterpolator());
         va.setIntValues(mHeightChange, 0);
         va.setDuration(heightPc);
@@ -594,6 +596,10 @@ public class FromBottomToTopView extends FrameLayout{
     private void closePanel(final int heightPc) {
         AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_", "关闭");
         isOpenPanel = false;
+        // An opening still under way would carry y back to 0 after the close.
+        if (openAnimator != null) {
+            openAnimator.cancel();
+        }
         AnimUtils.animateOut(llPanel, heightPc);
         ValueAnimator va = new ValueAnimator();
         va.setInterpolator(new LinearInterpolator());
@@ -605,8 +611,11 @@ public class FromBottomToTopView extends FrameLayout{
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 android.view.WindowManager.LayoutParams lp = (WindowManager.LayoutParams) getLayoutParams();
-                lp.y = (Integer) animation.getAnimatedValue();
-                mWM.updateViewLayout(FromBottomToTopView.this, lp);
+                // Before the view is added to the window it has no params to move.
+                if (lp != null) {
+                    lp.y = (Integer) animation.getAnimatedValue();
+                    mWM.updateViewLayout(FromBottomToTopView.this, lp);
+                }
                 // The linear animator delivers exactly mHeightChange on its last frame. Only then
                 // are the ad container hidden and the panel made transparent.
                 if ((Integer) animation.getAnimatedValue() == mHeightChange){

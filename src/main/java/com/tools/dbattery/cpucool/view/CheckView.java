@@ -97,7 +97,7 @@ public class CheckView extends View {
             circleBounds.bottom = bounds.bottom - strokeWidth / 2;
 
             circleStart.x = circleBounds.right;
-            circleStart.y = circleBounds.bottom / 2f;
+            circleStart.y = (circleBounds.top + circleBounds.bottom) / 2f;
         }
     }
 

@@ -63,6 +63,9 @@ public class HomeArcView extends View {
      */
     public void setValue(int value) {
         this.value = value;
+        // The arc and the dot start over for the new value.
+        sweepAngle = 0;
+        dotIndex = 2;
         unit = getResources().getDimension(R.dimen.margin_10);
         radius = unit * 0.25f;
         arcBounds = new RectF();
