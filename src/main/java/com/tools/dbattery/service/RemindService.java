@@ -58,7 +58,7 @@ public class RemindService extends Service {
     private Spring ballSpring;//Spring弹性动画
     private ImageView ballIcon;
     private int showCount = 0;
-    private static boolean ballShowing = false;
+    private boolean ballShowing = false;
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -146,8 +146,8 @@ public class RemindService extends Service {
                     } else {
                         showCount++;
                     }
-                    // ballShowing is true while a ball is on screen; a tap or the removal alarm
-                    // clears it.
+                    // ballShowing is set when a ball shows; a tap clears it, and so does each
+                    // evening.
                     if (!ballShowing) {
                         AnalyticsLogger.getInstance(this).logEvent("桌面悬浮窗", "12点出现");
                         showFloatBall();
@@ -170,6 +170,7 @@ public class RemindService extends Service {
                 }
             } else if (hour > 18) {
                 showCount = 0;
+                ballShowing = false;
             }
 
         }
@@ -465,7 +466,6 @@ public class RemindService extends Service {
             // reference is dropped.
             if (floatBallView != null && floatBallView.isAttachedToWindow()) {
                 wm.removeView(floatBallView);
-                ballShowing = false;
             }else {
                 floatBallView = null;
             }

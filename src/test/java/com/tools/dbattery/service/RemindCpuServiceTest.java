@@ -1,5 +1,6 @@
 package com.tools.dbattery.service;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -68,6 +71,31 @@ public class RemindCpuServiceTest {
     }
 
     @Test
+    public void theTenMinuteAlarmTakesTheBallDownAndALaterLoadShowsItAgain() throws Exception {
+        sample(0.75f);
+        View ball = RemindCpuService.floatView;
+        assertTrue(windowViews().contains(ball));
+
+        alarms().fireAlarm(alarms().peekNextScheduledAlarm());
+        Phone.run(200);
+
+        assertFalse(windowViews().contains(ball));
+        sample(0.75f);
+        assertTrue(windowViews().contains(RemindCpuService.floatView));
+    }
+
+    @Test
+    public void startingTheServiceArmsADailyAlarmThatStartsItAgain() throws Exception {
+        ServiceController<RemindCpuService> started = Robolectric.buildService(RemindCpuService.class).create().startCommand(0, 1);
+        ShadowAlarmManager.ScheduledAlarm daily = alarms().getScheduledAlarms().get(0);
+        started.destroy();
+
+        assertEquals(AlarmManager.INTERVAL_DAY, daily.getIntervalMs());
+        assertEquals(RemindCpuService.class.getName(), shadowOf(daily.operation).getSavedIntent().getComponent().getClassName());
+        assertTrue(shadowOf(daily.operation).isServiceIntent());
+    }
+
+    @Test
     public void aLoadOf74PercentShowsNoBall() throws Exception {
         sample(0.74f);
 
@@ -88,6 +116,10 @@ public class RemindCpuServiceTest {
         }
         Phone.joinProcessMonitor();
         Phone.run(200);
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
 
     private List<View> windowViews() {

@@ -1,7 +1,9 @@
 package com.tools.dbattery.service;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.TimeZone;
 
@@ -103,6 +106,50 @@ public class RemindServiceTest {
         service.checkRemindTime();
         assertNull(RemindService.floatBallView);
         assertTrue(shows(13));
+    }
+
+    @Test
+    public void aBallShownInTheMorningStillLetsALaterDaysMiddayBallShow() {
+        WeatherPrefs.setShowFloatTime(app, System.currentTimeMillis() - DAY);
+        RemindService service = Robolectric.buildService(RemindService.class).create().get();
+        Phone.localHour(8);
+        service.checkRemindTime();
+        assertNotNull(RemindService.floatBallView);
+        Phone.localHour(20);
+        service.checkRemindTime();
+
+        RemindService.floatBallView = null;
+        WeatherPrefs.setShowFloatTime(app, System.currentTimeMillis() - DAY);
+        Phone.localHour(13);
+        service.checkRemindTime();
+        assertNotNull(RemindService.floatBallView);
+    }
+
+    @Test
+    public void theTenMinuteAlarmTakesTheBallDown() throws Exception {
+        WeatherPrefs.setShowFloatTime(app, System.currentTimeMillis() - DAY);
+        Phone.localHour(8);
+        Robolectric.buildService(RemindService.class).create().get().checkRemindTime();
+        View ball = RemindService.floatBallView;
+        assertTrue(Phone.await(ball::isAttachedToWindow));
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        Phone.run(200);
+
+        assertFalse(ball.isAttachedToWindow());
+    }
+
+    @Test
+    public void startingTheServiceArmsADailyAlarmThatStartsItAgain() {
+        Phone.localHour(11);
+        ServiceController<RemindService> started = Robolectric.buildService(RemindService.class).create().startCommand(0, 1);
+        ShadowAlarmManager.ScheduledAlarm daily = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().get(0);
+        started.destroy();
+
+        assertEquals(AlarmManager.INTERVAL_DAY, daily.getIntervalMs());
+        assertEquals(RemindService.class.getName(), shadowOf(daily.operation).getSavedIntent().getComponent().getClassName());
+        assertTrue(shadowOf(daily.operation).isServiceIntent());
     }
 
     /** One tick of a newly started service's check timer at hour:30 local time: does a ball show? */
