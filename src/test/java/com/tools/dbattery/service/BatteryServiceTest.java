@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -78,6 +79,19 @@ public class BatteryServiceTest {
         assertEquals("42m", text(row, R.id.tv_icrl_duration));
         assertEquals("1 times", text(row, R.id.tv_icrl_boost_time));
         assertEquals("1 times", text(row, R.id.tv_icrl_cool));
+    }
+
+    @Test
+    public void startingTheServiceAgainKeepsOneBatteryReceiver() {
+        Phone.battery(app, 50, 315, 0);
+        ServiceController<BatteryService> service = Robolectric.buildService(BatteryService.class).create().startCommand(0, 1);
+        service.startCommand(0, 2);
+
+        int receivers = 0;
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED))) {
+            receivers += receiver.getClass().getName().startsWith(BatteryService.class.getName()) ? 1 : 0;
+        }
+        assertEquals(1, receivers);
     }
 
     @Test

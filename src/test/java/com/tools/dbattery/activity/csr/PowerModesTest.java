@@ -4,6 +4,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -136,6 +137,7 @@ public class PowerModesTest {
         editor.findViewById(R.id.sw_bluetooth).performClick();
         editor.findViewById(R.id.sw_synch).performClick();
         editor.findViewById(R.id.sw_tactile).performClick();
+        editor.findViewById(R.id.sw_vibrate).performClick();
         ((SeekBar) editor.findViewById(R.id.sb_brightness)).setProgress(80);
         editor.findViewById(R.id.bt_save).performClick();
         assertTrue(editor.isFinishing());
@@ -155,6 +157,7 @@ public class PowerModesTest {
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertTrue(ContentResolver.getMasterSyncAutomatically());
         assertEquals(1, setting(Settings.System.HAPTIC_FEEDBACK_ENABLED));
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
         assertEquals(204, setting(Settings.System.SCREEN_BRIGHTNESS));
         assertEquals(30000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
         assertTrue(BatteryPrefs.getMode(app) > 0);
