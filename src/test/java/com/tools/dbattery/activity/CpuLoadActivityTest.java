@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tools.dbattery.Phone;
 import com.tools.dbattery.R;
 import com.tools.dbattery.bean.RealTimeProcessInfo;
+import com.tools.dbattery.common.MainApplication;
 import com.tools.dbattery.service.BatteryService;
 
 import org.junit.Before;
@@ -20,10 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 import app.util.ConfigPrefs;
 import app.util.RealTimeAdapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +39,18 @@ public class CpuLoadActivityTest {
     @Before
     public void newProcess() throws Exception {
         Phone.newProcess();
+    }
+
+    @Test
+    public void withNoCachedListTheLiveListStillComes() throws Exception {
+        MainApplication.realTimeProcessList = new ArrayList<>();
+        CpuLoadActivity activity = Robolectric.buildActivity(CpuLoadActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_lrtpib);
+        long deadline = System.currentTimeMillis() + 30000;
+        while (list.getAdapter() == null && System.currentTimeMillis() < deadline) {
+            Phone.run(100);
+        }
+        assertNotNull(list.getAdapter());
     }
 
     @Test

@@ -18,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,17 @@ public class SpinnerActivityTest {
         assertEquals("300rpm", ((TextView) restarted.findViewById(R.id.tv_acr_rank1)).getText().toString());
         assertEquals("250rpm", ((TextView) restarted.findViewById(R.id.tv_acr_rank2)).getText().toString());
         assertEquals("120rpm", ((TextView) restarted.findViewById(R.id.tv_acr_rank3)).getText().toString());
+    }
+
+    @Test
+    public void aRecordScreenThatResumesAgainKeepsItsSpeedOnce() {
+        ActivityController<SpinnerRecordActivity> record = Robolectric.buildActivity(SpinnerRecordActivity.class,
+                new Intent(app, SpinnerRecordActivity.class).putExtra("speed", 300)).setup();
+        record.pause().resume();
+
+        SpinnerRecordActivity restarted = openRecords(0);
+        assertEquals("300rpm", ((TextView) restarted.findViewById(R.id.tv_acr_rank1)).getText().toString());
+        assertNotEquals("300rpm", ((TextView) restarted.findViewById(R.id.tv_acr_rank2)).getText().toString());
     }
 
     private SpinnerRecordActivity openRecords(int speed) {

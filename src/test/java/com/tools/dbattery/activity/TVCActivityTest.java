@@ -71,6 +71,19 @@ public class TVCActivityTest {
         assertEquals("6 h", text(activity, R.id.txtVideo));
     }
 
+    @Test
+    public void detailsScreenShowsTheBroadcastOnItsPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Phone.startDone();
+        Phone.battery(app, 50, 315, 2);
+
+        Activity activity = Robolectric.buildActivity(BT_Details.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("31.5\u2103", text(activity, R.id.txttemperature));
+        assertEquals("Charging", text(activity, R.id.txtstatus));
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

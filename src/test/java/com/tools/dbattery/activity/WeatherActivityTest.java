@@ -112,6 +112,18 @@ public class WeatherActivityTest {
                 text(activity, R.id.today_weather_temp));
     }
 
+    @Test
+    public void aStoredForecastWithoutHourlyOrDailyDataShowsItsCurrentWeather() throws Exception {
+        JsonObject tokyo = storeForecast(35.6762f, 139.6503f);
+        tokyo.remove("hourly");
+        tokyo.remove("daily");
+        WeatherPrefs.setNewsDetails(app, tokyo.toString());
+
+        WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        assertEquals(celsius(tokyo.getAsJsonObject("currently").get("temperature").getAsDouble()),
+                text(activity, R.id.today_weather_temp));
+    }
+
     private JsonObject storeForecast(float lat, float lon) throws InterruptedException {
         WeatherManager.getInstance().requestWeather(lat, lon, app);
         assertTrue(Phone.await(() -> !shadowOf(app).getBroadcastIntents().isEmpty()));

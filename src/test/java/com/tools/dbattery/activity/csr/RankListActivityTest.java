@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.tools.dbattery.Phone;
 import com.tools.dbattery.R;
+import com.tools.dbattery.bean.BatterySipper;
 import com.tools.dbattery.bean.OverHeatUtils;
 
 import org.junit.Before;
@@ -23,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +74,57 @@ public class RankListActivityTest {
         Intent details = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.example.chat", details.getDataString());
+    }
+
+    @Test
+    public void everySystemAppIsLeftOutAndTheRowAfterTheAdShows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Phone.startDone();
+        List<BatterySipper> cached = new ArrayList<>();
+        String[][] apps = {{"com.example.system", "System", "true"}, {"com.example.chat", "Chat", "false"},
+                {"com.example.system2", "System 2", "true"}, {"com.example.game", "Game", "false"},
+                {"com.example.maps", "Maps", "false"}, {"com.example.mail", "Mail", "false"}};
+        for (String[] entry : apps) {
+            install(app, entry[0], entry[1], Boolean.parseBoolean(entry[2]));
+            cached.add(new BatterySipper(app, entry[0], 1.0));
+        }
+        OverHeatUtils.batterySippers = cached;
+
+        Activity activity = Robolectric.buildActivity(RankListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        assertEquals(5, list.getAdapter().getItemCount());
+        String[] names = {"Chat", "Game", "Maps", null, "Mail"};
+        for (int position = 0; position < names.length; position++) {
+            list.scrollToPosition(position);
+            Phone.run(100);
+            if (names[position] != null) {
+                View row = list.findViewHolderForAdapterPosition(position).itemView;
+                assertEquals(names[position], ((TextView) row.findViewById(R.id.app_name)).getText().toString());
+            }
+        }
+    }
+
+    @Test
+    public void loadedStatsLeaveOutEverySystemApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Phone.startDone();
+        OverHeatUtils.batterySippers = null;
+        install(app, "com.example.chat", "Chat", false);
+        install(app, "com.example.system", "System", true);
+        install(app, "com.example.system2", "System 2", true);
+        use(app, "com.example.chat", 3);
+        use(app, "com.example.system", 5);
+        use(app, "com.example.system2", 4);
+
+        Activity activity = Robolectric.buildActivity(RankListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Phone.run(100);
+        }
+        Phone.run(100);
+
+        assertEquals(1, list.getChildCount());
+        assertEquals("Chat", ((TextView) list.getChildAt(0).findViewById(R.id.app_name)).getText().toString());
     }
 
     private static void install(Application app, String packageName, String label, boolean system) {

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -22,6 +23,7 @@ import app.util.ConfigPrefs;
 import app.util.ProcessMonitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +56,19 @@ public class OptimizieCommonActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CpuCoolingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("optimize2cpu", false));
+    }
+
+    @Test
+    public void leavingTheResultStopsTheListRefresh() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Phone.runningApps(app, "com.example.mail");
+        ConfigPrefs.putInt("optimize_isSingle", 0);
+        ConfigPrefs.putLong(app, "cpu_cool_click_time", 0L);
+        ActivityController<OptimizieCommonActivity> result = Robolectric.buildActivity(OptimizieCommonActivity.class).setup();
+        Phone.run(8000);
+        assertTrue(result.get().handler.hasMessages(999));
+
+        result.pause().stop().destroy();
+        assertFalse(result.get().handler.hasMessages(999));
     }
 }
