@@ -3,6 +3,10 @@ package com.tools.dbattery.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -16,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.util.BatteryPrefs;
+import app.util.PowerModeApplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +89,41 @@ public class TVCActivityTest {
 
         assertEquals("31.5\u2103", text(activity, R.id.txttemperature));
         assertEquals("Charging", text(activity, R.id.txtstatus));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void largeScreensShowTheEstimatesInTheLargeTextSize() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Phone.startDone();
+        Phone.battery(app, 50, 315, 2);
+        PowerModeApplier.mode = 4;
+
+        Activity activity = Robolectric.buildActivity(TVCActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(app.getResources().getDimension(R.dimen.text18size),
+                ((TextView) activity.findViewById(R.id.txtstandby)).getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void usagePageMadeAgainListsTheAppsAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Phone.startDone();
+        Phone.battery(app, 50, 315, 2);
+        AppCompatActivity activity = Robolectric.buildActivity(TVCActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager pages = activity.getSupportFragmentManager();
+        Fragment usage = null;
+        for (Fragment page : pages.getFragments()) {
+            usage = page.getArguments().getInt("current_page") == 3 ? page : usage;
+        }
+
+        pages.beginTransaction().detach(usage).commitNow();
+        pages.beginTransaction().attach(usage).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(((RecyclerView) usage.getView().findViewById(R.id.simple_rv)).getAdapter());
     }
 
     private static String text(Activity activity, int id) {

@@ -1,6 +1,8 @@
 package com.tools.dbattery.fragment.main;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,6 +72,21 @@ public class ChargeFragmentTest {
 
     private String text(int id) {
         return ((TextView) charge.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheRemainingTimeFromTheStart() {
+        assertEquals("Remaining time", text(R.id.tv_fc_statue));
+        assertEquals("20h 12min", text(R.id.tv_fc_time));
+    }
+
+    @Test
+    public void leavingTheMainScreenUnregistersTheBatteryReceiver() {
+        controller.pause().stop().destroy();
+
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED))) {
+            assertFalse(receiver.getClass().getName().startsWith(ChargeFragment.class.getName()));
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.tools.dbattery.fragment.main;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.stub.server.StubServer;
 import app.util.ConfigPrefs;
@@ -37,6 +39,7 @@ public class HomeFragmentTest {
 
     private Application app;
     private StubServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View home;
 
@@ -47,7 +50,8 @@ public class HomeFragmentTest {
         server = Phone.startServers(app);
         Phone.appInFront(app);
         Phone.battery(app, 50, 315, 0);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         Phone.run(1000);
         home = FragmentFactory.getFragment(0, main).getView();
     }
@@ -55,6 +59,34 @@ public class HomeFragmentTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Test
+    public void theTitleBarComesBackAfterOptimize() throws Exception {
+        int height = main.tlTitle.getHeight();
+        home.findViewById(R.id.iv_fh_gone).performClick();
+        Phone.run(1000);
+        assertEquals(0, main.tlTitle.getLayoutParams().height);
+
+        controller.pause().resume();
+        Phone.run(1000);
+        assertTrue(height > 0);
+        assertEquals(height, main.tlTitle.getLayoutParams().height);
+    }
+
+    @Test
+    public void aMainScreenOpenedAgainFoldsItsOwnTitleBar() throws Exception {
+        controller.pause().stop().destroy();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Phone.run(1000);
+        for (Fragment fragment : again.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                fragment.getView().findViewById(R.id.iv_fh_gone).performClick();
+            }
+        }
+        Phone.run(1000);
+
+        assertEquals(0, again.tlTitle.getLayoutParams().height);
     }
 
     private String text(int id) {

@@ -1,6 +1,8 @@
 package com.tools.dbattery.fragment.main;
 
 import android.app.Application;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -10,6 +12,7 @@ import com.tools.dbattery.Phone;
 import com.tools.dbattery.R;
 import com.tools.dbattery.activity.CpuLoadActivity;
 import com.tools.dbattery.bean.RealTimeProcessInfo;
+import com.tools.dbattery.common.MainApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,12 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.stub.server.StubServer;
 import app.util.ConfigPrefs;
 import app.util.FragmentFactory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +56,30 @@ public class MonitorFragmentTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Test
+    public void aShortCachedListShowsItsRowsAndLeavingStopsTheRefresh() throws Exception {
+        RealTimeProcessInfo system = new RealTimeProcessInfo();
+        system.appName = "System";
+        system.cpuPercent = "CPU: 3%";
+        RealTimeProcessInfo mail = new RealTimeProcessInfo();
+        mail.appName = "Mail";
+        mail.cpuPercent = "2%";
+        mail.memorySize = "12.3M";
+        MainApplication.realTimeProcessList = new ArrayList<>(Arrays.asList(system, mail));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Phone.run(1000);
+        controller.get().tlTitle.getTabAt(2).select();
+        Phone.run(1000);
+        Fragment monitor = FragmentFactory.getFragment(2, controller.get());
+        ListView list = (ListView) monitor.getView().findViewById(R.id.lv_lrtpib);
+        assertEquals(2, list.getChildCount());
+
+        controller.pause();
+        Field refresh = MonitorFragment.class.getDeclaredField("updateHandler");
+        refresh.setAccessible(true);
+        assertFalse(((Handler) refresh.get(monitor)).hasMessages(999));
     }
 
     @Test
