@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import app.util.ConfigPrefs;
 import app.util.RealTimeAdapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +100,9 @@ public class CpuLoadActivityTest {
             assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
             assertEquals("package:com.example.mail", details.getDataString());
             assertTrue(ConfigPrefs.getBoolean("stop_click", false));
+            // The "System" row takes a reused app row: its stop button is off.
+            View reused = live.getView(0, live.getView(own, null, list), list);
+            assertFalse(reused.findViewById(R.id.tv_irt_stop).isEnabled());
         } finally {
             running.destroy();
         }

@@ -30,10 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import app.stub.server.StubServer;
 import app.util.ConfigPrefs;
 import app.util.ObjectFileStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -132,6 +134,22 @@ public class BatteryServiceTest {
         ConfigPrefs.putLong("on_38Tem", System.currentTimeMillis() - 31 * 60000L);
         battery(48, 405, 0);
         assertNotNull(shadowOf(notifications).getNotification(101));
+    }
+
+    @Test
+    public void anErrorAnswerToTheThemeListIsFetchedAgainOnALaterBroadcast() throws Exception {
+        StubServer server = Phone.startServers(app);
+        try {
+            ConfigPrefs.putString(app, "url_theme_list", server.url("/theme_lock/missing.json"));
+            start(50, 315);
+            assertFalse(Phone.await(() -> ConfigPrefs.getBoolean("json_down_ok", false)));
+
+            ConfigPrefs.putString(app, "url_theme_list", server.url(StubServer.PATH_THEME_LIST));
+            battery(49, 315, 0);
+            assertTrue(Phone.await(() -> ConfigPrefs.getBoolean("json_down_ok", false)));
+        } finally {
+            server.stop();
+        }
     }
 
     private void start(int level, int temperature) {
