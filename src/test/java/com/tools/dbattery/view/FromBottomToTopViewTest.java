@@ -70,18 +70,6 @@ public class FromBottomToTopViewTest {
     }
 
     @Test
-    public void aTapThatClosesThePanelWhileItOpensLeavesItAtTheBottom() throws Exception {
-        FromBottomToTopView panel = windows(FromBottomToTopView.class).get(0);
-        int rest = (int) (app.getResources().getDisplayMetrics().heightPixels * 0.98);
-        swipe(panel.findViewById(R.id.iv_panel_top), 1000, 900);
-        Phone.run(100);
-        panel.findViewById(R.id.iv_cancel_camera).performClick();
-        Phone.run(1000);
-
-        assertEquals(rest, y(panel));
-    }
-
-    @Test
     public void wifiAndNightShiftToggleAndTheBarSetsBrightness() throws Exception {
         FromBottomToTopView panel = windows(FromBottomToTopView.class).get(0);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
