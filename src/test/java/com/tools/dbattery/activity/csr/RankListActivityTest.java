@@ -58,12 +58,7 @@ public class RankListActivityTest {
         use(app, "com.example.game", 2);
         use(app, "com.example.gone", 10);
 
-        Activity activity = Robolectric.buildActivity(RankListActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            Phone.run(100);
-        }
-        Phone.run(100);
+        RecyclerView list = openLoadedRanks();
 
         assertEquals(3, list.getChildCount());
         assertRow(list.getChildAt(0), "Chat", "27.27%");
@@ -116,15 +111,21 @@ public class RankListActivityTest {
         use(app, "com.example.system", 5);
         use(app, "com.example.system2", 4);
 
+        RecyclerView list = openLoadedRanks();
+
+        assertEquals(1, list.getChildCount());
+        assertEquals("Chat", ((TextView) list.getChildAt(0).findViewById(R.id.app_name)).getText().toString());
+    }
+
+    /** Opens the rank list and waits for the stats its worker thread loads. */
+    private static RecyclerView openLoadedRanks() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(RankListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             Phone.run(100);
         }
         Phone.run(100);
-
-        assertEquals(1, list.getChildCount());
-        assertEquals("Chat", ((TextView) list.getChildAt(0).findViewById(R.id.app_name)).getText().toString());
+        return list;
     }
 
     private static void install(Application app, String packageName, String label, boolean system) {
