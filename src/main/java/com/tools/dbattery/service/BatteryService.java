@@ -11,11 +11,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -68,7 +68,7 @@ public class BatteryService extends Service {
     public static boolean running = false;
     private boolean autoStartEnabled;
     private int batteryNotificationId = 100;
-    private ButtonBroadcastReceiver bcr;
+    private ButtonBroadcastReceiver buttonReceiver;
     private boolean cleanupEnabled;
     private ArrayList<ChargeRecordsInfo> chargeRecords;
     private NotificationManager tempNotificationManager;
@@ -78,7 +78,7 @@ public class BatteryService extends Service {
     private Handler handler;
     private final int statusTwo = 2;
     private NotificationManager notificationManager;
-    private int notificationId=103;
+    private int memoryNotificationId=103;
     private String powerSaveState;
     private String modeName;
     private boolean powerSaveOn;
@@ -156,7 +156,7 @@ public class BatteryService extends Service {
                 if (intent.getAction().equals("android.intent.action.BATTERY_CHANGED")) {
                     this.handleBatteryChanged(context, intent);
                 } else if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
-                    BatteryService.this.onBatteryChanged(context, intent);
+                    BatteryService.this.onScreenOn(context, intent);
                 } else if (intent.getAction().equals(BatteryService.this.connectivityAction)) {
                     Log.e("BatteryService", "OkHttpUtils1: ");
                     ThemeListDownloader.downloadThemeList(context);
@@ -168,9 +168,9 @@ public class BatteryService extends Service {
                 final PackageManager packageManager = BatteryService.this.getPackageManager();
                 final Intent homeIntent = new Intent("android.intent.action.MAIN");
                 homeIntent.addCategory("android.intent.category.HOME");
-                // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only launchers accepting the
-                // default category are listed.
-                for (final ResolveInfo info : packageManager.queryIntentActivities(homeIntent, 65536)) {
+                // Only launchers accepting the default category are listed.
+                for (final ResolveInfo info : packageManager.queryIntentActivities(homeIntent,
+                        PackageManager.MATCH_DEFAULT_ONLY)) {
                     packages.add(info.activityInfo.packageName);
                 }
                 return packages;
@@ -221,9 +221,7 @@ public class BatteryService extends Service {
                         AnalyticsLogger.getInstance(MainApplication.instance)
                                 .logEvent("\u684c\u9762\u72b6\u6001\u5f39\u51fa\u6bcf\u65e5\u62a5\u544a", "\u55ef\u597d");
                         final Intent reportIntent = new Intent(MainApplication.instance, SafetyReportActivity.class);
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required to start an activity from
-                        // a non-activity context.
-                        reportIntent.setFlags(268435456);
+                        reportIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MainApplication.instance.startActivity(reportIntent);
                         ConfigPrefs.putLong(MainApplication.instance,
                                 "h_more_than_five", System.currentTimeMillis());
@@ -248,7 +246,7 @@ public class BatteryService extends Service {
                     // Turning notifications off clears the same three ids as cancelNotifications.
                     BatteryService.this.notificationManager.cancel(BatteryService.this.batteryNotificationId);
                     BatteryService.this.notificationManager.cancel(101);
-                    BatteryService.this.notificationManager.cancel(BatteryService.this.notificationId);
+                    BatteryService.this.notificationManager.cancel(BatteryService.this.memoryNotificationId);
                 }
             }
 
@@ -264,8 +262,8 @@ public class BatteryService extends Service {
                 BatteryService.this.powerMode = BatteryPrefs.getMode(BatteryService.this);
                 BatteryService.this.powerSaveOn = BatteryPrefs.getModeFlag(BatteryService.this);
                 final int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-                // Status 2 is charging, 5 is full.
-                BatteryService.this.isCharging = status == 2 || status == 5;
+                BatteryService.this.isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
+                        || status == BatteryManager.BATTERY_STATUS_FULL;
                 final ChargeRecordsInfo info = new ChargeRecordsInfo();
                 // Start time, level and a "HH:mm MM-dd" stamp are saved once per session and read
                 // back when it ends.
@@ -318,11 +316,9 @@ public class BatteryService extends Service {
                             @Override
                             public void run() {
                                 super.run();
-                                SystemClock.currentThreadTimeMillis();
                                 for (final BaseCleanJunScanItem item : BatteryService.this.scanItems) {
                                     item.cleanJunk();
                                 }
-                                SystemClock.currentThreadTimeMillis();
                                 ProcessMonitor.sortProcessesByMemory();
                                 final ActivityManager activityManager = (ActivityManager) BatteryService.this
                                         .getSystemService("activity");
@@ -474,7 +470,7 @@ public class BatteryService extends Service {
     /**
      * Handles SCREEN_ON; the intent is not read.
      */
-    private void onBatteryChanged(final Context context, final Intent batteryIntent) {
+    private void onScreenOn(final Context context, final Intent intent) {
         if (ConfigPrefs.getBoolean("sp_safe_report", AppConfig.statsEnabled)) {
             this.checkSafetyReport();
         }
@@ -500,7 +496,7 @@ public class BatteryService extends Service {
                 BatteryPrefs.setLastDialogMemoryCount(this, alertCount + 1);
                 BatteryPrefs.setLastDialogMemoryTime(this, System.currentTimeMillis());
                 final Intent i = new Intent(this, MemoryAlertActivity.class);
-                i.setFlags(268435456);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(i);
             } else if (elapsed > 360000L && elapsed <= 86400000L && alertCount > 1) {
                 Log.e("\u5185\u5b58\u68c0\u6d4b", "need \u901a\u77e5");
@@ -513,7 +509,7 @@ public class BatteryService extends Service {
                     BatteryPrefs.setLastDialogMemoryTime(this, System.currentTimeMillis());
                     BatteryPrefs.setLastDialogMemoryCount(this, 1);
                     final Intent i = new Intent(this, MemoryAlertActivity.class);
-                    i.setFlags(268435456);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.startActivity(i);
                 }
             }
@@ -535,7 +531,7 @@ public class BatteryService extends Service {
                 AnalyticsLogger.getInstance(MainApplication.instance)
                         .logEvent("\u5c4f\u5e55\u89e3\u9501\u5f39\u51fa\u6bcf\u65e5\u62a5\u544a", "\u55ef\u597d");
                 final Intent i = new Intent(this, SafetyReportActivity.class);
-                i.setFlags(268435456);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(i);
                 ConfigPrefs.putLong(MainApplication.instance,
                         "h_more_than_five", System.currentTimeMillis());
@@ -546,7 +542,7 @@ public class BatteryService extends Service {
     /**
      * The three button intents share one action and differ only in extras, which do not make
      * PendingIntents distinct. Request code 3 keeps this one apart from the battery notification's
-     * 1 and 2. 134217728 is FLAG_UPDATE_CURRENT, so the extra is refreshed on reuse.
+     * 1 and 2. FLAG_UPDATE_CURRENT refreshes the extra on reuse.
      */
     private void showMemoryNotification() {
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
@@ -555,16 +551,15 @@ public class BatteryService extends Service {
         builder.setContent(remoteViews);
         final Intent optimizeIntent = new Intent("com.notifications.intent.action.ButtonClick");
         optimizeIntent.putExtra("ButtonId_battery2", 3);
-        final PendingIntent pendingOptimize = PendingIntent.getBroadcast(this, 3, optimizeIntent, 134217728);
+        final PendingIntent pendingOptimize = PendingIntent.getBroadcast(this, 3, optimizeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.ll_over_memory_70, pendingOptimize);
-        // Priority 2 is PRIORITY_MAX. The notification is dismissible and cancels itself when
-        // tapped.
-        builder.setContentIntent(pendingOptimize).setTicker(this.getString(R.string.problem_found)).setPriority(2).setOngoing(false).setAutoCancel(true).setWhen(System.currentTimeMillis());
+        // The notification is dismissible and cancels itself when tapped.
+        builder.setContentIntent(pendingOptimize).setTicker(this.getString(R.string.problem_found)).setPriority(NotificationCompat.PRIORITY_MAX).setOngoing(false).setAutoCancel(true).setWhen(System.currentTimeMillis());
         final Notification notif = builder.build();
         if (this.notificationManager == null) {
             this.notificationManager = (NotificationManager) this.getSystemService("notification");
         }
-        this.notificationManager.notify(this.notificationId, notif);
+        this.notificationManager.notify(this.memoryNotificationId, notif);
         AnalyticsLogger.getInstance(this).logEvent("\u5185\u5b58\u4e0d\u8db3\u901a\u77e5", "\u663e\u793a");
     }
 
@@ -572,11 +567,11 @@ public class BatteryService extends Service {
      * The null check keeps repeated battery broadcasts from registering more receivers.
      */
     public void registerButtonReceiver() {
-        if (this.bcr == null) {
-            this.bcr = new ButtonBroadcastReceiver();
+        if (this.buttonReceiver == null) {
+            this.buttonReceiver = new ButtonBroadcastReceiver();
             final IntentFilter filter = new IntentFilter();
             filter.addAction("com.notifications.intent.action.ButtonClick");
-            this.registerReceiver(this.bcr, filter);
+            this.registerReceiver(this.buttonReceiver, filter);
         }
     }
 
@@ -602,7 +597,7 @@ public class BatteryService extends Service {
             hourStr = "0" + hourStr;
         }
         // The battery extra is in tenths of a degree Celsius: 315 shows as 31.5℃.
-        final float tempC = Float.parseFloat(String.valueOf(batteryTemperature)) / 10.0f;
+        final float tempC = batteryTemperature / 10.0f;
         final String tempStr = tempC + "\u2103";
         this.trackHighTemperature(batteryTemperature);
         remoteViews.setTextViewText(R.id.tv_it_time_h1, "" + hourStr);
@@ -613,14 +608,14 @@ public class BatteryService extends Service {
         final Intent mainIntent = new Intent("com.notifications.intent.action.ButtonClick");
         optimizeIntent.putExtra("ButtonId_battery2", 1);
         mainIntent.putExtra("ButtonId_battery2", 2);
-        final PendingIntent optimizeClick = PendingIntent.getBroadcast(this, 1, optimizeIntent, 134217728);
-        final PendingIntent mainClick = PendingIntent.getBroadcast(this, 2, mainIntent, 134217728);
+        final PendingIntent optimizeClick = PendingIntent.getBroadcast(this, 1, optimizeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent mainClick = PendingIntent.getBroadcast(this, 2, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.ll_it_antivirus_right, optimizeClick);
         remoteViews.setOnClickPendingIntent(R.id.ll_notification_left, mainClick);
-        builder.setContent(remoteViews).setContentIntent(this.buildActivityIntent(2)).setWhen(System.currentTimeMillis()).setTicker("Save electricity for your phone").setPriority(0).setOngoing(true).setSmallIcon(R.drawable.ic_launcher);
+        builder.setContent(remoteViews).setContentIntent(this.buildActivityIntent(2)).setWhen(System.currentTimeMillis()).setTicker("Save electricity for your phone").setPriority(NotificationCompat.PRIORITY_DEFAULT).setOngoing(true).setSmallIcon(R.drawable.ic_launcher);
         final Notification notif = builder.build();
-        // This assignment replaces every flag the builder set with FLAG_ONGOING_EVENT (2) alone.
-        notif.flags = 2;
+        // This assignment replaces every flag the builder set with FLAG_ONGOING_EVENT alone.
+        notif.flags = Notification.FLAG_ONGOING_EVENT;
         notif.icon = R.drawable.ic_launcher;
         if (this.notificationManager == null) {
             this.notificationManager = (NotificationManager) this.getSystemService("notification");
@@ -703,7 +698,7 @@ public class BatteryService extends Service {
                 .setContentText(this.getString(R.string.click_optimize))
                 .setContentIntent(this.buildActivityIntent(134217728))
                 .setTicker(this.getString(R.string.temper_is_to))
-                .setWhen(System.currentTimeMillis()).setPriority(0).setAutoCancel(true)
+                .setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_DEFAULT).setAutoCancel(true)
                 .setOngoing(false).setSmallIcon(R.mipmap.cpu2);
         if (this.notificationManager == null) {
             this.notificationManager = (NotificationManager) this.getSystemService("notification");
@@ -718,7 +713,7 @@ public class BatteryService extends Service {
      */
     private PendingIntent buildActivityIntent(final int flags) {
         final Intent intent = new Intent(MainApplication.instance, SplashActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("isBrocast", true);
         return PendingIntent.getActivity(this, 1, intent, flags);
     }
@@ -741,14 +736,14 @@ public class BatteryService extends Service {
         }
         // Integer division: level 45 of scale 50 gives 90.
         this.currentLevel = batteryLevel * 100 / batteryScale;
-        this.updateBatteryIcon(this.currentLevel);
+        this.applySmartMode(this.currentLevel);
     }
 
     /**
      * With auto switch on, applies the low mode below the threshold percent and the high mode
      * otherwise, on every battery broadcast.
      */
-    private void updateBatteryIcon(final int currentLevel) {
+    private void applySmartMode(final int currentLevel) {
         if (BatteryPrefs.getSmartPowerEnable(this)) {
             PowerModeApplier.applyMode(this, currentLevel < BatteryPrefs.getSmartPower(this)
                     ? ModeDatabase.getInstance(this).getModeById(BatteryPrefs.getSmartPowerLowerModeId(this))
@@ -817,8 +812,8 @@ public class BatteryService extends Service {
         if (this.receiver != null) {
             this.unregisterReceiver(this.receiver);
         }
-        if (this.bcr != null) {
-            this.unregisterReceiver(this.bcr);
+        if (this.buttonReceiver != null) {
+            this.unregisterReceiver(this.buttonReceiver);
         }
         BatteryService.running = false;
         this.cancelNotifications();
@@ -843,7 +838,7 @@ public class BatteryService extends Service {
         if (this.notificationManager != null) {
             this.notificationManager.cancel(this.batteryNotificationId);
             this.notificationManager.cancel(101);
-            this.notificationManager.cancel(this.notificationId);
+            this.notificationManager.cancel(this.memoryNotificationId);
         }
     }
 
@@ -854,7 +849,7 @@ public class BatteryService extends Service {
         final NotificationManager manager = (NotificationManager) MainApplication.instance.getSystemService("notification");
         manager.cancel(this.batteryNotificationId);
         manager.cancel(101);
-        manager.cancel(this.notificationId);
+        manager.cancel(this.memoryNotificationId);
     }
 
     /**
@@ -887,7 +882,7 @@ public class BatteryService extends Service {
                                 .logEvent(
                                 "\u901a\u77e5\u680f\u70b9\u51fb\u8fdb\u5165\u4f18\u5316", "\u70b9\u51fb");
                         final Intent intentOpt = new Intent(MainApplication.instance, OptimizieCommonActivity.class);
-                        intentOpt.setFlags(268435456);
+                        intentOpt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MainApplication.instance.startActivity(intentOpt);
                         break;
                     }
@@ -896,7 +891,7 @@ public class BatteryService extends Service {
                                 .logEvent(
                                 "\u901a\u77e5\u680f\u70b9\u51fb\u8fdb\u5165\u4e3b\u754c\u9762", "\u70b9\u51fb");
                         final Intent intentMain = new Intent(MainApplication.instance, MainActivity.class);
-                        intentMain.setFlags(268435456);
+                        intentMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MainApplication.instance.startActivity(intentMain);
                         break;
                     }
@@ -905,7 +900,7 @@ public class BatteryService extends Service {
                                 .logEvent(
                                 "\u5185\u5b58\u4e0d\u8db3\u901a\u77e5\u8fdb\u5165\u4f18\u5316", "\u70b9\u51fb");
                         final Intent intentOpt = new Intent(MainApplication.instance, OptimizieCommonActivity.class);
-                        intentOpt.setFlags(268435456);
+                        intentOpt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MainApplication.instance.startActivity(intentOpt);
                         break;
                     }

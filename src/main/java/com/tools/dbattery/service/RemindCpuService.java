@@ -100,9 +100,9 @@ public class RemindCpuService extends Service {
                 // dropped, and then the flag is not written.
                 case 6:
                     try {
-                        WindowManager mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                         if (floatView != null) {
-                            mWindowManager.addView(floatView, floatParams);
+                            wm.addView(floatView, floatParams);
                             ConfigPrefs.putBoolean("cpu_isclick", false);
                         }
                     } catch (RuntimeException e) {
@@ -161,8 +161,8 @@ public class RemindCpuService extends Service {
         // Sampling runs only after more than AppConfig.adIntervalMs has passed since
         // "qipao_cpuload". A tap on the ball writes that timestamp, so a tap mutes the reminder
         // for that interval.
-        boolean ty = (System.currentTimeMillis() - ConfigPrefs.getLong(MainApplication.instance, "qipao_cpuload", 0L)) > AppConfig.adIntervalMs;
-        if (ty) {
+        boolean intervalPassed = (System.currentTimeMillis() - ConfigPrefs.getLong(MainApplication.instance, "qipao_cpuload", 0L)) > AppConfig.adIntervalMs;
+        if (intervalPassed) {
             // The load is stored as a whole percent by cutting off the digits after the dot. For
             // example, getCpuLoad() 0.8734 becomes "87.34", which gives 87.
             String loadString = "" + ProcessMonitor.getCpuLoad() * 100.0;
@@ -197,8 +197,6 @@ public class RemindCpuService extends Service {
                 }
                 cpuSamples.clear();
             }
-            ConfigPrefs.getLong("cpu_firsh_start", 0L).longValue();
-            ConfigPrefs.getLong("cpu_service_click_time", 0L).longValue();
             int average = 15;
             try {
                 average = sum / 15;
@@ -390,8 +388,7 @@ public class RemindCpuService extends Service {
         animatorX.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                float xffff = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                floatParams.x = (int) xffff;
+                floatParams.x = ((Float) valueAnimator.getAnimatedValue()).intValue();
                 updateFloatView();
             }
         });
@@ -417,8 +414,7 @@ public class RemindCpuService extends Service {
         animatorX.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                float xffff = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                floatParams.x = (int) xffff;
+                floatParams.x = ((Float) valueAnimator.getAnimatedValue()).intValue();
                 updateFloatView();
             }
         });
@@ -439,7 +435,6 @@ public class RemindCpuService extends Service {
         samplingTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                System.currentTimeMillis();
                 sampleCpuLoad();
             }
         }, 0, 1000);
@@ -517,11 +512,11 @@ public class RemindCpuService extends Service {
             Log.e("AlarmReceiver", "onReceive");
             // Starting the service again restarts sampling and re-arms the daily alarm.
             context.startService(new Intent(context, RemindCpuService.class));
-            WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             // If the ball is attached it is removed, and the next average over the threshold may
             // show it again. Otherwise only the static reference is dropped.
             if (floatView != null && floatView.isAttachedToWindow()) {
-                mWindowManager.removeView(floatView);
+                wm.removeView(floatView);
                 ConfigPrefs.putBoolean("cpu_isclick", true);
             } else {
                 floatView = null;

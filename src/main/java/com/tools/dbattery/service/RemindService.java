@@ -80,7 +80,7 @@ public class RemindService extends Service {
     private Timer refreshTimer;
     private AlarmManager dailyAlarmManager;
     private PendingIntent dailyAlarmIntent;
-    private java.util.Timer checkTimer;
+    private Timer checkTimer;
 
     private final BaseSpringSystem springSystem = SpringSystem.create();
     private final BallScaleListener springListener = new BallScaleListener();
@@ -337,8 +337,7 @@ public class RemindService extends Service {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float fl = (float) animation.getAnimatedValue();
-                floatBallParams.x = (int) fl;
+                floatBallParams.x = ((Float) animation.getAnimatedValue()).intValue();
                 updateBallLayout();
             }
         });
@@ -363,8 +362,7 @@ public class RemindService extends Service {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float fl = (float) animation.getAnimatedValue();
-                floatBallParams.x = (int) fl;
+                floatBallParams.x = ((Float) animation.getAnimatedValue()).intValue();
                 updateBallLayout();
             }
         });
@@ -384,7 +382,6 @@ public class RemindService extends Service {
         checkTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                System.currentTimeMillis();
                 checkRemindTime();
             }
         }, 0, 1000);
