@@ -25,8 +25,7 @@ public class AccessUtils {
 		Context packageContext = null;
 
 		try {
-			// Context.CONTEXT_IGNORE_SECURITY
-			packageContext = context.createPackageContext(packageName, 0x0002);
+			packageContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

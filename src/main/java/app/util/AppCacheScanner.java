@@ -51,12 +51,10 @@ public class AppCacheScanner {
             return null;
         }
 
-        context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
-
-        List<PackageInfo> lunchPackInfos = packageManager.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
         try {
             try {
-                for (final PackageInfo packageInfo : lunchPackInfos) {
+                for (final PackageInfo packageInfo : installedPackages) {
                     // flags & FLAG_SYSTEM is either 0 or the flag bit, so "<= 0" keeps only apps
                     // without FLAG_SYSTEM.
                     if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
@@ -90,12 +88,10 @@ public class AppCacheScanner {
                                                     // The whole list is re-sorted after every add, so
                                                     // callers always see it ordered.
                                                     Collections.sort(apps,
-                                                            new Comparator() {
+                                                            new Comparator<Appli>() {
 
                                                                 @Override
-                                                                public int compare(Object object1, Object object2) {
-                                                                    Appli softInfo1 = (Appli) object1;
-                                                                    Appli softInfo2 = (Appli) object2;
+                                                                public int compare(Appli softInfo1, Appli softInfo2) {
                                                                     return compareApps(softInfo1, softInfo2);
                                                                 }
 

@@ -30,9 +30,6 @@ public class DateTimeUtils {
 	 */
 	public static String getWeekdayName(Context context) {
 		Calendar c = Calendar.getInstance();        
-        String year = String.valueOf(c.get(Calendar.YEAR));
-        String month = String.valueOf(c.get(Calendar.MONTH) + 1);
-        String day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
         String weekday = String.valueOf(c.get(Calendar.DAY_OF_WEEK));
 
 		if ("1".equals(weekday)) {

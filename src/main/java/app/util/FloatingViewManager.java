@@ -12,9 +12,9 @@ public class FloatingViewManager  {
     Context context;
     WindowManager windowManager;
     GameView overlayView;
-    private int windowType = 2005;
+    private int windowType = WindowManager.LayoutParams.TYPE_TOAST;
     public FloatingViewManager(Context context) {
-        windowManager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.context=context;
     }
 

@@ -84,14 +84,14 @@ public class LocationHelper implements LocationListener {
                     if (NetworkUtils.isNetworkConnected(context)) {
 
                         String language = Locale.getDefault().getLanguage();
-                        String weather_url;
+                        String weatherUrl;
                         // An English locale reads a city id and name from the response. Other
                         // languages read a city name and store id 5.
                         if ("en".equals(language)) {
-                            weather_url = String.format("http://api.openweathermap.org/data/2.5/weather?lat=%1s&lon=%2s&mode=json&units=metric&appid=YOUR_OPENWEATHERMAP_APP_ID", latitude, longitude);
-                            weather_url = weather_url.replaceAll(" ", "");
+                            weatherUrl = String.format("http://api.openweathermap.org/data/2.5/weather?lat=%1s&lon=%2s&mode=json&units=metric&appid=YOUR_OPENWEATHERMAP_APP_ID", latitude, longitude);
+                            weatherUrl = weatherUrl.replaceAll(" ", "");
                             //CityId
-                            new OkHttpClient().newCall(new Request.Builder().url(weather_url).build()).enqueue(new Callback() {
+                            new OkHttpClient().newCall(new Request.Builder().url(weatherUrl).build()).enqueue(new Callback() {
                                 @Override
                                 public void onFailure(Request request, IOException e) {
 
@@ -122,10 +122,10 @@ public class LocationHelper implements LocationListener {
                                 }
                             });
                         } else {
-                            weather_url = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=false&language=" + language;
+                            weatherUrl = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=false&language=" + language;
                             //CityName
-                            Log.v("weather_url", "weather_url:" + weather_url);
-                            new OkHttpClient().newCall(new Request.Builder().url(weather_url).build()).enqueue(new Callback() {
+                            Log.v("weatherUrl", "weatherUrl:" + weatherUrl);
+                            new OkHttpClient().newCall(new Request.Builder().url(weatherUrl).build()).enqueue(new Callback() {
 
                                 @Override
                                 public void onFailure(Request request, IOException e) {
@@ -137,11 +137,11 @@ public class LocationHelper implements LocationListener {
                                     try {
                                         CityNameBean result = gson.fromJson(response.body().string(), CityNameBean.class);
                                         if (result != null && result.getResults().size() > 0) {
-                                            List<CityNameBean.ResultsBean.AddressComponentsBean> address_components = result.getResults().get(0).getAddress_components();
+                                            List<CityNameBean.ResultsBean.AddressComponentsBean> addressComponents = result.getResults().get(0).getAddress_components();
                                             // At least three address components are required. The
                                             // city name comes from the third one.
-                                            if (address_components.size() > 2) {
-                                                String cityName = address_components.get(2).getShort_name();
+                                            if (addressComponents.size() > 2) {
+                                                String cityName = addressComponents.get(2).getShort_name();
                                                 WeatherPrefs.setCityName(context, cityName);
                                                 WeatherPrefs.setAutoLocationId(context, 5);
                                                 WeatherManager.getInstance().requestWeather(latitude, longitude, context, false, 5, cityName);

@@ -31,19 +31,19 @@ public class ModeDatabase {
 		return db;
 	}
 
-	public Advance_Mode_data getModeById(int mode_id) {
+	public Advance_Mode_data getModeById(int modeId) {
 		ArrayList<Advance_Mode_data> modes = getAllModes();
 		Advance_Mode_data defaultMode = MainApplication.getProlongMode();
 		// The first match wins, so the four built-in modes take precedence over stored rows with
 		// the same id. An unknown id gives the prolong mode.
 		for (int i = 0; modes != null && i < modes.size(); i++) {
-			if (modes.get(i).getId() == mode_id) {
+			if (modes.get(i).getId() == modeId) {
 				defaultMode = modes.get(i);
 				break;
 			}
 		}
 		return defaultMode;
-	}//getModeById
+	}
 
 	public long countModes() {
 		long modeCount = 0;
@@ -55,7 +55,7 @@ public class ModeDatabase {
 			e.printStackTrace();
 		}
 		return modeCount;
-	}//countModes
+	}
 
 	public ArrayList<Advance_Mode_data> getAllModes() {
 		// get all the modes from the db
@@ -83,7 +83,7 @@ public class ModeDatabase {
 		}
 
 		return modes;
-	}//getAllModes
+	}
 
 	public boolean saveMode(Advance_Mode_data mode) {
 		try {
@@ -94,7 +94,7 @@ public class ModeDatabase {
 			e.printStackTrace();
 			return false;
 		}
-	}//saveMode
+	}
 
 	public boolean deleteMode(Advance_Mode_data mode) {
 		try {
@@ -104,5 +104,5 @@ public class ModeDatabase {
 			e.printStackTrace();
 			return false;
 		}
-	}//delete mode
+	}
 }

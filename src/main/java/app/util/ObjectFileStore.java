@@ -139,6 +139,6 @@ public class ObjectFileStore {
 		}
 		// A missing or unreadable file gives an empty list; a stored null gives null.
 		return ret;
-	}// loadIntegerList
+	}
 
 }

@@ -51,7 +51,7 @@ public class PowerModeApplier {
 	public static Hashtable<String, String> labelCache = new Hashtable<String, String>();
 	public static Battery_Info_Data batteryInfo = new Battery_Info_Data();
 	public static int pollCount = 0;
-	private static int savedTimeout = 0;
+	private static int newTimeout = 0;
 	private static int currentTimeout = 0;
 	/**
 	 * Indices 0-4 are seconds and 5-12 are minutes; timeoutLabels holds the matching text at each
@@ -88,8 +88,7 @@ public class PowerModeApplier {
 				airplaneState = Settings.System.getInt(
 						context.getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-				Log.e("flightmode_enable", (new StringBuilder(String
-						.valueOf(airplaneState))).toString());
+				Log.e("flightmode_enable", String.valueOf(airplaneState));
 				if (airplaneState) {
 					Settings.System.putInt(context.getContentResolver(),
 							Settings.System.AIRPLANE_MODE_ON,
@@ -114,8 +113,7 @@ public class PowerModeApplier {
 							context.getContentResolver(),
 							Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 					Log.e("flightmode_enable",
-							(new StringBuilder(String
-									.valueOf(airplaneEnabled))).toString());
+							String.valueOf(airplaneEnabled));
 					if (airplaneEnabled) {
 						Settings.System.putInt(context.getContentResolver(),
 								Settings.System.AIRPLANE_MODE_ON,
@@ -143,8 +141,7 @@ public class PowerModeApplier {
 			// scale.
 			windowParams.screenBrightness = 1;
 			window.setAttributes(windowParams);
-			Log.e("SysBackLightValue", (new StringBuilder(String
-					.valueOf(255))).toString());
+			Log.e("SysBackLightValue", String.valueOf(255));
 			Settings.System.putInt(context.getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS, 255);
 		} catch (Settings.SettingNotFoundException e) {
@@ -158,23 +155,20 @@ public class PowerModeApplier {
 					Toast.LENGTH_SHORT).show();
 		}
 		// 30000 ms is 30 s.
-		savedTimeout = 30000;
+		newTimeout = 30000;
 		try {
 			currentTimeout = Settings.System.getInt(
 					context.getContentResolver(),
 					Settings.System.SCREEN_OFF_TIMEOUT);
-			Log.e("newTimeoutTime", (new StringBuilder(String
-					.valueOf(savedTimeout))).toString());
-			Log.e("screenTimeoutMillis", (new StringBuilder(String
-					.valueOf(currentTimeout))).toString());
+			Log.e("newTimeoutTime", String.valueOf(newTimeout));
+			Log.e("screenTimeoutMillis", String.valueOf(currentTimeout));
 			Settings.System.putInt(context.getContentResolver(),
-					Settings.System.SCREEN_OFF_TIMEOUT, savedTimeout);
+					Settings.System.SCREEN_OFF_TIMEOUT, newTimeout);
 			// Read back after the write so the log shows the value actually stored.
 			currentTimeout = Settings.System.getInt(
 					context.getContentResolver(),
 					Settings.System.SCREEN_OFF_TIMEOUT);
-			Log.e("screenTimeoutMillis", (new StringBuilder(String
-					.valueOf(currentTimeout))).toString());
+			Log.e("screenTimeoutMillis", String.valueOf(currentTimeout));
 		} catch (Settings.SettingNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -211,7 +205,7 @@ public class PowerModeApplier {
 			// This only warns that no SIM is present; no data setting is changed here. The toast
 			// is shown even when isUser is false.
 			if (simState == TelephonyManager.SIM_STATE_ABSENT) {
-				ToastUtils.showShort((CharSequence) MainApplication.instance.getResources()
+				ToastUtils.showShort(MainApplication.instance.getResources()
 						.getString(R.string.sim_not_available));
 			}
 		}
@@ -219,23 +213,21 @@ public class PowerModeApplier {
 		// Recorded before any hardware change, so it is set even if a later step fails.
 		currentMode = mode;
 
-		BatteryPrefs.getDeviceSizeFlag(context);
-
 		// apply desired wifi state
-		WifiManager myWifiManager = (WifiManager) context
+		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		if (mode.isWifi()) {
-			myWifiManager.setWifiEnabled(true);
+			wifiManager.setWifiEnabled(true);
 		} else {
-			myWifiManager.setWifiEnabled(false);
+			wifiManager.setWifiEnabled(false);
 		}
 		// apply desired BT state
-		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter
+		BluetoothAdapter bluetoothAdapter = BluetoothAdapter
 				.getDefaultAdapter();
 		try {
 			// A null default adapter means the device has no Bluetooth; the toast is shown only
 			// for user-initiated calls.
-			if (mBluetoothAdapter == null) {
+			if (bluetoothAdapter == null) {
 				if (isUser) {
 					Toast.makeText(
 							context,
@@ -246,9 +238,9 @@ public class PowerModeApplier {
 			} else {
 				try {
 					if (mode.isBluetooth()) {
-						mBluetoothAdapter.enable();
+						bluetoothAdapter.enable();
 					} else {
-						mBluetoothAdapter.disable();
+						bluetoothAdapter.disable();
 					}
 
 				} catch (Exception e) {
@@ -352,7 +344,7 @@ catch (Exception e) {
 		if (applyTimeout) {
 			// Precondition: getStandbytime() is 0..12. Index 2 gives 15 * 1000 = 15000 ms; index 6
 			// gives 2 * 1000 * 60 = 120000 ms.
-			savedTimeout = timeoutMillis(mode.getStandbytime());
+			newTimeout = timeoutMillis(mode.getStandbytime());
 			try {
 				currentTimeout = Settings.System.getInt(
 						context.getContentResolver(),
@@ -360,7 +352,7 @@ catch (Exception e) {
 					
 				Settings.System
 						.putInt(context.getContentResolver(),
-								Settings.System.SCREEN_OFF_TIMEOUT, savedTimeout);
+								Settings.System.SCREEN_OFF_TIMEOUT, newTimeout);
 
 				currentTimeout = Settings.System.getInt(
 						context.getContentResolver(),

@@ -52,7 +52,7 @@ public class ProcessMonitor {
         ActivityManager activityManager = (ActivityManager) MainApplication.instance.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> runningServiceInfos = activityManager.getRunningServices(50);
         System.out.println(runningServiceInfos.size());
-        List<ProcessInfo> run_data = new ArrayList<>();
+        List<ProcessInfo> runningApps = new ArrayList<>();
         for (ActivityManager.RunningServiceInfo service : runningServiceInfos) {
             int pid = service.pid;//所在的进程
             int uid = service.uid;//用户ID 每个app对应一个id
@@ -66,22 +66,18 @@ public class ProcessMonitor {
                     + "service启动的时间值：" + activeTime + " 客户端绑定数目:" + clientCount + "\n"
                     + "该service的组件信息:" + className + " and " + packName
             );
-            PackageManager packageManager1 = MainApplication.instance.getPackageManager();
-            ApplicationInfo applicationInfo1;
+            PackageManager packageManager = MainApplication.instance.getPackageManager();
+            ApplicationInfo applicationInfo;
             try {
-                applicationInfo1 = packageManager1
+                applicationInfo = packageManager
                         .getApplicationInfo(packName, 0);
-                Drawable icon = applicationInfo1.loadIcon(packageManager1);
+                Drawable icon = applicationInfo.loadIcon(packageManager);
                 ProcessInfo task = new ProcessInfo();
                 task.setAppIcon(icon);
                 task.setPackName(packName);
                 String appLabel = getAppLabel(MainApplication.instance, packName);
                 task.setAppName(appLabel);
-                ActivityManager activityManager1 = (ActivityManager)
-                        MainApplication.instance
-                                .getSystemService(Context.ACTIVITY_SERVICE);
-
-                Debug.MemoryInfo[] memoryInfo = activityManager1
+                Debug.MemoryInfo[] memoryInfo = activityManager
                         .getProcessMemoryInfo(new int[]{pid});
                 // getTotalPrivateDirty is in KB, so multiplying by 1024 gives bytes. The check
                 // below keeps only processes at or above 1048576 bytes (1 MiB).
@@ -92,9 +88,9 @@ public class ProcessMonitor {
                     continue;
                 }
                 // 同名应用只保留第一个
-                if (run_data != null && run_data.size() > 0) {
+                if (runningApps != null && runningApps.size() > 0) {
                     boolean flag = false;
-                    for (ProcessInfo taskInfo : run_data
+                    for (ProcessInfo taskInfo : runningApps
                             ) {
                         if (taskInfo.getAppName().equals(getAppLabel(MainApplication.instance, componentName.getPackageName()))) {
                             flag = true;
@@ -107,14 +103,14 @@ public class ProcessMonitor {
 
                 }
                 if (task != null) {
-                    run_data.add(task);
+                    runningApps.add(task);
                 }
 
             } catch (PackageManager.NameNotFoundException e) {
                 // 找不到的包直接跳过
             }
         }
-        return run_data;
+        return runningApps;
     }
 
     /**
@@ -145,7 +141,7 @@ public class ProcessMonitor {
             for (ActivityManager.RunningAppProcessInfo appinfo : process
                     ) {
                 ProcessInfo bean = new ProcessInfo();
-                String string = appinfo.processName;
+                String processName = appinfo.processName;
                 bean.setChecked(true);
 
 
@@ -158,32 +154,32 @@ public class ProcessMonitor {
                 }
                 // "com.example:remote" becomes "com.example", so a package's extra processes merge
                 // with its main one.
-                if (string.contains(":")) {
-                    String[] stringarray = string.split(":");
-                    string = stringarray[0];
+                if (processName.contains(":")) {
+                    String[] parts = processName.split(":");
+                    processName = parts[0];
                 }
 
 
                 // These are substring tests, so any package whose name contains "home", "input"
                 // and so on anywhere is skipped as well.
-                if (string.contains("com.android") || string.contains("cm.security") || string.contains("android") || string.contains("launcher")
-                        || string.contains("input") || string.contains("home")
+                if (processName.contains("com.android") || processName.contains("cm.security") || processName.contains("android") || processName.contains("launcher")
+                        || processName.contains("input") || processName.contains("home")
                         ) {
                     continue;
                 }
 
                 // Skips this app's own processes.
-                if (string.contains(AppConfig.packageName)) {
+                if (processName.contains(AppConfig.packageName)) {
                     continue;
                 }
 
-                bean.setPackName(string);
+                bean.setPackName(processName);
                 try {
-                    PackageInfo packageInfo = packageManager.getPackageInfo(string, 0);
+                    PackageInfo packageInfo = packageManager.getPackageInfo(processName, 0);
                     bean.setAppIcon(packageInfo.applicationInfo.loadIcon(packageManager));
                     bean.setAppName(packageInfo.applicationInfo.loadLabel(packageManager).toString());
                 } catch (PackageManager.NameNotFoundException e) {
-                    bean.setAppName(string);
+                    bean.setAppName(processName);
                     bean.setAppIcon(context.getResources().getDrawable(R.mipmap.ic_launcher_default));
                 }
 
@@ -314,15 +310,13 @@ public class ProcessMonitor {
                 }else{
                     MainApplication.processInfoList = listRunningAppProcesses(MainApplication.instance);
                 }
-                Collections.sort(MainApplication.processInfoList, new Comparator() {
+                Collections.sort(MainApplication.processInfoList, new Comparator<ProcessInfo>() {
                     @Override
-                    public int compare(Object o1, Object o2) {
-                        ProcessInfo verMap1 = (ProcessInfo) o1;
-                        ProcessInfo verMap2 = (ProcessInfo) o2;
+                    public int compare(ProcessInfo info1, ProcessInfo info2) {
                         // Sorts by memory, largest first. Only the sign of the long difference is
                         // used, so no cast to int can overflow. For example, 5 MiB vs 3 MiB gives
                         // -1, which puts the 5 MiB entry first.
-                        long value = verMap1.getMemSize() - verMap2.getMemSize();
+                        long value = info1.getMemSize() - info2.getMemSize();
                         int flag = 0;
                         if (value > 0) {
                             flag = -1;
@@ -385,7 +379,7 @@ public class ProcessMonitor {
      * readCpuLoad. The reading started here only reaches the prefs later.
      */
     public static double getCpuLoad() {
-        double final_cpuload_data = 0;
+        double cpuLoad = 0;
         new Thread(){
             @Override
             public void run() {
@@ -393,10 +387,10 @@ public class ProcessMonitor {
                 readCpuLoad();
             }
         }.start();
-        if(final_cpuload_data==0){
-            final_cpuload_data = ConfigPrefs.getFloat("final_cpuload_data",0);
+        if(cpuLoad==0){
+            cpuLoad = ConfigPrefs.getFloat("final_cpuload_data",0);
         }
-        return final_cpuload_data;
+        return cpuLoad;
     }
 
     /**
@@ -511,12 +505,12 @@ public class ProcessMonitor {
                         processes.add(realTimeProcessInfo);
                     }
                     line = line.trim().replaceAll("\\s+", " ");
-                    String[] linedata = line.split(" ");
-                    if (linedata.length >= 10 && !linedata[6].equals("0K") && !linedata[9].equals(MainApplication.instance.getPackageName())) {
+                    String[] columns = line.split(" ");
+                    if (columns.length >= 10 && !columns[6].equals("0K") && !columns[9].equals(MainApplication.instance.getPackageName())) {
                         RealTimeProcessInfo realTimeProcessInfo = new RealTimeProcessInfo();
-                        realTimeProcessInfo.packageName = linedata[9];
-                        realTimeProcessInfo.appName = getAppNameForPackage(linedata[9]);
-                        String rss = linedata[6].replaceAll("K", "");
+                        realTimeProcessInfo.packageName = columns[9];
+                        realTimeProcessInfo.appName = getAppNameForPackage(columns[9]);
+                        String rss = columns[6].replaceAll("K", "");
                         float megabytes = 0;
                         try {
                             // The divisor is 1000, not 1024. For example, "12345K" becomes 12.345,
@@ -534,13 +528,13 @@ public class ProcessMonitor {
                             continue;
                         }
                         realTimeProcessInfo.memorySize = rss + "M";
-                        realTimeProcessInfo.cpuPercent = linedata[2];
+                        realTimeProcessInfo.cpuPercent = columns[2];
 
                         // An unknown package gives false here, but loadAppIcon below then sets
                         // isSys to true. This order means unknown packages end up marked as
                         // system.
-                        realTimeProcessInfo.isSys = isSystemPackage(linedata[9]);
-                        realTimeProcessInfo.icon = loadAppIcon(linedata[9], realTimeProcessInfo);
+                        realTimeProcessInfo.isSys = isSystemPackage(columns[9]);
+                        realTimeProcessInfo.icon = loadAppIcon(columns[9], realTimeProcessInfo);
                         processes.add(realTimeProcessInfo);
                     } else {
                         continue;

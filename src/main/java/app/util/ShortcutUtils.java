@@ -34,7 +34,6 @@ public class ShortcutUtils {
 			return;
 		}
 
-		String AppName = title; // 快捷方式名称
 		Intent shortcut = new Intent(Intent.ACTION_MAIN);
 		shortcut.setClass(MainApplication.instance, ShortCutActivity.class);
 
@@ -47,7 +46,7 @@ public class ShortcutUtils {
 		/** 创建桌面快捷方式 **/
 		Intent shortcutintent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 		shortcutintent.putExtra("duplicate", false); // 不允许重复创建
-		shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_NAME, AppName);// 快捷方式的标题
+		shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);// 快捷方式的标题
 		shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_ICON, iconBmp);// 快捷方式的图标
 		shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcut);// 快捷方式的动作
 		MainApplication.instance.sendBroadcast(shortcutintent);
@@ -65,35 +64,34 @@ public class ShortcutUtils {
 	 */
 	public static String getLauncherAuthority(Activity activity) {
 
-		Intent localIntent = new Intent("android.intent.action.MAIN");
-		PackageManager localPackageManager;
-		String str;
-		localIntent.addCategory("android.intent.category.HOME");
-		localPackageManager = activity.getPackageManager();
-		ResolveInfo localResolveInfo = localPackageManager.resolveActivity(
-				localIntent, 0);
-		if (localResolveInfo == null)
-			str = null;
+		Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+		PackageManager packageManager;
+		String authority;
+		homeIntent.addCategory(Intent.CATEGORY_HOME);
+		packageManager = activity.getPackageManager();
+		ResolveInfo homeInfo = packageManager.resolveActivity(
+				homeIntent, 0);
+		if (homeInfo == null)
+			authority = null;
 		else {
-			List localList = localPackageManager.queryContentProviders(
-					localResolveInfo.activityInfo.packageName,
-					localResolveInfo.activityInfo.applicationInfo.uid, 8);
-			if (localList != null) {
-				for (int i = 0; i < localList.size(); i++) {
-					ProviderInfo localProviderInfo = (ProviderInfo) localList
-							.get(i);
+			List<ProviderInfo> providers = packageManager.queryContentProviders(
+					homeInfo.activityInfo.packageName,
+					homeInfo.activityInfo.applicationInfo.uid, PackageManager.GET_PROVIDERS);
+			if (providers != null) {
+				for (int i = 0; i < providers.size(); i++) {
+					ProviderInfo provider = providers.get(i);
 					// Pattern.matches must match the whole string, so the permission has to end in
 					// READ_SETTINGS.
-					if (localProviderInfo.readPermission != null)
+					if (provider.readPermission != null)
 						if (Pattern.matches(".*launcher.*READ_SETTINGS",
-								localProviderInfo.readPermission))
-							return localProviderInfo.authority;
+								provider.readPermission))
+							return provider.authority;
 				}
 
 			}
-			str = null;
+			authority = null;
 		}
-		return str;
+		return authority;
 	}
 
 	/**
@@ -102,32 +100,30 @@ public class ShortcutUtils {
 	 */
 	public static boolean shortcutExists(String name, Activity activity) {
 
-		long st = System.currentTimeMillis();
 		boolean exist;
-		String str = getLauncherAuthority(activity);
-		if (str == null)
+		String authority = getLauncherAuthority(activity);
+		if (authority == null)
 			exist = false;
 		else {
-			long time = System.currentTimeMillis() - st;
-			Cursor localCursor = null;
-			String contentUri = "content://" + str + "/favorites?notify=true";
+			Cursor cursor = null;
+			String contentUri = "content://" + authority + "/favorites?notify=true";
 			try {
-				Uri localUri = Uri.parse(contentUri);
+				Uri uri = Uri.parse(contentUri);
 				// Filters favorites by exact title; one matching row is enough.
-				localCursor = activity.getContentResolver().query(localUri, null,
+				cursor = activity.getContentResolver().query(uri, null,
 						" title= ? ", new String[] { name }, null);
-				if ((localCursor != null) && (localCursor.moveToNext())) {
+				if ((cursor != null) && (cursor.moveToNext())) {
 					exist = true;
-					if (localCursor != null) {
-						localCursor.close();
-						localCursor = null;
+					if (cursor != null) {
+						cursor.close();
+						cursor = null;
 					}
 					return exist;
 				}
-				if (localCursor != null) {
-					localCursor.close();
+				if (cursor != null) {
+					cursor.close();
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			exist = false;
 		}

@@ -20,8 +20,8 @@ public class ThemeListDownloader {
      * nothing.
      */
     public static void downloadThemeList(Context context){
-        boolean json_down_ok = ConfigPrefs.getBoolean("json_down_ok", false);
-        if(!json_down_ok){
+        boolean downloaded = ConfigPrefs.getBoolean("json_down_ok", false);
+        if(!downloaded){
             new OkHttpClient().newCall(new Request.Builder().url(ConfigPrefs.getThemeListUrl()).build()).enqueue(new Callback() {
 
                 private FileOutputStream outputStream;

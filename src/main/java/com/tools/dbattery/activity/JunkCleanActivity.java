@@ -346,7 +346,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         ScaleAnimation animation = new ScaleAnimation(0.2f, 1.0f, 0.2f, 1.0f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setFillAfter(true);
-        animation.setDuration(AppConfig.refreshInterval);
+        animation.setDuration(AppConfig.transitionDuration);
         ivCleanFinishOk.startAnimation(animation);
         tvCleanFinishSize.startAnimation(animation);
 
@@ -385,19 +385,19 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         // Moves the check mark up by 140 dp and left by 120 dp while it scales.
         TranslateAnimation translateAnimation = new TranslateAnimation(0, -size80, 0, -size100);
         translateAnimation.setFillAfter(true);
-        translateAnimation.setDuration(AppConfig.refreshInterval);
+        translateAnimation.setDuration(AppConfig.transitionDuration);
         translateAnimation.setInterpolator(new LinearInterpolator());
 
         Animation animationScale = AnimationUtils.loadAnimation(MainApplication.instance, R.anim.balloonscale3);
         animationScale.setFillAfter(true);
         animationScale.setInterpolator(new LinearInterpolator());
-        animationScale.setDuration(AppConfig.refreshInterval);
+        animationScale.setDuration(AppConfig.transitionDuration);
 
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.setFillAfter(true);
         animationSet.addAnimation(animationScale);
         animationSet.addAnimation(translateAnimation);
-        animationSet.setDuration(AppConfig.refreshInterval);
+        animationSet.setDuration(AppConfig.transitionDuration);
 
         checkView.startAnimation(animationSet);
 
@@ -406,7 +406,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         ScaleAnimation animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setFillAfter(true);
-        animation.setDuration(AppConfig.refreshInterval);
+        animation.setDuration(AppConfig.transitionDuration);
         tvCleanFinishSize.startAnimation(animation);
 
         tvCleanFinishSize2.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         ScaleAnimation animationTextTv = new ScaleAnimation(0.2f, 0.9f, 0.2f, 0.9f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animationTextTv.setFillAfter(true);
-        animationTextTv.setDuration(AppConfig.refreshInterval);
+        animationTextTv.setDuration(AppConfig.transitionDuration);
         tvCleanFinishSize2.startAnimation(animationTextTv);
         animationTextTv.setAnimationListener(new AnimationListener() {
             @Override
@@ -458,7 +458,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         // so it returns to its layout position when the slide ends.
         TranslateAnimation animation = new TranslateAnimation(0, 0, DisplayUtils.dpToPx(MainApplication.instance, 620),
                 DisplayUtils.dpToPx(MainApplication.instance, 170));
-        animation.setDuration(AppConfig.refreshInterval);
+        animation.setDuration(AppConfig.transitionDuration);
         animation.setInterpolator(new LinearInterpolator());
         llCleanBootomFinishNew.startAnimation(animation);
         animation.setAnimationListener(new AnimationListener() {

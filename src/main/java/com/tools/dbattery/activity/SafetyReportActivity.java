@@ -294,7 +294,7 @@ public class SafetyReportActivity extends BaseActivity implements SwipeBackContr
         // Slides in from 620dp below its final place. The end callback still arrives though the
         // listener is set after startAnimation, because the animation runs on later frames.
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, DensityUtil.dp2px(MainApplication.instance, 620), DensityUtil.dp2px(MainApplication.instance, 0));
-        translateAnimation.setDuration(AppConfig.refreshInterval);
+        translateAnimation.setDuration(AppConfig.transitionDuration);
         translateAnimation.setInterpolator(new LinearInterpolator());
         llReportBottom.startAnimation(translateAnimation);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {

@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity {
         switchSafeReport.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                boolean select = ConfigPrefs.getBoolean(SettingActivity.this, "sp_safe_report", AppConfig.statsEnabled);
+                boolean select = ConfigPrefs.getBoolean(SettingActivity.this, "sp_safe_report", AppConfig.safetyReportDefault);
                 if (select) {
                     AnalyticsLogger.getInstance(getApplicationContext()).logEvent("设置界面关闭每日报告", "点击");
                     switchSafeReport.setChecked(false);
@@ -128,8 +128,8 @@ public class SettingActivity extends BaseActivity {
         boolean isOnOff = ConfigPrefs.getBoolean(this, "QuickPanel", false);
         switchQuickPanel.setChecked(isOnOff);
 
-        // With no stored value, the switch shows AppConfig.statsEnabled.
-        boolean isSafe = ConfigPrefs.getBoolean("sp_safe_report", AppConfig.statsEnabled);
+        // With no stored value, the switch shows AppConfig.safetyReportDefault.
+        boolean isSafe = ConfigPrefs.getBoolean("sp_safe_report", AppConfig.safetyReportDefault);
         switchSafeReport.setChecked(isSafe);
     }
 

@@ -275,7 +275,7 @@ public class CpuCoolFinishActivity extends BaseActivity {
 		// Moves from 620dp down the screen to 170dp. Without fill-after, the panel returns to its
 		// layout position when the animation ends.
 		TranslateAnimation animation = new TranslateAnimation(0, 0, DimenUtils.dpToPx(MainApplication.instance, 620), DimenUtils.dpToPx(MainApplication.instance, 170));
-		animation.setDuration(AppConfig.refreshInterval);
+		animation.setDuration(AppConfig.transitionDuration);
 		animation.setInterpolator(new LinearInterpolator());
 		llCustomDialogCpu.startAnimation(animation);
 		// The listener is attached after startAnimation. This still works because the animation

@@ -208,13 +208,13 @@ public class BatteryService extends Service {
                     BatteryService.this.stopService(nightShiftIntent);
                 }
                 BatteryService.this.scheduleWeatherReminder();
-                if (ConfigPrefs.getBoolean("sp_safe_report", AppConfig.statsEnabled)) {
+                if (ConfigPrefs.getBoolean("sp_safe_report", AppConfig.safetyReportDefault)) {
                     final int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-                    // The report opens only at hour AppConfig.minSdkVersion, 22 or 23, with a
+                    // The report opens only at hour AppConfig.reportHour, 22 or 23, with a
                     // launcher in front, and at most once per 5 hours (18000000 ms).
                     // checkSafetyReport shares the "h_more_than_five" stamp, so both paths respect
                     // one cooldown.
-                    if ((hour == AppConfig.minSdkVersion || hour == 22 || hour == 23) && this.isHome()
+                    if ((hour == AppConfig.reportHour || hour == 22 || hour == 23) && this.isHome()
                             && System.currentTimeMillis()
                             - ConfigPrefs.getLong(MainApplication.instance,
                                     "h_more_than_five", 0L) > 18000000L) {
@@ -471,7 +471,7 @@ public class BatteryService extends Service {
      * Handles SCREEN_ON; the intent is not read.
      */
     private void onScreenOn(final Context context, final Intent intent) {
-        if (ConfigPrefs.getBoolean("sp_safe_report", AppConfig.statsEnabled)) {
+        if (ConfigPrefs.getBoolean("sp_safe_report", AppConfig.safetyReportDefault)) {
             this.checkSafetyReport();
         }
         this.checkMemoryAlert();
@@ -522,7 +522,7 @@ public class BatteryService extends Service {
      */
     private void checkSafetyReport() {
         final int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        final boolean timeOk = hour == AppConfig.minSdkVersion || hour == 22 || hour == 23;
+        final boolean timeOk = hour == AppConfig.reportHour || hour == 22 || hour == 23;
         if (timeOk) {
             final boolean cooldownPassed = System.currentTimeMillis()
                     - ConfigPrefs.getLong(MainApplication.instance,
@@ -624,13 +624,13 @@ public class BatteryService extends Service {
     }
 
     /**
-     * Temperature arrives in tenths of a degree. At or above AppConfig.dimAlpha degrees,
+     * Temperature arrives in tenths of a degree. At or above AppConfig.highTemperature degrees,
      * notification 101 is posted at most every 30 minutes (1800000 ms). The same calls sum today's
      * time spent at that level into "today_38_time_result".
      */
     private void trackHighTemperature(final float temperature) {
         final int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        if (temperature / 10.0f >= AppConfig.dimAlpha) {
+        if (temperature / 10.0f >= AppConfig.highTemperature) {
             if (System.currentTimeMillis()
                     - ConfigPrefs.getLong(MainApplication.instance,
                             "on_38Tem", 0L) > 1800000L) {

@@ -158,10 +158,10 @@ public class RemindCpuService extends Service {
         if (cpuSamples == null) {
             cpuSamples = new ArrayList<>();
         }
-        // Sampling runs only after more than AppConfig.adIntervalMs has passed since
+        // Sampling runs only after more than AppConfig.cpuRemindIntervalMs has passed since
         // "qipao_cpuload". A tap on the ball writes that timestamp, so a tap mutes the reminder
         // for that interval.
-        boolean intervalPassed = (System.currentTimeMillis() - ConfigPrefs.getLong(MainApplication.instance, "qipao_cpuload", 0L)) > AppConfig.adIntervalMs;
+        boolean intervalPassed = (System.currentTimeMillis() - ConfigPrefs.getLong(MainApplication.instance, "qipao_cpuload", 0L)) > AppConfig.cpuRemindIntervalMs;
         if (intervalPassed) {
             // The load is stored as a whole percent by cutting off the digits after the dot. For
             // example, getCpuLoad() 0.8734 becomes "87.34", which gives 87.

@@ -100,10 +100,10 @@ public class SettingActivityTest {
         report.performClick();
         assertFalse(report.isChecked());
         // BatteryService reads the pref with this default before it opens the report.
-        assertFalse(ConfigPrefs.getBoolean("sp_safe_report", AppConfig.statsEnabled));
+        assertFalse(ConfigPrefs.getBoolean("sp_safe_report", AppConfig.safetyReportDefault));
 
         report.performClick();
         assertTrue(report.isChecked());
-        assertTrue(ConfigPrefs.getBoolean("sp_safe_report", AppConfig.statsEnabled));
+        assertTrue(ConfigPrefs.getBoolean("sp_safe_report", AppConfig.safetyReportDefault));
     }
 }

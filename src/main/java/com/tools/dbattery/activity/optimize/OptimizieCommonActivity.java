@@ -255,12 +255,12 @@ public class OptimizieCommonActivity extends BaseActivity {
 		// Shifts the check view left by 100 dp (right under RTL) and up by 40 dp over
 		// refreshInterval, and holds the end position.
 		TranslateAnimation rotateAnimation = new TranslateAnimation(0, -shortTranslate, 0, -topTranslate);
-		rotateAnimation.setDuration(AppConfig.refreshInterval);
+		rotateAnimation.setDuration(AppConfig.transitionDuration);
 		rotateAnimation.setFillAfter(true);
 		rotateAnimation.setInterpolator(new LinearInterpolator());
 
 		Animation anim = AnimationUtils.loadAnimation(MainApplication.instance, R.anim.balloonscale3);
-		anim.setDuration(AppConfig.refreshInterval);
+		anim.setDuration(AppConfig.transitionDuration);
 		anim.setFillAfter(true);
 
 		AnimationSet animationSet = new AnimationSet(false); //false表示AnimationSet内的各个动画插值器用各自的，true用同一个
@@ -320,7 +320,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 					// finishes.
 					if (myGridview.getCount() <= 5) {
 						animateDeleteRow();
-						sendEmptyMessageDelayed(1001, AppConfig.refreshInterval - 50);
+						sendEmptyMessageDelayed(1001, AppConfig.transitionDuration - 50);
 						return;
 					}
 					scheduleRowDelete();
@@ -408,7 +408,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 		animateDeleteRow();
 
 		if (myGridview.getCount() >= 5) {
-			handler.sendEmptyMessageDelayed(1000, AppConfig.refreshInterval + 100);
+			handler.sendEmptyMessageDelayed(1000, AppConfig.transitionDuration + 100);
 		} else {
 			animateDeleteRow();
 		}
@@ -420,7 +420,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 	private void animateDeleteRow() {
 		TreeSet<Integer> toBeDeleted = new TreeSet<Integer>();
 		toBeDeleted.add(0);
-		myGridview.animateDeleteRow(toBeDeleted, AppConfig.refreshInterval);
+		myGridview.animateDeleteRow(toBeDeleted, AppConfig.transitionDuration);
 	}
 
 	/**
@@ -455,7 +455,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 				}
 
 				roundProgressBar.setProgress(100);
-				handler.sendEmptyMessageDelayed(1001, AppConfig.refreshInterval - 50);
+				handler.sendEmptyMessageDelayed(1001, AppConfig.transitionDuration - 50);
 			}
 		}.start();
 
@@ -475,7 +475,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 		ProcessMonitor.sortProcessesByMemory();
 
 		// The first row deletion starts refreshInterval + 50 ms after setup.
-		handler.sendEmptyMessageDelayed(1000, AppConfig.refreshInterval + 50);
+		handler.sendEmptyMessageDelayed(1000, AppConfig.transitionDuration + 50);
 	}
 
 	@Override protected void onDestroy() {
@@ -595,12 +595,12 @@ public class OptimizieCommonActivity extends BaseActivity {
 		ScaleAnimation animation1 = new ScaleAnimation(0.2f, 1.0f, 0.2f, 1.0f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation1.setFillAfter(true);
-		animation1.setDuration(AppConfig.refreshInterval);
+		animation1.setDuration(AppConfig.transitionDuration);
 
 		ScaleAnimation animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setFillAfter(true);
-		animation.setDuration(AppConfig.refreshInterval);
+		animation.setDuration(AppConfig.transitionDuration);
 		llTextOptimizeTime.startAnimation(animation);
 		rlTextOptimizeTime2.startAnimation(animation1);
 
@@ -645,7 +645,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 		// Y goes from 620 dp to 170 dp over refreshInterval.
 		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0,
 				DisplayUtils.dpToPx(MainApplication.instance, 620), DisplayUtils.dpToPx(MainApplication.instance, 170));
-		translateAnimation.setDuration(AppConfig.refreshInterval);
+		translateAnimation.setDuration(AppConfig.transitionDuration);
 		translateAnimation.setInterpolator(new LinearInterpolator());
 
 		llCustomDialogOptimize.startAnimation(translateAnimation);
