@@ -437,9 +437,9 @@ public class MainActivity extends BaseActivity
                 break;
             case R.id.nav_junk_clean:
                 AnalyticsLogger.logEvent2("侧滑菜单", "打开junkClean");
-                Intent intent2 = new Intent(this, JunkCleanActivity.class);
-                intent2.putExtra("main2clean", true);
-                startActivity(intent2);
+                Intent junkIntent = new Intent(this, JunkCleanActivity.class);
+                junkIntent.putExtra("main2clean", true);
+                startActivity(junkIntent);
                 break;
             case R.id.nav_today_usage:
                 AnalyticsLogger.logEvent2("侧滑菜单", "打开RankList");

@@ -269,8 +269,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         // The translucent status bar together with fitsSystemWindows keeps content below the
         // status bar while the window color fills behind it.
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        ViewGroup content_t = (ViewGroup) window.findViewById(android.R.id.content);
-        this.contentView = content_t.getChildAt(0);
+        ViewGroup content = (ViewGroup) window.findViewById(android.R.id.content);
+        this.contentView = content.getChildAt(0);
         if (contentView != null) {
             contentView.setFitsSystemWindows(true);
         }
@@ -441,15 +441,12 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     private void showBottomResult() {
 
         // Records when this result page was reached.
-        ConfigPrefs.putLong(JunkCleanActivity.this, "junkclean_click_time", Long.valueOf(System.currentTimeMillis()));
-        Long click_time2 = ConfigPrefs.getLong(JunkCleanActivity.this, "cpu_cool_click_time", 0L);
+        ConfigPrefs.putLong(JunkCleanActivity.this, "junkclean_click_time", System.currentTimeMillis());
+        Long cpuCoolClickTime = ConfigPrefs.getLong(JunkCleanActivity.this, "cpu_cool_click_time", 0L);
         // The CPU cooler card shows only if more than 300010 ms, about five minutes, have passed
         // since it was last tapped. With no saved time (0), it always shows.
-        boolean flag2 = (System.currentTimeMillis() - click_time2) > (300000 + 10);
-        cvCpucooler.setVisibility(flag2 ? View.VISIBLE : View.GONE);
-        String shortcut = "QuickPanel";
-        if (!ConfigPrefs.getBoolean(shortcut, false)) {
-        }
+        boolean showCpuCooler = (System.currentTimeMillis() - cpuCoolClickTime) > (300000 + 10);
+        cvCpucooler.setVisibility(showCpuCooler ? View.VISIBLE : View.GONE);
         AnalyticsLogger.getInstance(getApplicationContext()).logEvent("清理界面", "扫描结束弹出结果页面");
 
         llCleanBootomFinishNew.setVisibility(View.VISIBLE);
@@ -904,7 +901,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         switch (view.getId()) {
             // Storing this tap time hides the card on result pages for about five minutes.
             case R.id.cv_cpucooler:
-                ConfigPrefs.putLong(JunkCleanActivity.this, "cpu_cool_click_time", Long.valueOf(System.currentTimeMillis()));
+                ConfigPrefs.putLong(JunkCleanActivity.this, "cpu_cool_click_time", System.currentTimeMillis());
                 AnalyticsLogger.getInstance(this).logEvent("优化下的cpu降温", "点击");
                 intent = new Intent(this, MainActivity.class);
                 intent.putExtra("isCleanToCool", true);
@@ -939,8 +936,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         // Capacity is rated mAh × level / 100 in integer math, so 3000 mAh at 57 percent gives
         // 1710. Saved battery details override the label, and both must parse as integers.
         int currentPower = PowerModeApplier.batteryInfo.getLevel(); // 当前电量
-        if (PowerModeApplier.label != null) {
-            tvAmCapacity.setText((Integer.parseInt(PowerModeApplier.label) * currentPower / 100) + "mAH");
+        if (PowerModeApplier.batteryCapacity != null) {
+            tvAmCapacity.setText((Integer.parseInt(PowerModeApplier.batteryCapacity) * currentPower / 100) + "mAH");
         }
 
         String batteryDetails = BatteryPrefs.getBatteryDetails(this);

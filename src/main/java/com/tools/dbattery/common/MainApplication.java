@@ -452,54 +452,54 @@ public class MainApplication extends DaemonApplication {
             // Fallback estimates by screen size are saved at once: mode 2 stores standby 607, talk
             // 8, internet 10, music 35 and video 25. Any other mode keeps only the capacity.
             if (mode == 1) {
-                PowerModeApplier.description = "700";//待机
+                PowerModeApplier.standbyTime = "700";//待机
                 batteryDetails.setStandbytime("700");
-                PowerModeApplier.text = "8";//通话
+                PowerModeApplier.talkTime = "8";//通话
                 batteryDetails.setTalktime("8");
-                PowerModeApplier.title = "10";//上网
+                PowerModeApplier.internetTime = "10";//上网
                 batteryDetails.setInternet("10");
-                PowerModeApplier.summary = "27";
+                PowerModeApplier.musicTime = "27";
                 batteryDetails.setMusic("27");
-                PowerModeApplier.name = "16";
+                PowerModeApplier.videoTime = "16";
                 batteryDetails.setVideo("16");
                 BatteryPrefs.setBatteryDetails(MainApplication.this, new Gson().toJson(batteryDetails));
             }
             if (mode == 2) {//待机
-                PowerModeApplier.description = "607";
+                PowerModeApplier.standbyTime = "607";
                 batteryDetails.setStandbytime("607");
-                PowerModeApplier.text = "8";//通话
+                PowerModeApplier.talkTime = "8";//通话
                 batteryDetails.setTalktime("8");
-                PowerModeApplier.title = "10";//上网
+                PowerModeApplier.internetTime = "10";//上网
                 batteryDetails.setInternet("10");
-                PowerModeApplier.summary = "35";
+                PowerModeApplier.musicTime = "35";
                 batteryDetails.setMusic("35");
-                PowerModeApplier.name = "25";
+                PowerModeApplier.videoTime = "25";
                 batteryDetails.setVideo("25");
                 BatteryPrefs.setBatteryDetails(MainApplication.this, new Gson().toJson(batteryDetails));
             }
             if (mode == 3) {//待机
-                PowerModeApplier.description = "216";
+                PowerModeApplier.standbyTime = "216";
                 batteryDetails.setStandbytime("216");
-                PowerModeApplier.text = "28";//通话
+                PowerModeApplier.talkTime = "28";//通话
                 batteryDetails.setTalktime("28");
-                PowerModeApplier.title = "20";//上网
+                PowerModeApplier.internetTime = "20";//上网
                 batteryDetails.setInternet("20");
-                PowerModeApplier.summary = "45";
+                PowerModeApplier.musicTime = "45";
                 batteryDetails.setMusic("45");
-                PowerModeApplier.name = "35";
+                PowerModeApplier.videoTime = "35";
                 batteryDetails.setVideo("35");
                 BatteryPrefs.setBatteryDetails(MainApplication.this, new Gson().toJson(batteryDetails));
             }
             if (mode == 4) {//待机
-                PowerModeApplier.description = "1230";
+                PowerModeApplier.standbyTime = "1230";
                 batteryDetails.setStandbytime("1230");
-                PowerModeApplier.text = "28";//通话
+                PowerModeApplier.talkTime = "28";//通话
                 batteryDetails.setTalktime("28");
-                PowerModeApplier.title = "80";//上网
+                PowerModeApplier.internetTime = "80";//上网
                 batteryDetails.setInternet("80");
-                PowerModeApplier.summary = "110";
+                PowerModeApplier.musicTime = "110";
                 batteryDetails.setMusic("110");
-                PowerModeApplier.name = "90";
+                PowerModeApplier.videoTime = "90";
                 batteryDetails.setVideo("90");
                 BatteryPrefs.setBatteryDetails(MainApplication.this, new Gson().toJson(batteryDetails));
             }
@@ -525,31 +525,31 @@ public class MainApplication extends DaemonApplication {
             for (int i = 0; i < manufacturers.getLength(); i++) {
                 Element e = (Element) manufacturers.item(i);
                 // get a company names from xml file
-                String makeCompanyNamesFromXML = e.getAttribute("comapny");
-                Manufacture manufacturecompany = new Manufacture();
-                manufacturecompany.setYearname(makeCompanyNamesFromXML);
+                String companyName = e.getAttribute("comapny");
+                Manufacture manufacturer = new Manufacture();
+                manufacturer.setYearname(companyName);
 
-                ArrayList<MakedataModel> makedatall = new ArrayList<MakedataModel>();
-                NodeList modelnce = e.getElementsByTagName("Model");
-                for (int j = 0; j < modelnce.getLength(); j++) {
-                    Element makee = (Element) modelnce.item(j);
+                ArrayList<MakedataModel> models = new ArrayList<MakedataModel>();
+                NodeList modelNodes = e.getElementsByTagName("Model");
+                for (int j = 0; j < modelNodes.getLength(); j++) {
+                    Element modelElement = (Element) modelNodes.item(j);
                     // get a model names from xml file
-                    String makModelNamesFromXML = makee.getAttribute("make");
-                    MakedataModel makedatamodel = new MakedataModel();
-                    makedatamodel.setMakename(makModelNamesFromXML);
-                    NodeList nl = makee.getElementsByTagName("data");
-                    String[] modeldata = new String[nl.getLength()];
-                    for (int k = 0; k < nl.getLength(); k++) {
-                        Element line = (Element) nl.item(k);
+                    String modelName = modelElement.getAttribute("make");
+                    MakedataModel makedataModel = new MakedataModel();
+                    makedataModel.setMakename(modelName);
+                    NodeList dataNodes = modelElement.getElementsByTagName("data");
+                    String[] modelData = new String[dataNodes.getLength()];
+                    for (int k = 0; k < dataNodes.getLength(); k++) {
+                        Element line = (Element) dataNodes.item(k);
                         // Each data element needs a text child; an empty one has no first child.
-                        modeldata[k] = line.getFirstChild().getNodeValue();
+                        modelData[k] = line.getFirstChild().getNodeValue();
                     }
-                    makedatamodel.setModelname(modeldata);
-                    makedatall.add(makedatamodel);
+                    makedataModel.setModelname(modelData);
+                    models.add(makedataModel);
                 }
-                manufacturecompany.setModel(makedatall);
+                manufacturer.setModel(models);
                 // Entries are appended to the static list, which this code never clears.
-                PowerModeApplier.manufactures.add(manufacturecompany);
+                PowerModeApplier.manufactures.add(manufacturer);
             }
 
             String manufacture = Build.MANUFACTURER;
@@ -561,26 +561,25 @@ public class MainApplication extends DaemonApplication {
                 // read, so each matched model needs at least seven entries.
                 if (manufacture.equalsIgnoreCase(companyNames)) {
                     for (int j = 0; j < PowerModeApplier.manufactures.get(i).getModel().size(); j++) {
-                        String modelname = ((MakedataModel) PowerModeApplier.manufactures.get(i).getModel().get(j))
-                                .getMakename();
+                        String modelname = PowerModeApplier.manufactures.get(i).getModel().get(j).getMakename();
                         if (modelname.equalsIgnoreCase(model)) {
                             batteryDetails.setManufacture(companyNames);
                             batteryDetails.setModel(modelname);
-                            PowerModeApplier.labels = ((MakedataModel) PowerModeApplier.manufactures.get(i).getModel().get(j)).getModelname();
+                            PowerModeApplier.modelData = PowerModeApplier.manufactures.get(i).getModel().get(j).getModelname();
                             //电池容量
-                            PowerModeApplier.label = PowerModeApplier.labels[0];
-                            batteryDetails.setBatterymAH(PowerModeApplier.label);
+                            PowerModeApplier.batteryCapacity = PowerModeApplier.modelData[0];
+                            batteryDetails.setBatterymAH(PowerModeApplier.batteryCapacity);
 
-                            PowerModeApplier.description = PowerModeApplier.labels[1];//待机
-                            batteryDetails.setStandbytime(PowerModeApplier.description);
-                            PowerModeApplier.text = PowerModeApplier.labels[2];//通话
-                            batteryDetails.setTalktime(PowerModeApplier.text);
-                            PowerModeApplier.title = PowerModeApplier.labels[3];
-                            batteryDetails.setInternet(PowerModeApplier.title);
-                            PowerModeApplier.summary = PowerModeApplier.labels[5];
-                            batteryDetails.setMusic(PowerModeApplier.summary);
-                            PowerModeApplier.name = PowerModeApplier.labels[6];
-                            batteryDetails.setVideo(PowerModeApplier.name);
+                            PowerModeApplier.standbyTime = PowerModeApplier.modelData[1];//待机
+                            batteryDetails.setStandbytime(PowerModeApplier.standbyTime);
+                            PowerModeApplier.talkTime = PowerModeApplier.modelData[2];//通话
+                            batteryDetails.setTalktime(PowerModeApplier.talkTime);
+                            PowerModeApplier.internetTime = PowerModeApplier.modelData[3];
+                            batteryDetails.setInternet(PowerModeApplier.internetTime);
+                            PowerModeApplier.musicTime = PowerModeApplier.modelData[5];
+                            batteryDetails.setMusic(PowerModeApplier.musicTime);
+                            PowerModeApplier.videoTime = PowerModeApplier.modelData[6];
+                            batteryDetails.setVideo(PowerModeApplier.videoTime);
                             BatteryPrefs.setBatteryDetails(MainApplication.this, new Gson().toJson(batteryDetails));
                             // Leaves only the model loop. A later manufacturer entry with the same
                             // name can match again and overwrite the saved details.

@@ -221,22 +221,22 @@ public class CpuCoolFinishActivity extends BaseActivity {
 		tvAmCapacity.setText(R.string.Unknowna);
 
 		int level = PowerModeApplier.batteryInfo.getLevel();
-		if (PowerModeApplier.label != null) {
+		if (PowerModeApplier.batteryCapacity != null) {
 
 			// Remaining charge is the level percent times the rated capacity, in integer math. For
 			// example, level 80 with label "4000" gives 80*4000/100 = 3200mAH.
-			tvAmCapacity.setText(level * Integer.parseInt(PowerModeApplier.label) / 100 + "mAH");
+			tvAmCapacity.setText(level * Integer.parseInt(PowerModeApplier.batteryCapacity) / 100 + "mAH");
 		}
 		String batteryDetails = BatteryPrefs.getBatteryDetails(this);
 		// Stored battery details run after the label and overwrite its value. The "Unknowna" text
 		// stays only when neither source is present.
 		if (!batteryDetails.equalsIgnoreCase("")) {
-			Battery_Details battery_details = gson.fromJson(batteryDetails, Battery_Details.class);
-			tvAmCapacity.setText(level * Integer.parseInt(battery_details.getBatterymAH()) / 100 + "mAH");
+			Battery_Details details = gson.fromJson(batteryDetails, Battery_Details.class);
+			tvAmCapacity.setText(level * Integer.parseInt(details.getBatterymAH()) / 100 + "mAH");
 		}
 		// The reading is in tenths of a degree. For example, 325 becomes 32.5℃.
-		String battery_temperature = String.valueOf((Float.parseFloat(String.valueOf(PowerModeApplier.batteryInfo.getTemperature()))) / 10) + "℃";
-		tvAmTemperature.setText(battery_temperature);
+		String temperature = PowerModeApplier.batteryInfo.getTemperature() / 10.0f + "℃";
+		tvAmTemperature.setText(temperature);
 		// Millivolts to volts, rounded to one decimal. For example, 4123 → 4.123 → 41.23 → 41 →
 		// 4.1V.
 		float voltage = (float) Math.round((PowerModeApplier.batteryInfo.getVoltage() / 1000.0f) * 10.0f) / 10.0f;

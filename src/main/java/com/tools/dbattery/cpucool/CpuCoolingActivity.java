@@ -162,9 +162,7 @@ public class CpuCoolingActivity extends BaseActivity {
         processLayout = (LinearLayout) findViewById(R.id.ll_cpu_process);
 
         // The reading is divided by 10 to get degrees, e.g. 352 shows as "35.2℃".
-        StringBuilder temperature = new StringBuilder(Float.parseFloat(String.valueOf
-                (PowerModeApplier.
-                        batteryInfo.getTemperature())) / 10 + "℃");
+        String temperature = PowerModeApplier.batteryInfo.getTemperature() / 10.0f + "℃";
         temperatureText.setText(temperature);
         //进程列表的进入动画效果
         LayoutAnimationController enterController = createEnterAnimation();

@@ -97,13 +97,13 @@ public class BatteryCenterFragment extends BaseFragment {
                 txt_video = (TextView) rootView.findViewById(R.id.txtVideo);
                 // Display tiers are cumulative: mode above 2 adds row padding, and mode above 3
                 // also enlarges every label and value.
-                if (PowerModeApplier.mode > 2) {
+                if (PowerModeApplier.screenSizeType > 2) {
                     ll_standby.setPadding(0, 10, 0, 10);
                     ll_talk.setPadding(0, 10, 0, 10);
                     ll_internet.setPadding(0, 10, 0, 10);
                     ll_music.setPadding(0, 10, 0, 10);
                     ll_video.setPadding(0, 10, 0, 10);
-                    if (PowerModeApplier.mode > 3) {
+                    if (PowerModeApplier.screenSizeType > 3) {
                         lbl_standby.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
                         lbl_talk.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
                         lbl_internet.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
@@ -121,13 +121,13 @@ public class BatteryCenterFragment extends BaseFragment {
                 // Integer math with the multiply done first. For example, a value of 40 at level
                 // 57 gives 40 * 57 / 100 = 22 h. Any of these strings that is not a whole number
                 // makes parseInt throw.
-                if (PowerModeApplier.description != null) {
+                if (PowerModeApplier.standbyTime != null) {
                     batteryLevel = PowerModeApplier.batteryInfo.getLevel();
-                    txt_standby.setText(Integer.parseInt(PowerModeApplier.description) * batteryLevel / 100  + " h");
-                    txt_talk.setText(Integer.parseInt(PowerModeApplier.text) * batteryLevel / 100 + " h");
-                    txt_internet.setText(Integer.parseInt(PowerModeApplier.title) * batteryLevel / 100 + " h");
-                    txt_music.setText(Integer.parseInt(PowerModeApplier.summary) * batteryLevel / 100 + " h");
-                    txt_video.setText(Integer.parseInt(PowerModeApplier.name) * batteryLevel / 100 + " h");
+                    txt_standby.setText(Integer.parseInt(PowerModeApplier.standbyTime) * batteryLevel / 100  + " h");
+                    txt_talk.setText(Integer.parseInt(PowerModeApplier.talkTime) * batteryLevel / 100 + " h");
+                    txt_internet.setText(Integer.parseInt(PowerModeApplier.internetTime) * batteryLevel / 100 + " h");
+                    txt_music.setText(Integer.parseInt(PowerModeApplier.musicTime) * batteryLevel / 100 + " h");
+                    txt_video.setText(Integer.parseInt(PowerModeApplier.videoTime) * batteryLevel / 100 + " h");
 
                 }
 
@@ -178,7 +178,7 @@ public class BatteryCenterFragment extends BaseFragment {
                 txt_plugged = (TextView) rootView.findViewById(R.id.txtplugged);
                 FrameLayout adContainerView = (FrameLayout)rootView.findViewById(R.id.fl_adView_nomal_10);
                 InterstitialAds.showAd(adContainerView, "information", 0);
-                if (PowerModeApplier.mode > 2) {
+                if (PowerModeApplier.screenSizeType > 2) {
                     ll_health.setPadding(0, 10, 0, 10);
                     ll_current.setPadding(0, 10, 0, 10);
                     ll_temp.setPadding(0, 10, 0, 10);
@@ -187,7 +187,7 @@ public class BatteryCenterFragment extends BaseFragment {
                     ll_status.setPadding(0, 10, 0, 10);
                     ll_plugged.setPadding(0, 10, 0, 10);
 
-                    if (PowerModeApplier.mode > 3) {
+                    if (PowerModeApplier.screenSizeType > 3) {
                         lbl_health.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
                         lbl_current.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
                         lbl_temp.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text18size));
@@ -208,7 +208,7 @@ public class BatteryCenterFragment extends BaseFragment {
                 // The lookups below read these maps, so they must be filled first. Repeating the
                 // puts is harmless.
                 initLookupTables();
-                String health = PowerModeApplier.keyValueCache.get(PowerModeApplier.batteryInfo.getHealth() + "");
+                String health = PowerModeApplier.healthNames.get(PowerModeApplier.batteryInfo.getHealth() + "");
                 // Temperature arrives in tenths of a degree. For example, 325 becomes 32.5℃.
                 String temp = (Float.parseFloat(String.valueOf(PowerModeApplier.batteryInfo.getTemperature())) / 10) + "\u2103";
                 String voltage = PowerModeApplier.batteryInfo.getVoltage() + "mV";
@@ -216,7 +216,7 @@ public class BatteryCenterFragment extends BaseFragment {
                 int level = PowerModeApplier.batteryInfo.getLevel();
                 // A status code with no entry gives null. TextUtils.isEmpty treats that as empty,
                 // so the uncharged icon is shown.
-                String status = PowerModeApplier.labelCache.get(PowerModeApplier.batteryInfo.getStatus() + "");
+                String status = PowerModeApplier.statusNames.get(PowerModeApplier.batteryInfo.getStatus() + "");
                 if (!TextUtils.isEmpty(status)) {
                     // This matches the "Charging" and "Full" labels from initLookupTables
                     // regardless of case. Renaming those labels changes which icon appears.
@@ -229,19 +229,19 @@ public class BatteryCenterFragment extends BaseFragment {
                 } else {
                     img_status.setImageResource(R.drawable.status_uncharge_icon);
                 }
-                String plugged = PowerModeApplier.nameCache.get(PowerModeApplier.batteryInfo.getPlugged() + "");
-                // This placeholder stays only when neither PowerModeApplier.label nor stored
+                String plugged = PowerModeApplier.pluggedNames.get(PowerModeApplier.batteryInfo.getPlugged() + "");
+                // This placeholder stays only when neither PowerModeApplier.batteryCapacity nor stored
                 // details are present.
                 txt_current.setText("Unknown mAH");
-                if (PowerModeApplier.label != null) {
-                    txt_full.setText(Integer.parseInt(PowerModeApplier.label) + "mAH");
+                if (PowerModeApplier.batteryCapacity != null) {
+                    txt_full.setText(Integer.parseInt(PowerModeApplier.batteryCapacity) + "mAH");
                     // Remaining capacity scales with level. For example, 3000 mAH at level 57
                     // gives 1710 mAH.
-                    txt_current.setText(Integer.parseInt(PowerModeApplier.label) * level / 100 + "mAH");
+                    txt_current.setText(Integer.parseInt(PowerModeApplier.batteryCapacity) * level / 100 + "mAH");
 
                 }
 
-                // Stored details take priority over PowerModeApplier.label because this runs
+                // Stored details take priority over PowerModeApplier.batteryCapacity because this runs
                 // second.
                 if (!batteryDetailsJson.equalsIgnoreCase("")) {
                     batteryDetails = gson.fromJson(batteryDetailsJson, Battery_Details.class);
@@ -345,28 +345,28 @@ public class BatteryCenterFragment extends BaseFragment {
      * "" style lookups. Codes not listed map to nothing.
      */
     private void initLookupTables() {
-        PowerModeApplier.keyValueCache.put("0", "Unknown");
-        PowerModeApplier.keyValueCache.put("1", "Unknown");
-        PowerModeApplier.keyValueCache.put("2", "Good");
-        PowerModeApplier.keyValueCache.put("3", "Over Heat");
-        PowerModeApplier.keyValueCache.put("4", "Dead");
-        PowerModeApplier.keyValueCache.put("5", "Over Voltage");
-        PowerModeApplier.keyValueCache.put("6", "Unspecified Failure");
-        PowerModeApplier.keyValueCache.put("7", "Cold");
+        PowerModeApplier.healthNames.put("0", "Unknown");
+        PowerModeApplier.healthNames.put("1", "Unknown");
+        PowerModeApplier.healthNames.put("2", "Good");
+        PowerModeApplier.healthNames.put("3", "Over Heat");
+        PowerModeApplier.healthNames.put("4", "Dead");
+        PowerModeApplier.healthNames.put("5", "Over Voltage");
+        PowerModeApplier.healthNames.put("6", "Unspecified Failure");
+        PowerModeApplier.healthNames.put("7", "Cold");
 
-        PowerModeApplier.labelCache.put("0", "Unknown");
-        PowerModeApplier.labelCache.put("1", "Unknown");
-        PowerModeApplier.labelCache.put("2", "Charging");
-        PowerModeApplier.labelCache.put("3", "Discharging");
-        PowerModeApplier.labelCache.put("4", "Not Charging");
-        PowerModeApplier.labelCache.put("5", "Full");
+        PowerModeApplier.statusNames.put("0", "Unknown");
+        PowerModeApplier.statusNames.put("1", "Unknown");
+        PowerModeApplier.statusNames.put("2", "Charging");
+        PowerModeApplier.statusNames.put("3", "Discharging");
+        PowerModeApplier.statusNames.put("4", "Not Charging");
+        PowerModeApplier.statusNames.put("5", "Full");
 
-        PowerModeApplier.nameCache.put("0", "Unknown");
-        PowerModeApplier.nameCache.put("1", "AC");
-        PowerModeApplier.nameCache.put("2", "USB");
-        PowerModeApplier.nameCache.put("3", "Unknown");
+        PowerModeApplier.pluggedNames.put("0", "Unknown");
+        PowerModeApplier.pluggedNames.put("1", "AC");
+        PowerModeApplier.pluggedNames.put("2", "USB");
+        PowerModeApplier.pluggedNames.put("3", "Unknown");
         //add wireless charger
-        PowerModeApplier.nameCache.put("4", "Wireless");
+        PowerModeApplier.pluggedNames.put("4", "Wireless");
     }
 
     @Override

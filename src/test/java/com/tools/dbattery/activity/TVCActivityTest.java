@@ -97,7 +97,7 @@ public class TVCActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Phone.startDone();
         Phone.battery(app, 50, 315, 2);
-        PowerModeApplier.mode = 4;
+        PowerModeApplier.screenSizeType = 4;
 
         Activity activity = Robolectric.buildActivity(TVCActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -216,14 +216,14 @@ public class ChargeFragment extends BaseFragment {
             TextView txtVideo = (TextView) v.findViewById(R.id.txtVideo);
             // Mode above 2 adds 10 px vertical padding to each row. Above 3, the labels and values
             // also get the text18size dimension.
-            if (PowerModeApplier.mode > 2) {
+            if (PowerModeApplier.screenSizeType > 2) {
                 int verticalPadding = 10;
                 llStandby.setPadding(0, verticalPadding, 0, verticalPadding);
                 llphone.setPadding(0, verticalPadding, 0, verticalPadding);
                 llnetwork.setPadding(0, verticalPadding, 0, verticalPadding);
                 llmusic.setPadding(0, verticalPadding, 0, verticalPadding);
                 llvideo.setPadding(0, verticalPadding, 0, verticalPadding);
-                if (PowerModeApplier.mode > 3) {
+                if (PowerModeApplier.screenSizeType > 3) {
                     lblstandby.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainApplication.instance.getResources().getDimension(R.dimen.text18size));
                     lblphone.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainApplication.instance.getResources().getDimension(R.dimen.text18size));
                     lblNetwork.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainApplication.instance.getResources().getDimension(R.dimen.text18size));
@@ -236,16 +236,16 @@ public class ChargeFragment extends BaseFragment {
                     txtVideo.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainApplication.instance.getResources().getDimension(R.dimen.text18size));
                 }
             }
-            if (PowerModeApplier.description != null) {
+            if (PowerModeApplier.standbyTime != null) {
                 this.batteryLevel = PowerModeApplier.batteryInfo.getLevel();
                 // Each source value is read as whole hours at full charge and scaled by the
                 // current level with integer division, e.g. 20 h at level 45 gives 900 / 100 = 9
                 // h. A non-numeric string throws NumberFormatException.
-                txtstandby.setText(Integer.parseInt(PowerModeApplier.description) * this.batteryLevel / 100 + " h");
-                txtphone.setText(Integer.parseInt(PowerModeApplier.text) * this.batteryLevel / 100 + " h");
-                txtNetwork.setText(Integer.parseInt(PowerModeApplier.title) * this.batteryLevel / 100 + " h");
-                txtMusic.setText(Integer.parseInt(PowerModeApplier.summary) * this.batteryLevel / 100 + " h");
-                int valaue = Integer.parseInt(PowerModeApplier.name) * this.batteryLevel / 100;
+                txtstandby.setText(Integer.parseInt(PowerModeApplier.standbyTime) * this.batteryLevel / 100 + " h");
+                txtphone.setText(Integer.parseInt(PowerModeApplier.talkTime) * this.batteryLevel / 100 + " h");
+                txtNetwork.setText(Integer.parseInt(PowerModeApplier.internetTime) * this.batteryLevel / 100 + " h");
+                txtMusic.setText(Integer.parseInt(PowerModeApplier.musicTime) * this.batteryLevel / 100 + " h");
+                int valaue = Integer.parseInt(PowerModeApplier.videoTime) * this.batteryLevel / 100;
                 txtVideo.setText(valaue + " h");
             }
             // Stored battery details, when present, overwrite the PowerModeApplier values set just

@@ -370,10 +370,10 @@ public class HomeFragment extends BaseFragment {
         }
 
         // These static fields receive the screen width and height.
-        PowerModeApplier.duration = this.screenWidth;
-        PowerModeApplier.index = this.screenHeight;
+        PowerModeApplier.screenWidth = this.screenWidth;
+        PowerModeApplier.screenHeight = this.screenHeight;
         this.screenSizeType = getScreenSizeType(MainApplication.instance);
-        PowerModeApplier.mode = this.screenSizeType;
+        PowerModeApplier.screenSizeType = this.screenSizeType;
         BatteryPrefs.setDeviceSizeFlag(MainApplication.instance, this.screenSizeType);
         // Adds one to the stored counter on every refresh, including every battery broadcast.
         this.launchCount = BatteryPrefs.getAdCounter(MainApplication.instance);
@@ -387,10 +387,10 @@ public class HomeFragment extends BaseFragment {
         }
         int level = PowerModeApplier.batteryInfo.getLevel();
 
-        if (PowerModeApplier.label != null) {
+        if (PowerModeApplier.batteryCapacity != null) {
             // Capacity is the label value scaled by the level percent. For example, "4000" at
             // level 50 gives 2000mAH. A non-numeric label throws NumberFormatException.
-            this.tvAmCapacity.setText(new StringBuilder(String.valueOf((Integer.parseInt(PowerModeApplier.label) * level) / 100)).append("mAH").toString());
+            this.tvAmCapacity.setText(new StringBuilder(String.valueOf((Integer.parseInt(PowerModeApplier.batteryCapacity) * level) / 100)).append("mAH").toString());
         }
         String batteryDetails = BatteryPrefs.getBatteryDetails(MainApplication.instance);
         // An empty string means no details are stored. When details exist, they are applied last
@@ -483,9 +483,9 @@ public class HomeFragment extends BaseFragment {
                         tvAmCapacity.setText(getString(R.string.Unknowna));
                     }
                     int level = PowerModeApplier.batteryInfo.getLevel();
-                    if (PowerModeApplier.label != null) {
+                    if (PowerModeApplier.batteryCapacity != null) {
 
-                        tvAmCapacity.setText(new StringBuilder(String.valueOf((Integer.parseInt(PowerModeApplier.label) * level) / 100)).append("mAH")
+                        tvAmCapacity.setText(new StringBuilder(String.valueOf((Integer.parseInt(PowerModeApplier.batteryCapacity) * level) / 100)).append("mAH")
                                 .toString());
 
                     }
