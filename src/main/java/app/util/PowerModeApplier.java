@@ -50,7 +50,7 @@ public class PowerModeApplier {
 	public static Hashtable<String, String> pluggedNames = new Hashtable<String, String>();
 	public static Hashtable<String, String> statusNames = new Hashtable<String, String>();
 	public static Battery_Info_Data batteryInfo = new Battery_Info_Data();
-	public static int pollCount = 0;
+	public static int onlineOpenCount = 0;
 	private static int newTimeout = 0;
 	private static int currentTimeout = 0;
 	/**

@@ -111,7 +111,7 @@ public class MainApplication extends DaemonApplication {
         // check the screen size
         screenSizeType = getScreenSizeType(this);
         // Reset on every process start.
-        PowerModeApplier.pollCount = 0;
+        PowerModeApplier.onlineOpenCount = 0;
         BatteryPrefs.setDeviceSizeFlag(this, screenSizeType);
         dataLoader = new BatteryDataLoader(screenSizeType);
         // Loading and XML parsing run on a background thread; device matching then runs on the

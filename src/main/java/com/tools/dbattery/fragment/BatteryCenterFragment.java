@@ -95,8 +95,8 @@ public class BatteryCenterFragment extends BaseFragment {
                 txt_internet = (TextView) rootView.findViewById(R.id.txtNetwork);
                 txt_music = (TextView) rootView.findViewById(R.id.txtMusic);
                 txt_video = (TextView) rootView.findViewById(R.id.txtVideo);
-                // Display tiers are cumulative: mode above 2 adds row padding, and mode above 3
-                // also enlarges every label and value.
+                // Display tiers are cumulative: a screen size type above 2 adds row padding, and
+                // above 3 also enlarges every label and value.
                 if (PowerModeApplier.screenSizeType > 2) {
                     ll_standby.setPadding(0, 10, 0, 10);
                     ll_talk.setPadding(0, 10, 0, 10);
@@ -210,7 +210,7 @@ public class BatteryCenterFragment extends BaseFragment {
                 initLookupTables();
                 String health = PowerModeApplier.healthNames.get(PowerModeApplier.batteryInfo.getHealth() + "");
                 // Temperature arrives in tenths of a degree. For example, 325 becomes 32.5℃.
-                String temp = (Float.parseFloat(String.valueOf(PowerModeApplier.batteryInfo.getTemperature())) / 10) + "\u2103";
+                String temp = PowerModeApplier.batteryInfo.getTemperature() / 10.0f + "\u2103";
                 String voltage = PowerModeApplier.batteryInfo.getVoltage() + "mV";
                 String technology = PowerModeApplier.batteryInfo.getTechnology();
                 int level = PowerModeApplier.batteryInfo.getLevel();

@@ -1,5 +1,6 @@
 package com.tools.dbattery.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -74,13 +75,13 @@ public class SaverModeFragment extends BaseFragment {
         recyclerView.setAdapter(modeAdapter);
 
         connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        // pollCount goes up by one each time this view is created while a network is available and
+        // onlineOpenCount goes up by one each time this view is created while a network is available and
         // connected.
         if (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected()) {
-            if (PowerModeApplier.pollCount == 0) {
-                PowerModeApplier.pollCount = PowerModeApplier.pollCount + 1;
+            if (PowerModeApplier.onlineOpenCount == 0) {
+                PowerModeApplier.onlineOpenCount = PowerModeApplier.onlineOpenCount + 1;
             } else {
-                PowerModeApplier.pollCount = PowerModeApplier.pollCount + 1;
+                PowerModeApplier.onlineOpenCount = PowerModeApplier.onlineOpenCount + 1;
             }
         }
 
@@ -107,15 +108,14 @@ public class SaverModeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. An OK result must carry an intent with a "Mode" extra, or the
-        // calls below fail.
-        if (resultCode == -1) {
-            String mode_type = data.getStringExtra("Mode");
-            int runService_status = data.getFlags();
-            if (mode_type.equalsIgnoreCase("Advance_Customized_Mode")) {
+        // An OK result must carry an intent with a "Mode" extra, or the calls below fail.
+        if (resultCode == Activity.RESULT_OK) {
+            String modeType = data.getStringExtra("Mode");
+            int resultStatus = data.getFlags();
+            if (modeType.equalsIgnoreCase("Advance_Customized_Mode")) {
                 // The returned intent's flags act as a status here. Only 1 triggers a reload from
                 // the database.
-                if (runService_status == 1) {
+                if (resultStatus == 1) {
                     modeList = ModeDatabase.getInstance(getActivity()).getAllModes();
                     modeAdapter.updateModes(modeList);
                 }

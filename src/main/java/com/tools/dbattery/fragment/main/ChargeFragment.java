@@ -214,7 +214,7 @@ public class ChargeFragment extends BaseFragment {
             TextView txtNetwork = (TextView) v.findViewById(R.id.txtNetwork);
             TextView txtMusic = (TextView) v.findViewById(R.id.txtMusic);
             TextView txtVideo = (TextView) v.findViewById(R.id.txtVideo);
-            // Mode above 2 adds 10 px vertical padding to each row. Above 3, the labels and values
+            // Screen size type above 2 adds 10 px vertical padding to each row. Above 3, the labels and values
             // also get the text18size dimension.
             if (PowerModeApplier.screenSizeType > 2) {
                 int verticalPadding = 10;
@@ -245,8 +245,7 @@ public class ChargeFragment extends BaseFragment {
                 txtphone.setText(Integer.parseInt(PowerModeApplier.talkTime) * this.batteryLevel / 100 + " h");
                 txtNetwork.setText(Integer.parseInt(PowerModeApplier.internetTime) * this.batteryLevel / 100 + " h");
                 txtMusic.setText(Integer.parseInt(PowerModeApplier.musicTime) * this.batteryLevel / 100 + " h");
-                int valaue = Integer.parseInt(PowerModeApplier.videoTime) * this.batteryLevel / 100;
-                txtVideo.setText(valaue + " h");
+                txtVideo.setText(Integer.parseInt(PowerModeApplier.videoTime) * this.batteryLevel / 100 + " h");
             }
             // Stored battery details, when present, overwrite the PowerModeApplier values set just
             // above.
@@ -256,11 +255,9 @@ public class ChargeFragment extends BaseFragment {
                 this.batteryLevel = PowerModeApplier.batteryInfo.getLevel();
                 txtstandby.setText(Integer.parseInt(this.batteryDetails.getStandbytime()) * this.batteryLevel / 100 + " h");
                 txtphone.setText(Integer.parseInt(this.batteryDetails.getTalktime()) * this.batteryLevel / 100 + " h");
-                int value = Integer.parseInt(batteryDetails.getInternet()) * this.batteryLevel / 100;
-                txtNetwork.setText(value + " h");
+                txtNetwork.setText(Integer.parseInt(this.batteryDetails.getInternet()) * this.batteryLevel / 100 + " h");
                 txtMusic.setText(Integer.parseInt(this.batteryDetails.getMusic()) * this.batteryLevel / 100 + " h");
-                int value1 = Integer.parseInt(batteryDetails.getVideo()) * this.batteryLevel / 100;
-                txtVideo.setText(value1 + " h");
+                txtVideo.setText(Integer.parseInt(this.batteryDetails.getVideo()) * this.batteryLevel / 100 + " h");
             }
         }
     }
@@ -311,9 +308,9 @@ public class ChargeFragment extends BaseFragment {
                 break;
             case R.id.iv_fh_gone:
                 AnalyticsLogger.getInstance(MainApplication.instance).logEvent("主界面2_" + "BatteryCenter", "页面跳转");
-                Intent intent1 = new Intent(getActivity(), ChargeRecordsAndShowActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                intent = new Intent(getActivity(), ChargeRecordsAndShowActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
                 break;
         }
     }

@@ -22,7 +22,6 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -360,7 +359,6 @@ public class HomeFragment extends BaseFragment {
         }
 
         BatteryPrefs.setConnectingPlug(MainApplication.instance, true);
-        AnimationUtils.loadAnimation(MainApplication.instance, R.anim.slide_in_left);
         // Without mainActivity, width and height keep their previous values, which start at 0, and
         // are still published below.
         if (this.mainActivity != null) {
@@ -388,25 +386,25 @@ public class HomeFragment extends BaseFragment {
         int level = PowerModeApplier.batteryInfo.getLevel();
 
         if (PowerModeApplier.batteryCapacity != null) {
-            // Capacity is the label value scaled by the level percent. For example, "4000" at
-            // level 50 gives 2000mAH. A non-numeric label throws NumberFormatException.
-            this.tvAmCapacity.setText(new StringBuilder(String.valueOf((Integer.parseInt(PowerModeApplier.batteryCapacity) * level) / 100)).append("mAH").toString());
+            // Capacity is the batteryCapacity value scaled by the level percent. For example, "4000" at
+            // level 50 gives 2000mAH. A non-numeric capacity throws NumberFormatException.
+            this.tvAmCapacity.setText((Integer.parseInt(PowerModeApplier.batteryCapacity) * level) / 100 + "mAH");
         }
         String batteryDetails = BatteryPrefs.getBatteryDetails(MainApplication.instance);
         // An empty string means no details are stored. When details exist, they are applied last
-        // and win over the label.
+        // and win over batteryCapacity.
         if (!batteryDetails.equalsIgnoreCase("")) {
-            Battery_Details battery_Details = (Battery_Details) this.gson.fromJson(batteryDetails, Battery_Details.class);
+            Battery_Details details = this.gson.fromJson(batteryDetails, Battery_Details.class);
             if (this.tvAmCapacity != null) {
-                this.tvAmCapacity.setText(new StringBuilder(String.valueOf((Integer.parseInt(battery_Details.getBatterymAH()) * level) / 100)).append("mAH").toString());
+                this.tvAmCapacity.setText((Integer.parseInt(details.getBatterymAH()) * level) / 100 + "mAH");
             }
         }
         // The battery temperature is in tenths of a degree Celsius. For example, 315 is shown as
         // 31.5℃.
-        String stringBuilder = new StringBuilder(String.valueOf(Float.parseFloat(String.valueOf(PowerModeApplier.batteryInfo.getTemperature())) / 10.0f)).append("℃").toString();
+        String temperature = PowerModeApplier.batteryInfo.getTemperature() / 10.0f + "℃";
 
         if (this.tvAmTemperature != null) {
-            this.tvAmTemperature.setText(stringBuilder);
+            this.tvAmTemperature.setText(temperature);
         }
     }
 
@@ -466,7 +464,7 @@ public class HomeFragment extends BaseFragment {
                     PowerModeApplier.batteryInfo.setTemperature(this.temperature);
                     PowerModeApplier.batteryInfo.setVoltage(this.voltage);
                     updateBatteryProgress(PowerModeApplier.batteryInfo.getLevel(), PowerModeApplier.batteryInfo.getScale());
-                    temperatureText = new StringBuilder(String.valueOf(Float.parseFloat(String.valueOf(PowerModeApplier.batteryInfo.getTemperature())) / 10.0f)).append("℃").toString();
+                    temperatureText = PowerModeApplier.batteryInfo.getTemperature() / 10.0f + "℃";
                     // Stored so openCpuCooler can pass a temperature even when this fragment has
                     // no text.
                     ConfigPrefs.putString(MainApplication.instance, "strTemperature", temperatureText);
@@ -485,17 +483,16 @@ public class HomeFragment extends BaseFragment {
                     int level = PowerModeApplier.batteryInfo.getLevel();
                     if (PowerModeApplier.batteryCapacity != null) {
 
-                        tvAmCapacity.setText(new StringBuilder(String.valueOf((Integer.parseInt(PowerModeApplier.batteryCapacity) * level) / 100)).append("mAH")
-                                .toString());
+                        tvAmCapacity.setText((Integer.parseInt(PowerModeApplier.batteryCapacity) * level) / 100 + "mAH");
 
                     }
                     String batteryDetails = BatteryPrefs.getBatteryDetails(FacebookSdk.getApplicationContext());
                     if (!batteryDetails.equalsIgnoreCase("")) {
-                        Battery_Details battery_Details = (Battery_Details) gson.fromJson(batteryDetails, Battery_Details.class);
+                        Battery_Details details = gson.fromJson(batteryDetails, Battery_Details.class);
 
-                        StringBuilder capacityText = new StringBuilder(String.valueOf((Integer.parseInt(battery_Details.getBatterymAH()) * level) / 100));
+                        String capacityText = (Integer.parseInt(details.getBatterymAH()) * level) / 100 + "mAH";
                         if (tvAmCapacity != null) {
-                            tvAmCapacity.setText(capacityText.append("mAH").toString());
+                            tvAmCapacity.setText(capacityText);
                         }
                     }
 
@@ -691,32 +688,32 @@ public class HomeFragment extends BaseFragment {
                 MainApplication.instance.unregisterReceiver(this.wifiReceiver);
                 this.wifiReceiver = null;
             }
-        } catch (Exception e2) {
-            Log.e("Exception", e2.toString());
+        } catch (Exception e) {
+            Log.e("Exception", e.toString());
         }
         try {
             if (this.bluetoothReceiver != null) {
                 MainApplication.instance.unregisterReceiver(this.bluetoothReceiver);
                 this.bluetoothReceiver = null;
             }
-        } catch (Exception e3) {
-            Log.e("Exception", e3.toString());
+        } catch (Exception e) {
+            Log.e("Exception", e.toString());
         }
         try {
             if (this.flightModeReceiver != null) {
                 MainApplication.instance.unregisterReceiver(this.flightModeReceiver);
                 this.flightModeReceiver = null;
             }
-        } catch (Exception e4) {
-            Log.e("Exception", e4.toString());
+        } catch (Exception e) {
+            Log.e("Exception", e.toString());
         }
         try {
             if (this.gpsModeReceiver != null) {
                 MainApplication.instance.unregisterReceiver(this.gpsModeReceiver);
                 this.gpsModeReceiver = null;
             }
-        } catch (Exception e5) {
-            Log.e("Exception", e5.toString());
+        } catch (Exception e) {
+            Log.e("Exception", e.toString());
         }
     }
 
