@@ -81,7 +81,7 @@ public class AppCacheScanner {
                                                 appli.datasize = pStats.dataSize;
                                                 // Total size is cache + data + code. For example, 2
                                                 // MB + 10 MB + 30 MB gives 42 MB.
-                                                appli.Size = pStats.cacheSize + pStats.dataSize + pStats.codeSize;
+                                                appli.size = pStats.cacheSize + pStats.dataSize + pStats.codeSize;
                                                 // This app's own package is never listed.
                                                 if (!appli.packName.equals(context.getPackageName())) {
                                                     apps.add(appli);
@@ -100,8 +100,8 @@ public class AppCacheScanner {
                                                                     System.out.println("AppCacheUtils.compare----------->");
                                                                     // The operands are reversed, which puts the largest
                                                                     // Size first.
-                                                                    return Long.valueOf(softInfo2.Size).compareTo(
-                                                                            Long.valueOf(softInfo1.Size));
+                                                                    return Long.valueOf(softInfo2.size).compareTo(
+                                                                            Long.valueOf(softInfo1.size));
                                                                 }
                                                             });
                                                     // The callback receives the live shared list after

@@ -9,7 +9,7 @@ public class Appli {
 	public int type;
 	public boolean isCheck;
 	public long firstInstallTime;
-	public long Size;
+	public long size;
 	public String packName;
 	public long codesize;
 	public long datasize;
@@ -36,14 +36,14 @@ public class Appli {
 	}
 
 	/**
-	 * The size argument is stored in Size, which toString does not print.
+	 * The size argument is stored in size, which toString does not print.
 	 */
 	public Appli(Drawable pic, String appName, long firstInstallTime,
 			long size, boolean isCheck, int type) {
 		super();
 		this.pic = pic;
 		this.appName = appName;
-		Size = size;
+		this.size = size;
 		this.isCheck = isCheck;
 		this.firstInstallTime = firstInstallTime;
 		this.type = type;

@@ -28,7 +28,7 @@ public class BatterySipper implements Comparable<BatterySipper> {
     private double[] values;
     private Drawable icon;
     private String name;
-    private String PackageName;
+    private String packageName;
     private String defaultPackageName;
 
     double noCoveragePercent;
@@ -64,9 +64,9 @@ public class BatterySipper implements Comparable<BatterySipper> {
     public BatterySipper(Context context, String packageName, double value){
         this.mContext = context;
         this.value = value;
-        // A null packageName leaves PackageName null, so getPackageName falls back to
+        // A null packageName leaves the field null, so getPackageName falls back to
         // defaultPackageName.
-        if(packageName != null) this.PackageName = packageName;
+        if(packageName != null) this.packageName = packageName;
         this.drainType = BatteryInfo.DrainType.APP;
         getQuickNameIcon(packageName);
     }
@@ -79,9 +79,9 @@ public class BatterySipper implements Comparable<BatterySipper> {
 
 
     public String getPackageName() {
-        // PackageName, set by the package-name constructor, takes precedence over
+        // packageName, set by the package-name constructor, takes precedence over
         // defaultPackageName, which is found from the uid's packages.
-        return this.PackageName==null?this.defaultPackageName:this.PackageName;
+        return this.packageName==null?this.defaultPackageName:this.packageName;
     }
 
     /*

@@ -5,22 +5,22 @@ package com.tools.dbattery.bean;
  */
 public class MakedataModel {
 
-    private String makename;
-    private String[] modelname;
+    private String modelName;
+    private String[] figures;
 
-    public String getMakename() {
-        return makename;
+    public String getModelName() {
+        return modelName;
     }
 
-    public void setMakename(String makename) {
-        this.makename = makename;
+    public void setModelName(String modelName) {
+        this.modelName = modelName;
     }
 
-    public String[] getModelname() {
-        return modelname;
+    public String[] getFigures() {
+        return figures;
     }
 
-    public void setModelname(String[] modelname) {
-        this.modelname = modelname;
+    public void setFigures(String[] figures) {
+        this.figures = figures;
     }
 }

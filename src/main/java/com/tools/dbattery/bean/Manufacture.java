@@ -4,21 +4,21 @@ import java.util.ArrayList;
 
 public class Manufacture {
 
-    private String yearname;
+    private String companyName;
     /**
      * Starts as an empty list, so getModel never returns null unless setModel is given null.
      */
-    private ArrayList<MakedataModel> model = new ArrayList();
+    private ArrayList<MakedataModel> model = new ArrayList<MakedataModel>();
 
     public Manufacture() {
     }
 
-    public String getYearname() {
-        return yearname;
+    public String getCompanyName() {
+        return companyName;
     }
 
-    public void setYearname(String yearname) {
-        this.yearname = yearname;
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
     }
 
     public ArrayList<MakedataModel> getModel() {

@@ -527,7 +527,7 @@ public class MainApplication extends DaemonApplication {
                 // get a company names from xml file
                 String companyName = e.getAttribute("comapny");
                 Manufacture manufacturer = new Manufacture();
-                manufacturer.setYearname(companyName);
+                manufacturer.setCompanyName(companyName);
 
                 ArrayList<MakedataModel> models = new ArrayList<MakedataModel>();
                 NodeList modelNodes = e.getElementsByTagName("Model");
@@ -536,7 +536,7 @@ public class MainApplication extends DaemonApplication {
                     // get a model names from xml file
                     String modelName = modelElement.getAttribute("make");
                     MakedataModel makedataModel = new MakedataModel();
-                    makedataModel.setMakename(modelName);
+                    makedataModel.setModelName(modelName);
                     NodeList dataNodes = modelElement.getElementsByTagName("data");
                     String[] modelData = new String[dataNodes.getLength()];
                     for (int k = 0; k < dataNodes.getLength(); k++) {
@@ -544,7 +544,7 @@ public class MainApplication extends DaemonApplication {
                         // Each data element needs a text child; an empty one has no first child.
                         modelData[k] = line.getFirstChild().getNodeValue();
                     }
-                    makedataModel.setModelname(modelData);
+                    makedataModel.setFigures(modelData);
                     models.add(makedataModel);
                 }
                 manufacturer.setModel(models);
@@ -555,17 +555,17 @@ public class MainApplication extends DaemonApplication {
             String manufacture = Build.MANUFACTURER;
             String model = Build.MODEL;
             for (int i = 0; i < PowerModeApplier.manufactures.size(); i++) {
-                String companyNames = PowerModeApplier.manufactures.get(i).getYearname();
+                String companyNames = PowerModeApplier.manufactures.get(i).getCompanyName();
                 // Manufacturer and model match the Build values ignoring case. Data index 0 is
                 // capacity, 1 standby, 2 talk, 3 internet, 5 music and 6 video. Index 4 is not
                 // read, so each matched model needs at least seven entries.
                 if (manufacture.equalsIgnoreCase(companyNames)) {
                     for (int j = 0; j < PowerModeApplier.manufactures.get(i).getModel().size(); j++) {
-                        String modelname = PowerModeApplier.manufactures.get(i).getModel().get(j).getMakename();
+                        String modelname = PowerModeApplier.manufactures.get(i).getModel().get(j).getModelName();
                         if (modelname.equalsIgnoreCase(model)) {
                             batteryDetails.setManufacture(companyNames);
                             batteryDetails.setModel(modelname);
-                            PowerModeApplier.modelData = PowerModeApplier.manufactures.get(i).getModel().get(j).getModelname();
+                            PowerModeApplier.modelData = PowerModeApplier.manufactures.get(i).getModel().get(j).getFigures();
                             //电池容量
                             PowerModeApplier.batteryCapacity = PowerModeApplier.modelData[0];
                             batteryDetails.setBatterymAH(PowerModeApplier.batteryCapacity);

@@ -80,7 +80,7 @@ public class NightShiftService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (panelView != null) {
-            panelView.removeToWindow();
+            panelView.removeFromWindow();
             panelView = null;
         }
         showNightShift(false);

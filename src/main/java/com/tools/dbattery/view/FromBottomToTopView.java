@@ -116,7 +116,7 @@ public class FromBottomToTopView extends FrameLayout{
     private boolean isCheck;
     /**
      * Order matters. The layout must be inflated before ButterKnife.bind, and bind must run before
-     * initDataa touches the bound views. The seek bar listener is attached last so the initial
+     * initToggleStates touches the bound views. The seek bar listener is attached last so the initial
      * setProgress neither writes brightness back nor logs an event.
      */
     public FromBottomToTopView(Context context) {
@@ -129,7 +129,7 @@ public class FromBottomToTopView extends FrameLayout{
         mHeightChange = (int) (getResources().getDisplayMetrics().heightPixels*0.98);
         inflater.inflate(R.layout.top_bottom_all_show,this);
         ButterKnife.bind(this);
-        initDataa();
+        initToggleStates();
         initListener();
         initTbListener();
     }
@@ -152,7 +152,7 @@ public class FromBottomToTopView extends FrameLayout{
                         // Raw y grows downward, so downY minus the release y is positive when the
                         // finger moved up. More than 5 px opens the panel for 500 ms.
                         if (downY - event.getRawY() > 5 && !isOpenPanel) {
-                            open_Panel(500);
+                            openPanel(500);
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -188,7 +188,7 @@ public class FromBottomToTopView extends FrameLayout{
      * Reads the current system state into the icons once, at construction. For Wi-Fi and rotation,
      * shape_cir_4caf50 marks "on".
      */
-    private void initDataa() {
+    private void initToggleStates() {
         //Wifi开关
         if(wifiManager == null) {
             wifiManager = (WifiManager) MainApplication.instance.getSystemService(Context.WIFI_SERVICE);
@@ -196,11 +196,11 @@ public class FromBottomToTopView extends FrameLayout{
         ivCancelWifi.setBackgroundResource(wifiManager.isWifiEnabled() ? R.drawable.shape_cir_4caf50 : R.drawable.shape_cir_35263238);
 
         int simState = ((TelephonyManager) MainApplication.instance.getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
-        // Above API 19 the mobile data icon is left untouched, because setDataa opens a settings
+        // Above API 19 the mobile data icon is left untouched, because toggleMobileData opens a settings
         // screen there instead of toggling.
         if (Build.VERSION.SDK_INT <= 19 && simState != TelephonyManager.SIM_STATE_ABSENT) {  //API 19 及以下且有 Sim 卡时，读取移动数据开关状态并更新图标
             try {
-                mobiledata = mobiledata_enable_disable();
+                mobiledata = isMobileDataEnabled();
                 if (mobiledata) {
                     ivCancelMobiledata.setBackgroundResource(R.drawable.shape_cir_4caf50);
                 } else {
@@ -258,7 +258,7 @@ public class FromBottomToTopView extends FrameLayout{
         }
     }
     //主动移除
-    public void removeToWindow() {
+    public void removeFromWindow() {
         try {
             mWM.removeViewImmediate(this);
         } catch (Exception e) {
@@ -276,16 +276,16 @@ public class FromBottomToTopView extends FrameLayout{
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_cancel_wifi: //Wifi开关
-                setwifi();
+                toggleWifi();
                 AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_wifi开关", "点击");
                 break;
             case R.id.iv_cancel_mobiledata://移动数据开关
                 AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_移动数据开关", "点击");
-                setDataa();
+                toggleMobileData();
                 break;
             case R.id.iv_cancel_portrait://屏幕旋转设置
                 AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_屏幕旋转开关", "点击");
-                setPortart();
+                toggleRotation();
                 break;
             case R.id.iv_cancel_flashlight://手电筒
                 AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_手电筒", "点击");
@@ -305,10 +305,10 @@ public class FromBottomToTopView extends FrameLayout{
                 break;
             case R.id.iv_tb_bottom_caculater://计算器
                 AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_计算器", "点击");
-                // openJS throws when the matched package has no launch intent. Catching it here
+                // openCalculator throws when the matched package has no launch intent. Catching it here
                 // keeps closePanel reachable.
                 try {
-                    openJS();
+                    openCalculator();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -397,11 +397,10 @@ public class FromBottomToTopView extends FrameLayout{
      * Launches the first installed package whose name contains either substring. Shows a toast
      * when none matches.
      */
-    public  void openJS(){
-        PackageInfo model = getAllApps(MainApplication.instance, "Calculator", "calculator");
+    public  void openCalculator(){
+        PackageInfo model = findPackage(MainApplication.instance, "Calculator", "calculator");
         if (null != model) {
-            Intent intent = new Intent();
-            intent = MainApplication.instance.getPackageManager().getLaunchIntentForPackage(model.packageName);
+            Intent intent = MainApplication.instance.getPackageManager().getLaunchIntentForPackage(model.packageName);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MainApplication.instance.startActivity(intent);
         } else {
@@ -413,12 +412,12 @@ public class FromBottomToTopView extends FrameLayout{
      * passed. Result order follows getInstalledPackages, and the method returns null when nothing
      * matches.
      */
-    public PackageInfo getAllApps(Context context, String packageManager, String packageManager2) {
-        PackageManager mPackageManager = context.getPackageManager();
-        List<PackageInfo> lpackageInfo = mPackageManager.getInstalledPackages(0);
-        for (int i2 = 0; i2 < lpackageInfo.size(); i2++) {
-            PackageInfo pi = lpackageInfo.get(i2);
-            if (pi.packageName.contains(packageManager) || pi.packageName.contains(packageManager2)) {
+    public PackageInfo findPackage(Context context, String nameFragment, String otherNameFragment) {
+        PackageManager packageManager = context.getPackageManager();
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+        for (int i = 0; i < packages.size(); i++) {
+            PackageInfo pi = packages.get(i);
+            if (pi.packageName.contains(nameFragment) || pi.packageName.contains(otherNameFragment)) {
                 return pi;
             }
         }
@@ -429,7 +428,7 @@ public class FromBottomToTopView extends FrameLayout{
      * Flips ACCELEROMETER_ROTATION between 0 and 1 and sets the icon to the new state. Writing
      * system settings needs the write-settings permission, and putInt throws without it.
      */
-    private void setPortart() {
+    private void toggleRotation() {
         if (Settings.System.getInt(MainApplication.instance.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
             Settings.System.putInt(MainApplication.instance.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
             ivCancelPortrait.setBackgroundResource(R.drawable.shape_cir_35263238);
@@ -444,7 +443,7 @@ public class FromBottomToTopView extends FrameLayout{
      * panel. On API 19 and below it toggles directly, and on any failure falls back to the
      * settings screen while leaving the panel open.
      */
-    private void setDataa() {
+    private void toggleMobileData() {
         int simState = ((TelephonyManager) MainApplication.instance.getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
         if (simState == TelephonyManager.SIM_STATE_ABSENT) {
             ToastUtils.showToast(MainApplication.instance.getString(R.string.sim_not_available));
@@ -456,7 +455,7 @@ public class FromBottomToTopView extends FrameLayout{
                 closePanel(300);
             }else{
                 try {
-                    mobiledata = mobiledata_enable_disable();
+                    mobiledata = isMobileDataEnabled();
                     if (mobiledata) {
                         turnOnDataConnection(false, mContext);
                         ivCancelMobiledata.setBackgroundResource(R.drawable.shape_cir_35263238);                            } else {
@@ -473,7 +472,7 @@ public class FromBottomToTopView extends FrameLayout{
         }
     }
     //判断数据开关状态
-    public boolean mobiledata_enable_disable(){
+    public boolean isMobileDataEnabled(){
         boolean mobileDataEnabled = false; // Assume disabled
         ConnectivityManager cm = (ConnectivityManager) MainApplication.instance.getSystemService(MainApplication.instance.CONNECTIVITY_SERVICE);
         try {
@@ -514,7 +513,7 @@ public class FromBottomToTopView extends FrameLayout{
     /**
      * The icon switches at once to the requested state, before the radio finishes changing.
      */
-    private void setwifi() {
+    private void toggleWifi() {
         if (wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(false);
             ivCancelWifi.setBackgroundResource(R.drawable.shape_cir_35263238);
@@ -532,7 +531,7 @@ public class FromBottomToTopView extends FrameLayout{
         tbProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                setScreenBritness(progress);
+                setScreenBrightness(progress);
                 AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_屏幕亮度进度条", "滑动");
             }
 
@@ -551,33 +550,33 @@ public class FromBottomToTopView extends FrameLayout{
      * Clamps 0 and below to 1 so the screen never goes fully dark. Values above the setting's
      * range are passed through unchanged.
      */
-    private void setScreenBritness(int brightness) {
+    private void setScreenBrightness(int brightness) {
         if (brightness <= 1) {        // 亮度最低为 1
             brightness = 1;
         }
         Settings.System.putInt(MainApplication.instance.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
     }
     /**
-     * heightPc is the duration in ms. The overshoot interpolator carries y briefly below 0 before
+     * duration is in ms. The overshoot interpolator carries y briefly below 0 before
      * it settles. isOpenPanel is set before the animation starts, so a second swipe during it is
      * ignored.
      */
-    private void open_Panel(final int heightPc) {
+    private void openPanel(final int duration) {
         llPanel.setAlpha(1f);
         AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_", "弹出");
         isOpenPanel = true;
-        AnimUtils.animateIn(llPanel, heightPc);
+        AnimUtils.animateIn(llPanel, duration);
         ValueAnimator va = new ValueAnimator();
         openAnimator = va;
         va.setInterpolator(new OvershootInterpolator());
         va.setIntValues(mHeightChange, 0);
-        va.setDuration(heightPc);
+        va.setDuration(duration);
         va.setTarget(llPanel);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                android.view.WindowManager.LayoutParams lp = (WindowManager.LayoutParams) getLayoutParams();
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) getLayoutParams();
                 // Assumes the view was attached through addToWindow. Otherwise these params are
                 // not WindowManager.LayoutParams.
                 lp.y = (Integer) animation.getAnimatedValue();
@@ -593,24 +592,24 @@ public class FromBottomToTopView extends FrameLayout{
      * Always animates from 0 to mHeightChange, whatever the current y, so a call mid-open jumps to
      * 0 first. closePanel(1) closes almost instantly.
      */
-    private void closePanel(final int heightPc) {
+    private void closePanel(final int duration) {
         AnalyticsLogger.getInstance(MainApplication.instance).logEvent("底部面板_", "关闭");
         isOpenPanel = false;
         // An opening still under way would carry y back to 0 after the close.
         if (openAnimator != null) {
             openAnimator.cancel();
         }
-        AnimUtils.animateOut(llPanel, heightPc);
+        AnimUtils.animateOut(llPanel, duration);
         ValueAnimator va = new ValueAnimator();
         va.setInterpolator(new LinearInterpolator());
         va.setIntValues(0, mHeightChange);
-        va.setDuration(heightPc);
+        va.setDuration(duration);
         va.setTarget(llPanel);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                android.view.WindowManager.LayoutParams lp = (WindowManager.LayoutParams) getLayoutParams();
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) getLayoutParams();
                 // Before the view is added to the window it has no params to move.
                 if (lp != null) {
                     lp.y = (Integer) animation.getAnimatedValue();
