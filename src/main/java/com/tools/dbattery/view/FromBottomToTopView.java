@@ -58,7 +58,7 @@ import java.util.List;
  */
 public class FromBottomToTopView extends FrameLayout{
     private Context mContext;
-    private android.view.WindowManager mWM;
+    private WindowManager mWM;
     /**
      * Closed window offset, which is also the base for the swipe-to-close distance. On a 1920 px
      * tall screen it is (int)(1920 * 0.98) = 1881, and the close threshold is 1881 * 0.05 = 94.05
