@@ -37,7 +37,7 @@ public class BT_Details extends BaseActivity{
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         // Any missing int extra reads as 0, and a missing "present" reads as false. A 0 from these
         // fields can mean "not reported" as well as a real zero.
-        public void onReceive(Context paramContext, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             health = intent.getIntExtra("health", 0);
             Log.e("health",health+"");
             iconSmall=intent.getIntExtra("icon-small", 0);

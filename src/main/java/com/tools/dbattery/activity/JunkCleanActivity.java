@@ -357,7 +357,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // The move-up transition starts only after the check mark has finished drawing.
                 checkView.check();
                 checkView.setEndListener(new CheckView.OnEndListener() {

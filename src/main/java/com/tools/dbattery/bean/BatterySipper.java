@@ -144,23 +144,23 @@ public class BatterySipper implements Comparable<BatterySipper> {
     }
 
     private void getQuickNameIcon(String packageName) {
-        PackageManager mPackageManager = this.mContext.getPackageManager();
+        PackageManager packageManager = this.mContext.getPackageManager();
         // A missing package is caught, leaving name and icon unset.
         try {
-            ApplicationInfo appInfo = mPackageManager.getApplicationInfo(packageName, 0);
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, 0);
 
             // 解决oom异常
             try {
                 // If loading the icon throws OutOfMemoryError, the launcher icon is used instead
                 // and the package name is logged as "packNameoom".
-                this.icon = appInfo.loadIcon(mPackageManager);
+                this.icon = appInfo.loadIcon(packageManager);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
                 this.icon = this.mContext.getResources().getDrawable(R.mipmap.ic_launcher);
                 AnalyticsLogger.getInstance(MainApplication.instance).logEvent("packNameoom", packageName);
             }
 
-            this.name = appInfo.loadLabel(mPackageManager).toString();
+            this.name = appInfo.loadLabel(packageManager).toString();
         }catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

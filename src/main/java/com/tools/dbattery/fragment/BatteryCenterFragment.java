@@ -262,9 +262,9 @@ public class BatteryCenterFragment extends BaseFragment {
                 // The list is built only once per view, while recyclerView is not yet this view's.
                 if(recyclerView != rootView.findViewById(R.id.simple_rv)) {
                     recyclerView = (RecyclerView) rootView.findViewById(R.id.simple_rv);
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-                    mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                    recyclerView.setLayoutManager(mLayoutManager);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                    recyclerView.setLayoutManager(layoutManager);
                     // recyclerView and its layout manager must be set before this call, because
                     // loadBatterySippers sets adapters on it.
                     loadBatterySippers();

@@ -62,12 +62,12 @@ public class SaverModeFragment extends BaseFragment {
         AnalyticsLogger.getInstance(MainApplication.instance).logEvent("Fragment_\u667a\u80fd\u6a21\u5f0f", "\u9875\u9762\u5f00\u542f");
         rootView = inflater.inflate(R.layout.btry_mode_list, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // This tells the RecyclerView that adapter content changes never resize it, so those
         // updates can skip a full layout pass.
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
         //receive data from db and create list to show data
         modeList = ModeDatabase.getInstance(getActivity()).getAllModes();

@@ -253,11 +253,11 @@ public class OptimizieCommonActivity extends BaseActivity {
 		tvOptimizeStatus.setTextSize(22);
 
 		// Shifts the check view left by 100 dp (right under RTL) and up by 40 dp over
-		// refreshInterval, and holds the end position.
-		TranslateAnimation rotateAnimation = new TranslateAnimation(0, -shortTranslate, 0, -topTranslate);
-		rotateAnimation.setDuration(AppConfig.transitionDuration);
-		rotateAnimation.setFillAfter(true);
-		rotateAnimation.setInterpolator(new LinearInterpolator());
+		// transitionDuration, and holds the end position.
+		TranslateAnimation moveAnimation = new TranslateAnimation(0, -shortTranslate, 0, -topTranslate);
+		moveAnimation.setDuration(AppConfig.transitionDuration);
+		moveAnimation.setFillAfter(true);
+		moveAnimation.setInterpolator(new LinearInterpolator());
 
 		Animation anim = AnimationUtils.loadAnimation(MainApplication.instance, R.anim.balloonscale3);
 		anim.setDuration(AppConfig.transitionDuration);
@@ -265,7 +265,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 
 		AnimationSet animationSet = new AnimationSet(false); //false表示AnimationSet内的各个动画插值器用各自的，true用同一个
 		animationSet.addAnimation(anim);
-		animationSet.addAnimation(rotateAnimation);
+		animationSet.addAnimation(moveAnimation);
 		animationSet.setFillAfter(true);
 
 		animationSet.setInterpolator(new LinearInterpolator());
@@ -296,11 +296,11 @@ public class OptimizieCommonActivity extends BaseActivity {
 	 */
 	private void killBackgroundApps() {
 		// kill掉全部后台应用
-		ActivityManager mActivityManager =
+		ActivityManager activityManager =
 				(ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		if (MainApplication.processInfoList != null) {
 			for (ProcessInfo info : MainApplication.processInfoList) {
-				mActivityManager.killBackgroundProcesses(info.getPackName());
+				activityManager.killBackgroundProcesses(info.getPackName());
 			}
 		}
 
@@ -316,7 +316,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 			switch (msg.what) {
 				case 1000:
 					// With five or fewer items left, one last row is removed. The scan end is
-					// posted refreshInterval − 50 ms later, about when that row's animation
+					// posted transitionDuration − 50 ms later, about when that row's animation
 					// finishes.
 					if (myGridview.getCount() <= 5) {
 						animateDeleteRow();
@@ -401,7 +401,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 
 	/**
 	 * Deletes the top row. While at least five items remain, the next 1000 is posted
-	 * refreshInterval + 100 ms later, so a new deletion starts after the current animation.
+	 * transitionDuration + 100 ms later, so a new deletion starts after the current animation.
 	 * Otherwise a second row is deleted at once.
 	 */
 	private void scheduleRowDelete() {
@@ -415,7 +415,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 	}
 
 	/**
-	 * Always row 0, the top row, animated over refreshInterval.
+	 * Always row 0, the top row, animated over transitionDuration.
 	 */
 	private void animateDeleteRow() {
 		TreeSet<Integer> toBeDeleted = new TreeSet<Integer>();
@@ -426,7 +426,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 	/**
 	 * The ring spins once per 1500 ms with no end. The counting thread steps progress from 1 to 99
 	 * with 55 ms sleeps, about 99 × 55 = 5445 ms. It then sets 100 and posts 1001 after
-	 * refreshInterval − 50 ms.
+	 * transitionDuration − 50 ms.
 	 */
 	private void startProgressAnimation() {
 
@@ -474,7 +474,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 		myGridview.setEnabled(false);
 		ProcessMonitor.sortProcessesByMemory();
 
-		// The first row deletion starts refreshInterval + 50 ms after setup.
+		// The first row deletion starts transitionDuration + 50 ms after setup.
 		handler.sendEmptyMessageDelayed(1000, AppConfig.transitionDuration + 50);
 	}
 
@@ -642,7 +642,7 @@ public class OptimizieCommonActivity extends BaseActivity {
 
 		updateCardVisibility();
 
-		// Y goes from 620 dp to 170 dp over refreshInterval.
+		// Y goes from 620 dp to 170 dp over transitionDuration.
 		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0,
 				DisplayUtils.dpToPx(MainApplication.instance, 620), DisplayUtils.dpToPx(MainApplication.instance, 170));
 		translateAnimation.setDuration(AppConfig.transitionDuration);

@@ -80,9 +80,9 @@ public class CharegeRecordFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mRootView = inflater.inflate(R.layout.activity_charge_records, container, false);
-        ButterKnife.bind(this, mRootView);
-        return mRootView;
+        View rootView = inflater.inflate(R.layout.activity_charge_records, container, false);
+        ButterKnife.bind(this, rootView);
+        return rootView;
 
     }
 
