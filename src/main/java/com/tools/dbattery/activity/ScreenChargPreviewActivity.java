@@ -57,7 +57,7 @@ public class ScreenChargPreviewActivity extends BaseActivity {
             waveProgress.setVisibility(View.GONE);
             FidgetSpinnerView spinnerView = new FidgetSpinnerView(this);
             spinnerLayout.addView(spinnerView);
-            spinnerView.setRotatDrawableResource(position == 1 ? R.mipmap.cshow_fid1 : R.mipmap.cshow_fid2);
+            spinnerView.setRotateDrawableResource(position == 1 ? R.mipmap.cshow_fid1 : R.mipmap.cshow_fid2);
             spinnerAnimator = ObjectAnimator.ofFloat(spinnerView, "rotation", 0f, 360f);
             spinnerAnimator.setDuration(1500);
             spinnerAnimator.setRepeatCount(ValueAnimator.INFINITE);

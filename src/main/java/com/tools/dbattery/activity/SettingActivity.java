@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity {
         // preference agree.
         switchSafeReport.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 boolean select = ConfigPrefs.getBoolean(SettingActivity.this, "sp_safe_report", AppConfig.safetyReportDefault);
                 if (select) {
                     AnalyticsLogger.getInstance(getApplicationContext()).logEvent("设置界面关闭每日报告", "点击");

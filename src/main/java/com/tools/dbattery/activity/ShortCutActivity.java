@@ -75,7 +75,7 @@ public class ShortCutActivity extends BaseActivity implements AdStatus {
     LinearLayout llFinalBottom;
     @Bind(R.id.tv_fsc_des)
     TextView tvFscDes;
-    private RotateAnimation niAnimation;
+    private RotateAnimation counterClockwiseAnimation;
 
     /**
      * Message 1000 comes from startRotation with zero delay, so the icon sequence starts on the
@@ -102,7 +102,7 @@ public class ShortCutActivity extends BaseActivity implements AdStatus {
             }
         }
     };
-    private RotateAnimation shunAnimation;
+    private RotateAnimation clockwiseAnimation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -185,14 +185,14 @@ public class ShortCutActivity extends BaseActivity implements AdStatus {
      */
     private void startRotation() {
         handler.sendEmptyMessageDelayed(1000,0);
-        shunAnimation = new RotateAnimation(0,360,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
-        shunAnimation.setDuration(3000);
-        shunAnimation.setRepeatCount(-1);
-        ivCirShun.startAnimation(shunAnimation);
-        niAnimation = new RotateAnimation(0,-360,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
-        niAnimation.setDuration(6000);
-        niAnimation.setRepeatCount(-1);
-        ivCirNi.startAnimation(niAnimation);
+        clockwiseAnimation = new RotateAnimation(0,360,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
+        clockwiseAnimation.setDuration(3000);
+        clockwiseAnimation.setRepeatCount(Animation.INFINITE);
+        ivCirShun.startAnimation(clockwiseAnimation);
+        counterClockwiseAnimation = new RotateAnimation(0,-360,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
+        counterClockwiseAnimation.setDuration(6000);
+        counterClockwiseAnimation.setRepeatCount(Animation.INFINITE);
+        ivCirNi.startAnimation(counterClockwiseAnimation);
     }
 
 
@@ -398,11 +398,11 @@ public class ShortCutActivity extends BaseActivity implements AdStatus {
      * anticipate-overshoot curve. The result page appears when the shrink ends.
      */
     private void hideCircle() {
-        if(niAnimation != null){
-            niAnimation.cancel();
+        if(counterClockwiseAnimation != null){
+            counterClockwiseAnimation.cancel();
         }
-        if(shunAnimation != null){
-            shunAnimation.cancel();
+        if(clockwiseAnimation != null){
+            clockwiseAnimation.cancel();
         }
         ScaleAnimation scaleAnimation = new ScaleAnimation(1,0,1,0,Animation.RELATIVE_TO_SELF,0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);

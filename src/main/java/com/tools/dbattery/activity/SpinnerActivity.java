@@ -45,7 +45,7 @@ public class SpinnerActivity extends BaseActivity {
         flFidgetspinner.removeAllViews();
         spinnerView = new FidgetSpinnerView(this);
         flFidgetspinner.addView(spinnerView);
-        spinnerView.setRotatDrawableResource(R.mipmap.cshow_fid1);
+        spinnerView.setRotateDrawableResource(R.mipmap.cshow_fid1);
 
     }
 
@@ -63,30 +63,30 @@ public class SpinnerActivity extends BaseActivity {
         ToolbarUtils.setupToolbar("", toobar, this);
         tvAsSpeed.setText(getResources().getString(R.string.speed) + ":0" +" rpm");
         if (spinnerView != null) {
-            spinnerView.setRotatDrawableResource(R.mipmap.cshow_fid1);
-            spinnerView.setOnSpleedLisener(new FidgetSpinnerView.OnSpeedChange() {
+            spinnerView.setRotateDrawableResource(R.mipmap.cshow_fid1);
+            spinnerView.setOnSpeedListener(new FidgetSpinnerView.OnSpeedChange() {
                 @Override
-                public void OnTextChagnge(String e) {
+                public void onTextChange(String speed) {
                     // Text that cannot be parsed counts as 0 and is only logged.
-                    float finalE = 0;
+                    float speedValue = 0;
                     try {
-                        finalE = Float.parseFloat(e);
-                    } catch (NumberFormatException m) {
-                        m.printStackTrace();
+                        speedValue = Float.parseFloat(speed);
+                    } catch (NumberFormatException ex) {
+                        ex.printStackTrace();
                     }
                     // Example: "1.234" gives 123.4, shown as 123, and the int cast keeps 123 as
                     // the peak. A value string with no dot leaves the display at 0.
-                    String f = finalE * 100 + "";
-                    maxSpeed = Math.max((int) (finalE * 100), maxSpeed);
+                    String scaledText = speedValue * 100 + "";
+                    maxSpeed = Math.max((int) (speedValue * 100), maxSpeed);
 
                     // Show only the integer part of the speed
-                    String s = "0";
-                    if (f.contains(".")) {
-                        String[] st = f.split("\\.");
-                        s = st[0];
+                    String wholePart = "0";
+                    if (scaledText.contains(".")) {
+                        String[] parts = scaledText.split("\\.");
+                        wholePart = parts[0];
                     }
 
-                    tvAsSpeed.setText(getResources().getString(R.string.speed) + ":" + s+ " rpm");
+                    tvAsSpeed.setText(getResources().getString(R.string.speed) + ":" + wholePart + " rpm");
                 }
             });
         }

@@ -105,8 +105,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     private final String TAG = getClass().getSimpleName();
     private WeatherDataBean weatherData;
     private WeatherDataBean.CurrentlyBean currentlyData;
-    private List<com.tools.dbattery.bean.WeatherDataBean.HourlyBean.DataBean> hourlyData;
-    private List<com.tools.dbattery.bean.WeatherDataBean.DailyBean.DataBean> dailyData;
+    private List<WeatherDataBean.HourlyBean.DataBean> hourlyData;
+    private List<WeatherDataBean.DailyBean.DataBean> dailyData;
     private String icon;
     private boolean noFullScreen;
     private int forecastDays = 5;

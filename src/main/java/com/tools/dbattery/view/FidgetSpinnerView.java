@@ -35,19 +35,19 @@ public class FidgetSpinnerView extends View {
     private OnSpeedChange mOnSpeedChange;
 
     public interface OnSpeedChange {
-        void OnTextChagnge(String speed);
+        void onTextChange(String speed);
     }
 
     public FidgetSpinnerView(Context context) {
         super(context);
     }
 
-    public void setRotatDrawableResource(int resId) {
+    public void setRotateDrawableResource(int resId) {
         mDrawable = ContextCompat.getDrawable(getContext(), resId);
         invalidate();
     }
 
-    public void setOnSpleedLisener(OnSpeedChange onSpeedChange) {
+    public void setOnSpeedListener(OnSpeedChange onSpeedChange) {
         this.mOnSpeedChange = onSpeedChange;
     }
 
@@ -134,7 +134,7 @@ public class FidgetSpinnerView extends View {
 
     private void notifySpeed(String speed) {
         if (mOnSpeedChange != null) {
-            mOnSpeedChange.OnTextChagnge(speed);
+            mOnSpeedChange.onTextChange(speed);
         }
     }
 
