@@ -11,8 +11,9 @@ import android.view.View;
 import java.util.Random;
 
 /**
- * Stand-in for the SnowingView widget library: white flakes that drift down the view. a() starts
- * the fall, b() stops it and clears the view; either may be called any number of times.
+ * Stand-in for the SnowingView widget library: white flakes that drift down the view. startFall()
+ * starts the fall, stopFall() stops it and clears the view; either may be called any number of
+ * times.
  */
 public class SnowingView extends View {
 
@@ -48,7 +49,7 @@ public class SnowingView extends View {
     /**
      * Starts the snowfall.
      */
-    public void a() {
+    public void startFall() {
         if (snowing) {
             return;
         }
@@ -61,7 +62,7 @@ public class SnowingView extends View {
     /**
      * Stops the snowfall and clears the view.
      */
-    public void b() {
+    public void stopFall() {
         snowing = false;
         placed = false;
         invalidate();

@@ -257,7 +257,7 @@ public class CpuCoolingActivity extends BaseActivity {
         scanAnimation = (RotateAnimation) AnimationUtils
                 .loadAnimation(this, R.anim.rotateanim);
         scanIcon.startAnimation(scanAnimation);
-        snowingEffect.a();
+        snowingEffect.startFall();
     }
 
     public void stopScanAnimation() {
@@ -265,7 +265,7 @@ public class CpuCoolingActivity extends BaseActivity {
         if (scanAnimation != null) {
             scanAnimation.cancel();
         }
-        snowingEffect.b();
+        snowingEffect.stopFall();
     }
 
     /**
@@ -497,18 +497,18 @@ public class CpuCoolingActivity extends BaseActivity {
     }
 
     private void showExitDialog() {
-        new MaterialDialog.a(this)
-                .b(getResources().getString(R.string.exit_main))
-                .k(MainApplication.instance.getResources().getColor(R.color.white))
-                .d(MainApplication.instance.getResources().getColor(R.color.color_black))
-                .b(MainApplication.instance.getResources().getColor(R.color.color_black))
-                .h(MainApplication.instance.getResources().getColor(R.color.color_00c853_main_color))
-                .f(MainApplication.instance.getResources().getColor(R.color.color_00c853_main_color))
-                .e(android.R.string.ok)
-                .i(android.R.string.cancel)
-                .d(new MaterialDialog.h() {
+        new MaterialDialog.Builder(this)
+                .content(getResources().getString(R.string.exit_main))
+                .backgroundColor(MainApplication.instance.getResources().getColor(R.color.white))
+                .titleColor(MainApplication.instance.getResources().getColor(R.color.color_black))
+                .contentColor(MainApplication.instance.getResources().getColor(R.color.color_black))
+                .positiveColor(MainApplication.instance.getResources().getColor(R.color.color_00c853_main_color))
+                .negativeColor(MainApplication.instance.getResources().getColor(R.color.color_00c853_main_color))
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Only the positive button finishes the activity. Any other choice just
                         // closes the dialog.
                         if (which == DialogAction.POSITIVE) {
@@ -520,7 +520,7 @@ public class CpuCoolingActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 })
-                .b();
+                .show();
     }
 
 }

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.tools.dbattery.Phone;
 import com.tools.dbattery.R;
 
@@ -16,12 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import app.util.ConfigPrefs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** CPU cooler: the running apps listed, the checked ones killed, the finish screen by entry. */
@@ -73,5 +78,24 @@ public class CpuCoolingActivityTest {
         assertEquals(View.GONE, finish.findViewById(R.id.ll_am_tvc).getVisibility());
         assertEquals(View.VISIBLE, finish.findViewById(R.id.cv_savermode).getVisibility());
         assertEquals(View.VISIBLE, finish.findViewById(R.id.ll_ranklist).getVisibility());
+    }
+
+    @Test
+    public void backAsksFirstAndOnlyOkLeaves() throws Exception {
+        ConfigPrefs.putLong(app, "cpu_cooler", 0L);
+        CpuCoolingActivity activity = Robolectric.buildActivity(CpuCoolingActivity.class).setup().get();
+        Phone.run(2000);
+
+        activity.onBackPressed();
+        MaterialDialog question = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.exit_main), question.getContentView().getText().toString());
+        question.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertFalse(question.isShowing());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        question = (MaterialDialog) ShadowDialog.getLatestDialog();
+        question.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,8 +1,0 @@
-package com.afollestad.materialdialogs;
-
-/**
- * Stand-in for the material-dialogs library's button kinds.
- */
-public enum DialogAction {
-    POSITIVE, NEUTRAL, NEGATIVE
-}
