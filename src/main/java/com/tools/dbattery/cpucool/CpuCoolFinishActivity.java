@@ -118,7 +118,7 @@ public class CpuCoolFinishActivity extends BaseActivity {
 	private RankAadapter_size5 rankAdapter;
 	private ImageView closeIcon;
 	private ValueAnimator coolingAnimator;
-	private AppCacheScanner presenter;
+	private AppCacheScanner cacheScanner;
 	private boolean appsLoaded;
 	public List<Appli> appList;
 	public List<Appli> cachedApps;
@@ -400,7 +400,7 @@ public class CpuCoolFinishActivity extends BaseActivity {
 	private void setupCloseIcon() {
 		closeIcon = (ImageView) findViewById(R.id.iv_cpu_close_show);
 		closeIcon.setImageResource(R.mipmap.flow_cpu_over);
-		presenter = new AppCacheScanner(this);
+		cacheScanner = new AppCacheScanner(this);
 		loadAppsInBackground();
 	}
 
@@ -414,7 +414,7 @@ public class CpuCoolFinishActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				appList = presenter.loadAppCaches(null);
+				appList = cacheScanner.loadAppCaches(null);
 				appsLoaded = true;
 			}
 		}).start();

@@ -211,10 +211,10 @@ public class CpuCoolingActivity extends BaseActivity {
                         processes = ProcessMonitor.listRunningAppProcesses(MainApplication.instance);
                     }
                 }
-                Collections.sort(processes, new Comparator() {
+                Collections.sort(processes, new Comparator<ProcessInfo>() {
                     @Override
-                    public int compare(Object lhs, Object rhs) {
-                        return compareByMemory((ProcessInfo) lhs, (ProcessInfo) rhs);
+                    public int compare(ProcessInfo lhs, ProcessInfo rhs) {
+                        return compareByMemory(lhs, rhs);
                     }
 
                     // Largest first. Sizes are compared rather than subtracted into an int. E.g.
