@@ -624,14 +624,14 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
             }
         });
         // The counter counts down from the scaled total, not from bytes.
-        float ourSize = FileUtils.scaleSize(size);
-        sizeCounter.setStartValue(ourSize);
+        float scaledSize = FileUtils.scaleSize(size);
+        sizeCounter.setStartValue(scaledSize);
         sizeCounter.setEndValue(0.0f);
         // The count-down takes about 27 steps of 50 ms, roughly 1.35 s. For a start of 135.0, the
         // step is -5.00, rounded to two decimals.
-        BigDecimal bigDecimal = new BigDecimal(ourSize / 27).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal bigDecimal = new BigDecimal(scaledSize / 27).setScale(2, BigDecimal.ROUND_HALF_UP);
         float diff = -(bigDecimal.floatValue());
-        sizeCounter.setIncrement((float) (diff));
+        sizeCounter.setIncrement(diff);
         sizeCounter.setTimeInterval(50L);
         sizeCounter.start();
     }
@@ -692,20 +692,18 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         }
 
         //设置大小的单位
-        String leterStr_t = "";
         String totalSizeUnit = "";
         if (letterStr != null) {
-            leterStr_t = letterStr.toString();
-            totalSizeUnit = leterStr_t;
+            totalSizeUnit = letterStr.toString();
         }
         cleanSizeTypeText.setText(totalSizeUnit);
 
         //设置大小的数据
-        String numStr_t = totalSize.replaceAll("[a-zA-Z]", "");
+        String sizeNumber = totalSize.replaceAll("[a-zA-Z]", "");
 
-        sizeCounter.setText(numStr_t);
-        tvCleanFinishSize.setText(getString(R.string.cleaned) + " " + numStr_t + " " + totalSizeUnit + " " + getString(R.string.files));
-        tvCleanFinishSize2.setText(getString(R.string.cleaned) + " " + numStr_t + " " + totalSizeUnit + " " + getString(R.string.files));
+        sizeCounter.setText(sizeNumber);
+        tvCleanFinishSize.setText(getString(R.string.cleaned) + " " + sizeNumber + " " + totalSizeUnit + " " + getString(R.string.files));
+        tvCleanFinishSize2.setText(getString(R.string.cleaned) + " " + sizeNumber + " " + totalSizeUnit + " " + getString(R.string.files));
     }
 
     /**
@@ -722,7 +720,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                     // Only one wave rise runs at a time. The flag is cleared while a rise is
                     // pending and restored at once when no threshold was crossed.
                     if(waveHelper.mIsAnimaFinish){
-                        waveHelper.setAnimaStstus(false);
+                        waveHelper.setAnimaStatus(false);
                         long scannedSize = scanManager.getTotalSize();
                         Message msg = Message.obtain(uiHandler, 2);
                         if (scannedSize > sizeThreshold) {
@@ -736,7 +734,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                             sizeThreshold *= 3;
                             msg.sendToTarget();
                         } else {
-                            waveHelper.setAnimaStstus(true);
+                            waveHelper.setAnimaStatus(true);
                         }
                     }
                     Message.obtain(uiHandler, 0).sendToTarget();

@@ -173,7 +173,7 @@ public class SafetyReportActivity extends BaseActivity implements SwipeBackContr
     private void updateInfoData() {
 
 
-        Long aLong = ConfigPrefs.getLong(this, "today_38_time_result", 1l);
+        Long hotMillis = ConfigPrefs.getLong(this, "today_38_time_result", 1l);
 
         String prefix = getString(R.string.tip_1);
         double time =0;
@@ -181,7 +181,7 @@ public class SafetyReportActivity extends BaseActivity implements SwipeBackContr
              // This is long division and runs before the value becomes a double, so it truncates.
              // For example, 9,000,000 / 3600 / 1000 gives 2. Anything under 2 hours, including the
              // default 1, shows as 1.
-             time = aLong / 3600l / 1000l;
+             time = hotMillis / 3600l / 1000l;
             if(time<=1){
                 time=1;
             }
@@ -189,7 +189,7 @@ public class SafetyReportActivity extends BaseActivity implements SwipeBackContr
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.e("SafetyReportActivity", "initInfoData:today_38_time_result: "+aLong );
+        Log.e("SafetyReportActivity", "initInfoData:today_38_time_result: "+hotMillis );
         String result=" "+String.format("%.0f", time)+" ";
         String suffix=getString(R.string.hours);
         SpannableString notificationTitle = new SpannableString(prefix + result+suffix);
@@ -200,8 +200,8 @@ public class SafetyReportActivity extends BaseActivity implements SwipeBackContr
         tvReportHour.setText(notificationTitle);
 
         int chargingtime = ConfigPrefs.getInt(MainApplication.instance, "ToDay_Charging_time", 0);
-        String string=getString(R.string.charge_)+ " " +chargingtime+ " "+getString(R.string.times_today);
-        tvReportChargeTime.setText(string);
+        String chargeText=getString(R.string.charge_)+ " " +chargingtime+ " "+getString(R.string.times_today);
+        tvReportChargeTime.setText(chargeText);
 
     }
 

@@ -115,7 +115,7 @@ public class SplashActivity extends BaseActivity implements SplashAdGate {
                     if (adInfo.getType() == 6 || adInfo.getType() == 3) {
                         // The listener is cleared first so a later event cannot call showAd a
                         // second time.
-                        AppPrefs.getInstance(getApplicationContext()).setListener((AdEventListener) null);
+                        AppPrefs.getInstance(getApplicationContext()).setListener(null);
                         showAd();
                     }
                 }
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity implements SplashAdGate {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppPrefs.getInstance(getApplicationContext()).setListener((AdEventListener) null);
+                    AppPrefs.getInstance(getApplicationContext()).setListener(null);
                     navigateToMain();
                 }
             }, 5000);

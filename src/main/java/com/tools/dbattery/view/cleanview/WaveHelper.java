@@ -63,7 +63,7 @@ public class WaveHelper {
         });
     }
 
-    public void setAnimaStstus(boolean isAnimaFinish) {
+    public void setAnimaStatus(boolean isAnimaFinish) {
         this.mIsAnimaFinish = isAnimaFinish;
     }
 
