@@ -33,11 +33,9 @@ public class GameGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
         // Inflates with the adapter's context rather than the parent's.
         View v = LayoutInflater.from(context).inflate(R.layout.item_game_gird_layout, parent, false);
-        holder = new AppViewHolder(v);
-        return holder;
+        return new AppViewHolder(v);
     }
 
 
