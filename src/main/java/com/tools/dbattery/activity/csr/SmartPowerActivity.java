@@ -85,39 +85,39 @@ public class SmartPowerActivity extends BaseActivity implements View.OnClickList
 
         seekBar = (SeekBar) findViewById(R.id.seekbar);
         // Map the stored threshold (10..50 %) onto the seek bar range 0..100
-        int migress = (int) ((BatteryPrefs.getSmartPower(this) - 10) / 40f * 100);
+        int storedProgress = (int) ((BatteryPrefs.getSmartPower(this) - 10) / 40f * 100);
         // For example, a stored 30 gives (30 - 10) / 40 * 100 = 50, which is mid-bar.
-        seekBar.setProgress(migress);
+        seekBar.setProgress(storedProgress);
 
-        String temp = BatteryPrefs.getSmartPower(this) + "%";
-        lowerTitle.setText(String.format(getString(R.string.power_lower_then_title), temp));
-        higherTitle.setText(String.format(getString(R.string.power_higher_then_title), temp));
-        String allContent = String.format(getString(R.string.lower_power_setting), temp);
+        String thresholdText = BatteryPrefs.getSmartPower(this) + "%";
+        lowerTitle.setText(String.format(getString(R.string.power_lower_then_title), thresholdText));
+        higherTitle.setText(String.format(getString(R.string.power_higher_then_title), thresholdText));
+        String allContent = String.format(getString(R.string.lower_power_setting), thresholdText);
         SpannableString sp = new SpannableString(allContent);
         sp.setSpan(new ForegroundColorSpan(Color.parseColor("#87000000")), 0, allContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Colours only the last temp.length() characters. This relies on the formatted string
-        // ending with the percentage, e.g. "…30%" colours the final 3.
-        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#07B999")), allContent.length() - temp.length(), allContent.length(),
+        // Colours only the last thresholdText.length() characters. This relies on the formatted
+        // string ending with the percentage, e.g. "…30%" colours the final 3.
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#07B999")), allContent.length() - thresholdText.length(), allContent.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         valueText.setText(sp);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags are saved. Progress changes made in code leave the preference
                 // alone.
-                if (b == true) {
+                if (fromUser) {
                     // This is the inverse of the mapping above. Progress 0 gives 10, 50 gives 30
                     // and 100 gives 50. The cast truncates, so progress 3 gives 11.2 and is stored
                     // as 11.
                     BatteryPrefs.setSmartPower(SmartPowerActivity.this, (int) ((progress * 1f / 100 * 1f) * 40f + 10f));
                     // Same formula as the stored value, so the labels match the saved threshold.
-                    String temp = ((int) ((progress * 1f / 100 * 1f) * 40f + 10f)) + "%";
-                    lowerTitle.setText(String.format(getString(R.string.power_lower_then_title), temp));
-                    higherTitle.setText(String.format(getString(R.string.power_higher_then_title), temp));
-                    String allContent = String.format(getString(R.string.lower_power_setting), temp);
+                    String thresholdText = ((int) ((progress * 1f / 100 * 1f) * 40f + 10f)) + "%";
+                    lowerTitle.setText(String.format(getString(R.string.power_lower_then_title), thresholdText));
+                    higherTitle.setText(String.format(getString(R.string.power_higher_then_title), thresholdText));
+                    String allContent = String.format(getString(R.string.lower_power_setting), thresholdText);
                     SpannableString sp = new SpannableString(allContent);
                     sp.setSpan(new ForegroundColorSpan(Color.parseColor("#87000000")), 0, allContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    sp.setSpan(new ForegroundColorSpan(Color.parseColor("#07B999")), allContent.length() - temp.length(), allContent.length(),
+                    sp.setSpan(new ForegroundColorSpan(Color.parseColor("#07B999")), allContent.length() - thresholdText.length(), allContent.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     valueText.setText(sp);
                 }
