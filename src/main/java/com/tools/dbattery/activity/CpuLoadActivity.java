@@ -51,12 +51,12 @@ public class CpuLoadActivity extends BaseActivity {
                 case 999:
                     // The load is scaled by 100 and only the part before the decimal point is
                     // shown, e.g. 0.257 → "25.7" → "25%".
-                    String cpuLoadTXT = "" + (Double.valueOf(ProcessMonitor.getCpuLoad()) * 100);
-                    if (cpuLoadTXT.contains(".0") || cpuLoadTXT.contains(".")) {
-                        String cpuLoadValues[] = cpuLoadTXT.split("\\.");
+                    String cpuLoadText = "" + (ProcessMonitor.getCpuLoad() * 100);
+                    if (cpuLoadText.contains(".0") || cpuLoadText.contains(".")) {
+                        String cpuLoadValues[] = cpuLoadText.split("\\.");
                         tvLrtpitPersent.setText(cpuLoadValues[0] + "%");
                     } else {
-                        tvLrtpitPersent.setText(cpuLoadTXT + "%");
+                        tvLrtpitPersent.setText(cpuLoadText + "%");
                     }
 
                     // The first pass shows the cached process list, if any; later passes run the
@@ -82,29 +82,29 @@ public class CpuLoadActivity extends BaseActivity {
                             public void run() {
                                 // The process listing runs off the main thread. The adapter and
                                 // text are applied on the UI thread.
-                                final List p = ProcessMonitor.listTopProcesses();
+                                final List<RealTimeProcessInfo> processes = ProcessMonitor.listTopProcesses();
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         // A null or empty result leaves the previous list and
                                         // percentage in place.
-                                        if (p != null && p.size() > 0) {
+                                        if (processes != null && processes.size() > 0) {
                                             RealTimeAdapter adapter = new RealTimeAdapter();
-                                            adapter.setProcesses(p);
+                                            adapter.setProcesses(processes);
                                             // Replaces the overall figure above with the sum of
                                             // per-process values, e.g. "CPU: 3%" and "CPU: 5%"
                                             // give "8%". An entry that does not parse counts as 0.
-                                            int totalCpuPercet=0;
-                                            for(Object realTimeProcessInfo:p){
-                                                String cpuPercet=((RealTimeProcessInfo)realTimeProcessInfo).cpuPercent.replaceAll("CPU: ","").replaceAll("%","");
-                                                int cpuPercet0 = 0;
+                                            int totalCpuPercent=0;
+                                            for(RealTimeProcessInfo realTimeProcessInfo:processes){
+                                                String cpuPercentText=realTimeProcessInfo.cpuPercent.replaceAll("CPU: ","").replaceAll("%","");
+                                                int cpuPercent = 0;
                                                 try {
-                                                    cpuPercet0 = Integer.parseInt(cpuPercet);
+                                                    cpuPercent = Integer.parseInt(cpuPercentText);
                                                 } catch (NumberFormatException e) {
                                                     e.printStackTrace();
                                                 }
-                                                totalCpuPercet=cpuPercet0+totalCpuPercet;
+                                                totalCpuPercent=cpuPercent+totalCpuPercent;
                                             }
-                                            tvLrtpitPersent.setText(totalCpuPercet+"%");
+                                            tvLrtpitPersent.setText(totalCpuPercent+"%");
                                             lvLrtpib.setAdapter(adapter);
                                             hasLoadedList = true;
                                         }
