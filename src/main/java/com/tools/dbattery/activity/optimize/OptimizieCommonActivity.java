@@ -211,27 +211,18 @@ public class OptimizieCommonActivity extends BaseActivity {
 		}
 		int topTranslate = DisplayUtils.dpToPx(MainApplication.instance, 40);     // translationY
 
-		int longTranslate = DisplayUtils.dpToPx(MainApplication.instance, 110);
-		int middleTranslate = DisplayUtils.dpToPx(MainApplication.instance, 130);
-		int middleTranslate2 = DisplayUtils.dpToPx(MainApplication.instance, 140);
-		int longTranslate2 = DisplayUtils.dpToPx(MainApplication.instance, 150);
-
-		int shortTranslate2 = DisplayUtils.dpToPx(MainApplication.instance, 80);
-		int shortTranslate3 = DisplayUtils.dpToPx(MainApplication.instance, 70);
-		int shortTranslate4 = DisplayUtils.dpToPx(MainApplication.instance, 60);
-
 		tvOptimizeStatus
 				.setText(getResources().getString(R.string.junk_finished));
 
 		String time = getResources().getString(R.string.extend) + " ";
 		String timeH = ConfigPrefs.getString("time_h", "00") + " ";
 		String timeM = ConfigPrefs.getString("time_m", "00") + " ";
-		String ExTime = time + timeH + "h "+timeM +"m ";
+		String extendText = time + timeH + "h "+timeM +"m ";
 		// Worked example of the span ranges, with time_h "2" and time_m "30". The text after a
 		// prefix of length t is "2 h 30 m ". Hours take [t, t+2), "h " takes [t+2, t+4), minutes
 		// take [t+4, t+7) and "m " takes [t+7, t+9), the text end. Each length includes its
 		// trailing space.
-		SpannableString spanStr = new SpannableString(ExTime);
+		SpannableString spanStr = new SpannableString(extendText);
 
 		spanStr.setSpan(new TextAppearanceSpan(MainApplication.instance, R.style.style_optimiz1), 0, time.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -567,8 +558,8 @@ public class OptimizieCommonActivity extends BaseActivity {
 		String time = getResources().getString(R.string.extend) + " ";
 		String timeH = ConfigPrefs.getString("time_h", "00") + " ";
 		String timeM = ConfigPrefs.getString("time_m", "00") + " ";
-		String ExTime = time + timeH + "h "+timeM +"m ";
-		SpannableString spanStr = new SpannableString(ExTime);
+		String extendText = time + timeH + "h "+timeM +"m ";
+		SpannableString spanStr = new SpannableString(extendText);
 
 		spanStr.setSpan(new TextAppearanceSpan(MainApplication.instance, R.style.style_optimiz1), 0, time.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
