@@ -538,13 +538,13 @@ public class MainApplication extends DaemonApplication {
                     MakedataModel makedataModel = new MakedataModel();
                     makedataModel.setModelName(modelName);
                     NodeList dataNodes = modelElement.getElementsByTagName("data");
-                    String[] modelData = new String[dataNodes.getLength()];
+                    String[] figures = new String[dataNodes.getLength()];
                     for (int k = 0; k < dataNodes.getLength(); k++) {
                         Element line = (Element) dataNodes.item(k);
                         // Each data element needs a text child; an empty one has no first child.
-                        modelData[k] = line.getFirstChild().getNodeValue();
+                        figures[k] = line.getFirstChild().getNodeValue();
                     }
-                    makedataModel.setFigures(modelData);
+                    makedataModel.setFigures(figures);
                     models.add(makedataModel);
                 }
                 manufacturer.setModel(models);

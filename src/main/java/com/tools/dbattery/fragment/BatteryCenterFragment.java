@@ -230,8 +230,8 @@ public class BatteryCenterFragment extends BaseFragment {
                     img_status.setImageResource(R.drawable.status_uncharge_icon);
                 }
                 String plugged = PowerModeApplier.pluggedNames.get(PowerModeApplier.batteryInfo.getPlugged() + "");
-                // This placeholder stays only when neither PowerModeApplier.batteryCapacity nor stored
-                // details are present.
+                // This placeholder stays only when neither PowerModeApplier.batteryCapacity nor
+                // stored details are present.
                 txt_current.setText("Unknown mAH");
                 if (PowerModeApplier.batteryCapacity != null) {
                     txt_full.setText(Integer.parseInt(PowerModeApplier.batteryCapacity) + "mAH");
@@ -241,8 +241,8 @@ public class BatteryCenterFragment extends BaseFragment {
 
                 }
 
-                // Stored details take priority over PowerModeApplier.batteryCapacity because this runs
-                // second.
+                // Stored details take priority over PowerModeApplier.batteryCapacity because this
+                // runs second.
                 if (!batteryDetailsJson.equalsIgnoreCase("")) {
                     batteryDetails = gson.fromJson(batteryDetailsJson, Battery_Details.class);
                     txt_full.setText(Integer.parseInt(batteryDetails.getBatterymAH()) + "mAH");

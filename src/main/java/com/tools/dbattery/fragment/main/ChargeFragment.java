@@ -214,8 +214,8 @@ public class ChargeFragment extends BaseFragment {
             TextView txtNetwork = (TextView) v.findViewById(R.id.txtNetwork);
             TextView txtMusic = (TextView) v.findViewById(R.id.txtMusic);
             TextView txtVideo = (TextView) v.findViewById(R.id.txtVideo);
-            // Screen size type above 2 adds 10 px vertical padding to each row. Above 3, the labels and values
-            // also get the text18size dimension.
+            // Screen size type above 2 adds 10 px vertical padding to each row. Above 3, the labels
+            // and values also get the text18size dimension.
             if (PowerModeApplier.screenSizeType > 2) {
                 int verticalPadding = 10;
                 llStandby.setPadding(0, verticalPadding, 0, verticalPadding);
